@@ -1,0 +1,39 @@
+package com.mimetia.h5g.account.aggr;
+
+import com.mimetia.dml.accounting.AccountingSummary;
+import com.mimetia.dml.accounting.big.BigAccount;
+import com.mimetia.dml.accounting.big.BigAccountingRecord;
+
+/**
+ * One member's GP balance. The explicit no-arg constructor keeps bean-style creation possible;
+ * withdraw passes the amount straight to BigAccount and needs setAccount first.
+ */
+public class MemberGPAccount {
+
+    public MemberGPAccount() {
+    }
+
+    private Long memberId;
+
+    private BigAccount account;
+
+    public BigAccountingRecord withdraw(final String amount,final AccountingSummary summary,final long withdrawTime){
+        return account.withdraw(amount,summary,withdrawTime);
+    }
+
+    public Long getMemberId() {
+        return memberId;
+    }
+
+    public void setMemberId(Long memberId) {
+        this.memberId = memberId;
+    }
+
+    public BigAccount getAccount() {
+        return account;
+    }
+
+    public void setAccount(BigAccount account) {
+        this.account = account;
+    }
+}

@@ -1,0 +1,34 @@
+package com.mimetia.h5g.account.aggr;
+
+import com.mimetia.dml.accounting.AccountingSummary;
+import com.mimetia.dml.accounting.big.BigAccount;
+import com.mimetia.dml.accounting.big.BigAccountingRecord;
+
+/**
+ * One member's yellow-crystal balance. The amount goes to BigAccount untouched, so any validation
+ * is BigAccount's; withdraw needs setAccount called first.
+ */
+public class MemberYellowCrystalAccount {
+    private Long memberId;
+    private BigAccount account;
+
+    public BigAccountingRecord withdraw(final String amount,final AccountingSummary summary,final long withdrawTime){
+        return account.withdraw(amount,summary,withdrawTime);
+    }
+
+    public Long getMemberId() {
+        return memberId;
+    }
+
+    public void setMemberId(Long memberId) {
+        this.memberId = memberId;
+    }
+
+    public BigAccount getAccount() {
+        return account;
+    }
+
+    public void setAccount(BigAccount account) {
+        this.account = account;
+    }
+}

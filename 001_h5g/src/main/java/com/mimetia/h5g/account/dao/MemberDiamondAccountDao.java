@@ -1,0 +1,12 @@
+package com.mimetia.h5g.account.dao;
+
+import com.mimetia.framework.aggregate.repository.EntityCollectionPersistence;
+import com.mimetia.h5g.account.aggr.MemberDiamondAccount;
+
+/**
+ * 用户资产账户仓储
+ *
+ */
+public interface MemberDiamondAccountDao extends EntityCollectionPersistence<MemberDiamondAccount, Long>{
+
+}

@@ -1,0 +1,55 @@
+package com.mimetia.h5g.account.service;
+
+import com.mimetia.h5g.account.dao.mongodb.MongodbHunterActiveMoney1AccountDao;
+import com.mimetia.h5g.account.dto.HunterActiveMoney1AccountDTO;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component
+public class HunterActiveMoney1AccountService {
+	@Autowired
+	private MongodbHunterActiveMoney1AccountDao dao;
+	
+	public HunterActiveMoney1AccountDTO getHuntingGroundActiveMoneyAccount(Long memberId){
+		return dao.loadOne(memberId);
+	}
+	
+	/**
+	 * Inserts a zero-amount record when loadOne returns null, so a record exists before each DAO
+	 * call below.
+	 */
+	private void checkMemberHuntingGroundActiveMoneyAccount(Long memberId) {
+		HunterActiveMoney1AccountDTO dto = getHuntingGroundActiveMoneyAccount(memberId);
+		if (dto == null) {	
+			dto = new HunterActiveMoney1AccountDTO();
+			dto.setId(memberId);
+			dto.setAmount(0L);
+			dao.insert(dto);
+		}
+	}
+	
+	/**
+	 * The sign of amount is dropped, so the method name sets the direction: -5 and 5 both add 5.
+	 */
+	public boolean increaseHGActiveMoneyAmount(Long memberId, int amount){
+		if(amount <0) amount = -amount;
+		checkMemberHuntingGroundActiveMoneyAccount(memberId);
+		return dao.increaseAmount(memberId, amount);
+	}
+	
+	public boolean decreaseHGActiveMoneyAmount(Long memberId, int amount){
+		if(amount <0) amount = -amount;
+		checkMemberHuntingGroundActiveMoneyAccount(memberId);
+		return dao.decreaseAmount(memberId, amount);
+	}
+	
+	/**
+	 * A read also inserts the record if missing.
+	 */
+	public long getUpdateTime(Long memberId){
+		checkMemberHuntingGroundActiveMoneyAccount(memberId);
+		return dao.getUpdateTime(memberId);
+	}
+	
+}

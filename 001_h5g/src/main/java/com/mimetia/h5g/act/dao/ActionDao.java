@@ -1,0 +1,7 @@
+package com.mimetia.h5g.act.dao;
+
+import com.mimetia.framework.aggregate.repository.EntityCollectionPersistence;
+import com.mimetia.h5g.act.aggr.Action;
+
+public interface ActionDao extends EntityCollectionPersistence<Action, String> {
+}

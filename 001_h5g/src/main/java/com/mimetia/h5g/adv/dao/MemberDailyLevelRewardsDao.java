@@ -1,0 +1,8 @@
+package com.mimetia.h5g.adv.dao;
+
+import com.mimetia.framework.aggregate.repository.EntityCollectionPersistence;
+import com.mimetia.h5g.adv.aggr.MemberDailyLevelRewards;
+
+public interface MemberDailyLevelRewardsDao extends EntityCollectionPersistence<MemberDailyLevelRewards, Long>{
+
+}

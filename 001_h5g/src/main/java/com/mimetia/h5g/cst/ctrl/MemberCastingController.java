@@ -1,0 +1,139 @@
+package com.mimetia.h5g.cst.ctrl;
+
+import com.mimetia.framework.presentation.CommonVO;
+import com.mimetia.h5g.account.aggr.MemberGoldAccount;
+import com.mimetia.h5g.account.service.AccountService;
+import com.mimetia.h5g.auth.IdUtils;
+import com.mimetia.h5g.cst.aggr.CastingChipType;
+import com.mimetia.h5g.cst.aggr.CastingTemplate;
+import com.mimetia.h5g.cst.aggr.MemberCasting;
+import com.mimetia.h5g.cst.aggr.MemberCastingChip;
+import com.mimetia.h5g.cst.repo.PropBeanRepository;
+import com.mimetia.h5g.cst.service.CastingService;
+import com.mimetia.h5g.vo.RewardVo;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequestMapping("/cst")
+public class MemberCastingController {
+
+    @Autowired
+    private CastingService castingService;
+
+    @Autowired
+    private AccountService accountService;
+
+    @Autowired
+    private PropBeanRepository propBeanRepository;
+
+
+
+    @RequestMapping("/mycasting")
+    @ResponseBody
+    public CommonVO mycasting(String memberId, int id) {
+        CastingTemplate castingTemplate = castingService.queryCastingTemplate(id);
+        if(castingTemplate == null){
+            return CommonVO.unsuccess("casting not found");
+        }
+        if (!castingService.checkTime(castingTemplate.getStartTime(), castingTemplate.getEndTime())) {
+            return CommonVO.unsuccess("casting not found");
+        }
+
+        MemberCasting memberCasting = castingService.queryMemberCasting(IdUtils.memberId(memberId), id);
+        boolean finished = memberCasting.getRewardsPool().isEmpty();
+        MemberCastingChip memberCastingChip = castingService.queryMemberCastingChip(IdUtils.memberId(memberId), CastingChipType.magicalFragments);
+        MemberCastingChip memberCastingChip2 = castingService.queryMemberCastingChip(IdUtils.memberId(memberId), CastingChipType.newMagicalFragments);
+        int chip;
+        if(memberCastingChip != null){
+            chip = memberCastingChip.getAmount();
+        }else {
+            chip = 0;
+        }
+        int chip2;
+        if(memberCastingChip2 != null){
+            chip2 = memberCastingChip2.getAmount();
+        }else {
+            chip2 = 0;
+        }
+        int nextChip = castingTemplate.nextChip(memberCasting);
+        MemberGoldAccount memberGoldAccount = accountService.queryMemberGoldAccount(IdUtils.memberId(memberId));
+        int gold = Integer.valueOf(memberGoldAccount.getGoldAccount().getBalance());
+
+        boolean isNew = false;
+        if (castingTemplate.getUseId() == CastingChipType.newMagicalFragments) {
+            isNew = true;
+        }
+        RewardVo rewardVo1 = propBeanRepository.get(CastingChipType.magicalFragments);
+        if(rewardVo1 != null){
+            rewardVo1.getData().setAmount(chip);
+        }
+        RewardVo rewardVo2 = propBeanRepository.get(CastingChipType.newMagicalFragments);
+        if(rewardVo2 != null){
+            rewardVo2.getData().setAmount(chip2);
+        }
+
+        if (castingTemplate.getUseId() == CastingChipType.newMagicalFragments) {
+            chip = chip2;
+        }
+        return CommonVO.success("finished", finished).append("jumpParams", castingTemplate.getParams())
+                .append("rewards", castingTemplate.getRewards()).append("rewardsPool", memberCasting.getRewardsPool())
+                .append("chip", chip).append("artifactFragments", rewardVo1).append("isNew", isNew)
+                .append("newArtifactFragments", rewardVo2).append("nextChip", nextChip).append("gold", gold);
+    }
+
+
+    @RequestMapping("/play")
+    @ResponseBody
+    public CommonVO play(String  globalId, int id ) {
+
+        CastingTemplate castingTemplate = castingService.queryCastingTemplate(id);
+        if(castingTemplate == null){
+            return CommonVO.unsuccess("casting not found");
+        }
+
+        if (!castingService.checkTime(castingTemplate.getStartTime(), castingTemplate.getEndTime())) {
+            return CommonVO.unsuccess("casting not found");
+        }
+
+        List<RewardVo> rewards = castingService.playCasting(IdUtils.globalId(globalId), id, castingTemplate.getUseId());
+        if(rewards != null){
+            return CommonVO.success("rewards", rewards);
+        }
+
+        int exchangeChip = castingService.exchangeChipAmount(IdUtils.memberId(globalId), id);
+        int exchangeExp = exchangeChip * 5;
+        Map<String, Object> exchange = new HashMap<>();
+        exchange.put("chip", exchangeChip);
+        exchange.put("useId", castingTemplate.getUseId());
+        exchange.put("exp", exchangeExp);
+
+        return CommonVO.success("exchange", exchange);            //碎片不足
+    }
+
+    @RequestMapping("/exchandplay")
+    @ResponseBody
+    public CommonVO exchandplay(String globalId, int id) {
+        CastingTemplate castingTemplate = castingService.queryCastingTemplate(id);
+        if(castingTemplate == null){
+            return CommonVO.unsuccess("casting not found");
+        }
+
+        if (!castingService.checkTime(castingTemplate.getStartTime(), castingTemplate.getEndTime())) {
+            return CommonVO.unsuccess("casting not found");
+        }
+
+        List<RewardVo> rewards = castingService.exchangeAndPlayCasting(IdUtils.globalId(globalId), id, System.currentTimeMillis());
+        if(rewards == null){
+            return CommonVO.unsuccess("insufficient gold");//不够钱
+        }
+        return CommonVO.success("rewards", rewards);
+    }
+}

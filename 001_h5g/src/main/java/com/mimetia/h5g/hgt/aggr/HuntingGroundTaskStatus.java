@@ -1,0 +1,7 @@
+package com.mimetia.h5g.hgt.aggr;
+
+public enum HuntingGroundTaskStatus {
+	challenge,
+	pending,
+	took
+}

@@ -1,0 +1,41 @@
+package com.mimetia.h5g.npp.repo;
+
+import com.mimetia.h5g.npp.aggr.NppInfo.NppInfo;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class NppRuleRepository {
+
+    // <id, entity>
+    private Map<Integer, NppInfo> data = new ConcurrentHashMap<>();
+
+    /**
+     * Keyed by getNppInfoId(). A second save with the same id replaces the first, and null is
+     * ignored.
+     */
+    public void save(NppInfo entity) {
+        if (entity != null) {
+            data.put(entity.getNppInfoId(), entity);
+        }
+    }
+
+    public NppInfo get(int id) {
+        return data.get(id);
+    }
+
+    /**
+     * Returns the map's live key view, so later saves and clears show through it.
+     */
+    public Set<Integer> ids() {
+        return data.keySet();
+    }
+
+    public void clear() {
+        data.clear();
+    }
+}

@@ -1,0 +1,69 @@
+package com.mimetia.h5g.stb.ctrl;
+
+import com.google.gson.Gson;
+import com.mimetia.framework.presentation.CommonVO;
+import com.mimetia.h5g.auth.IdUtils;
+import com.mimetia.h5g.smo.stb.STBRewardSMO;
+import com.mimetia.h5g.stb.service.SummerTreasureBoxService;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.lang3.tuple.Pair;
+import org.apache.commons.lang3.tuple.Triple;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequestMapping("/stb")
+public class SummerTreasureBoxController {
+
+    @Autowired
+    private SummerTreasureBoxService summerTreasureBoxService;
+
+    private Gson gson = new Gson();
+
+    @RequestMapping("/status")
+    @ResponseBody
+    public CommonVO status(String globalId) {
+        Triple<Integer, Long, Boolean> result = summerTreasureBoxService.getSummerTreasureBoxStatus(IdUtils.memberId(globalId));
+        return CommonVO.success("takeCount", result.getLeft()).append("takeTime", result.getMiddle()).append("safeMode", result.getRight());
+    }
+
+    @RequestMapping("/enterSafeMode")
+    @ResponseBody
+    public CommonVO enterSafeMode(String globalId) {
+        summerTreasureBoxService.enterSafeMode(IdUtils.memberId(globalId));
+        return CommonVO.success();
+    }
+
+    @RequestMapping("/takeReward")
+    @ResponseBody
+    public CommonVO takeReward(String globalId) {
+        Pair<STBRewardSMO, Triple<Integer, Long, Boolean>> result = summerTreasureBoxService.takeReward(IdUtils.globalId(globalId));
+        if (result == null) {
+            return CommonVO.unsuccess("can not take reward");
+        }
+
+        STBRewardSMO smo = result.getLeft();
+        Map<String, Object> map = new HashMap<>();
+        map.put("orderId", smo.getOrderId());
+        map.put("items", gson.toJson(Collections.singletonList(smo.getItem())));
+
+        Triple<Integer, Long, Boolean> triple = result.getRight();
+        int takeCount = triple.getLeft();
+        long takeTime = triple.getMiddle();
+        boolean safeMode = triple.getRight();
+        return CommonVO.success("rewards", map).append("takeCount", takeCount).append("takeTime", takeTime).append("safeMode", safeMode);
+    }
+
+    @RequestMapping("/getAdId")
+    @ResponseBody
+    public CommonVO getAdId(String globalId) {
+        return summerTreasureBoxService.getAdId(IdUtils.globalId(globalId));
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.mimetia.h5g.ww.dao.mongodb.repository;
+
+import com.mimetia.h5g.ww.dto.FreeWeaponIncentiveOpportunityFactoryDTO;
+
+import org.springframework.data.mongodb.repository.MongoRepository;
+
+/**
+ * Spring Data derives the CRUD methods; documents are keyed by Long id.
+ */
+public interface FreeWeaponIncentiveOpportunityFactoryDTORepository extends MongoRepository<FreeWeaponIncentiveOpportunityFactoryDTO, Long> {
+
+}

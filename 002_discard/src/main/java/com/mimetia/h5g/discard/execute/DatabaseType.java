@@ -1,0 +1,6 @@
+package com.mimetia.h5g.discard.execute;
+
+public enum DatabaseType {
+    MySQL,
+    MongoDB
+}

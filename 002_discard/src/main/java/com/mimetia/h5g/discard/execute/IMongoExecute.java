@@ -1,0 +1,19 @@
+package com.mimetia.h5g.discard.execute;
+
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+
+public interface IMongoExecute {
+    String getSource();
+
+    void offlineExecute();
+
+    void onlineExecute(CountDownLatch countDownLatch, List<Long> ids);
+
+    ThreadPoolInfo threadPoolInfo();
+
+    Set<String> status();
+
+    long getTotalTime();
+}
