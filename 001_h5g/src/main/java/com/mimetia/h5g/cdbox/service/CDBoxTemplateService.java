@@ -47,6 +47,7 @@ public class CDBoxTemplateService {
                 processInfo.setProcessId(tpl.getProcessId());
                 processInfo.setType(tpl.getType());
                 processInfo.setTid(tpl.getTid());
+                processInfo.setAmount(tpl.getAmount());
                 processInfo.setJumpParm(tpl.getJumpParms());
                 processInfo.getBoxInfoMap().put(1, new BoxInfo(1, tpl.getPackIdA(), tpl.getTimeA(), tpl.getPicA()));
                 processInfo.getBoxInfoMap().put(2, new BoxInfo(2, tpl.getPackIdB(), tpl.getTimeB(), tpl.getPicB()));

@@ -16,7 +16,7 @@ import com.mimetia.h5g.hws.repo.WeaponSkillsLineRepository;
 import com.mimetia.h5g.hws.repo.WeaponStrengthenRuleRepository;
 import com.mimetia.h5g.smo.htg.HTGPropertySMO;
 import com.mimetia.h5g.template.aggr.bean.WeaponArchiveTemplate;
-import com.mimetia.h5g.template.aggr.bean.WeaponSkillsLineTemplate;
+import com.mimetia.h5g.hws.aggr.WeaponSkillsLineTemplate;
 import com.mimetia.h5g.template.aggr.bean.WeaponStrengthenTemplate;
 import com.mimetia.h5g.template.aggr.framework.TemplateMonitorService;
 import com.mimetia.h5g.template.aggr.reader.SkillsLineReader;

@@ -46,8 +46,8 @@ public class InviteForCharTemplateService {
 		// every template read rebuilds the activity from the rewards and rewardForChar fields.
 		templateMonitorService.register(new InviteForCharTemplateReader(t -> {
 
-			Reward[] rewards = t.get("rewards");
-			Reward rewardForChar = t.get("rewardForChar");
+			Reward[] rewards = (Reward[]) t.get("rewards");
+			Reward rewardForChar = (Reward) t.get("rewardForChar");
 			createActivity(rewardForChar, rewards);
 		}));
 	}

@@ -40,7 +40,7 @@ public class MonthlyCardProcessor extends BaseMsgReceiver {
             if (smo != null && DirectRechargeType.MONTHLY_CARD.name().equals(smo.getDirectSource())) {
                 // 月卡直充
                 try {
-                    monthlyCardService.resetMonthlyCard(smo.getGlobalId(), smo.getAddAmount());
+                    monthlyCardService.resetMonthlyCard(smo.getGlobalId(), Double.valueOf(smo.getAddAmount()));
                 } catch (Exception e) {
                     logger.error("update globalId:{} memberId:{} amount:{} failure", smo.getGlobalId(), IdUtils.memberId(smo.getGlobalId()), smo.getAmount(), e);
                 }

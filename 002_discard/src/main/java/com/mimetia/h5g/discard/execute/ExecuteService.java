@@ -2429,7 +2429,7 @@ public class ExecuteService implements InitializingBean {
     ScanOptions options = ScanOptions.scanOptions().match("member:simple:*").count(500).build();
     Cursor<byte[]> cursor = null;
     try {
-      cursor = (Cursor<byte[]>) redisTemplate.execute(redisConnection -> redisConnection.scan(options));
+      cursor = (Cursor<byte[]>) redisTemplate.execute((org.springframework.data.redis.core.RedisCallback) redisConnection -> redisConnection.scan(options));
       while (cursor != null && cursor.hasNext()) {
         keys.add(new String(cursor.next()));
         if (keys.size() >= 500) {

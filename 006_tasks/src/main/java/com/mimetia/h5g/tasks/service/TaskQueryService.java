@@ -148,7 +148,7 @@ public class TaskQueryService {
         List<Task> tasks = memberTaskRepository.findByMemberIdAndState(memberId,
                 TakeRewardExtTaskState.toTakeReward.name());
         // Not filtered by category. Several tasks sharing a template give repeated ids.
-        return tasks.stream().map(value -> value.getTemplateId()).collect(Collectors.toList());
+        return tasks.stream().map(value -> Integer.valueOf(value.getTemplateId())).collect(Collectors.toList());
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.mimetia.dml.accounting;
+
+/**
+ * What an accounting is for.
+ */
+public interface AccountingSummary {
+}

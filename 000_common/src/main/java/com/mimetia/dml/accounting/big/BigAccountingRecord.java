@@ -1,0 +1,25 @@
+package com.mimetia.dml.accounting.big;
+
+/**
+ * One deposit or withdrawal: the (positive) amount moved and the balance after it.
+ */
+public class BigAccountingRecord {
+
+	private String accountingAmount;
+
+	private String balanceAfter;
+
+	BigAccountingRecord(String accountingAmount, String balanceAfter) {
+		this.accountingAmount = accountingAmount;
+		this.balanceAfter = balanceAfter;
+	}
+
+	public String getAccountingAmount() {
+		return accountingAmount;
+	}
+
+	public String getBalanceAfter() {
+		return balanceAfter;
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.mimetia.dml.action;
+
+public interface UserActionType {
+}

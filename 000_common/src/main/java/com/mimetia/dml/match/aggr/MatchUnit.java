@@ -1,0 +1,7 @@
+package com.mimetia.dml.match.aggr;
+
+public interface MatchUnit<UID> {
+
+	UID getId();
+
+}

@@ -1,0 +1,7 @@
+package com.mimetia.dml.opcommon.aggr;
+
+public interface LevelRewardsContainer {
+
+	LevelRewards getLevelRewards();
+
+}

@@ -1,0 +1,4 @@
+package com.mimetia.dml.opcommon.aggr;
+
+public interface Reward {
+}

@@ -1,0 +1,5 @@
+package com.mimetia.dml.rooms;
+
+public enum FuzzyProgressRoomState implements RoomState {
+	ongoing, almostFinished
+}

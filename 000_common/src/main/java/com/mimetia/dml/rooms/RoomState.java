@@ -1,0 +1,4 @@
+package com.mimetia.dml.rooms;
+
+public interface RoomState {
+}

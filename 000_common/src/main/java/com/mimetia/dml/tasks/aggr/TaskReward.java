@@ -1,0 +1,4 @@
+package com.mimetia.dml.tasks.aggr;
+
+public interface TaskReward {
+}

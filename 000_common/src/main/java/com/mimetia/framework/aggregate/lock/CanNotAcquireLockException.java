@@ -1,0 +1,8 @@
+package com.mimetia.framework.aggregate.lock;
+
+public class CanNotAcquireLockException extends RuntimeException {
+
+    public CanNotAcquireLockException() {
+        super();
+    }
+}

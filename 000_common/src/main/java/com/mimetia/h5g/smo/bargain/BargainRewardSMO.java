@@ -1,0 +1,23 @@
+package com.mimetia.h5g.smo.bargain;
+
+import com.mimetia.h5g.template.aggr.bean.UniformItemLocator;
+
+public class BargainRewardSMO
+{
+    private Long globalId;
+    private UniformItemLocator item;
+    private String orderId;
+    private String source;
+
+    public Long getGlobalId () { return globalId; }
+    public void setGlobalId (Long globalId) { this.globalId = globalId; }
+
+    public UniformItemLocator getItem () { return item; }
+    public void setItem (UniformItemLocator item) { this.item = item; }
+
+    public String getOrderId () { return orderId; }
+    public void setOrderId (String orderId) { this.orderId = orderId; }
+
+    public String getSource () { return source; }
+    public void setSource (String source) { this.source = source; }
+}

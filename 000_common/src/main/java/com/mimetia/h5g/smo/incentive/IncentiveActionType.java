@@ -1,0 +1,5 @@
+package com.mimetia.h5g.smo.incentive;
+
+public enum IncentiveActionType {
+    ad, sharing
+}

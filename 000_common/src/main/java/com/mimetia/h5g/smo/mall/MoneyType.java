@@ -1,0 +1,5 @@
+package com.mimetia.h5g.smo.mall;
+
+public enum MoneyType {
+    CNY, RUB
+}

@@ -1,0 +1,5 @@
+package com.mimetia.h5g.smo.state;
+
+public enum StateTypes {
+    memberActionHints
+}

@@ -1,0 +1,4 @@
+package com.mimetia.h5g.account.dto;
+
+public class MemberShamoBondDTO extends AmountAccountDTO {
+}

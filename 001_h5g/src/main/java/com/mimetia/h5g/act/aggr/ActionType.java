@@ -1,0 +1,5 @@
+package com.mimetia.h5g.act.aggr;
+
+public enum ActionType {
+    pvpBattle
+}

@@ -1,0 +1,19 @@
+package com.mimetia.h5g.aml.aggr;
+
+import java.util.Map;
+
+/**
+ * Order rewards of the ad-doubled sign-in reward: "orderId" and "items" (a JSON list of locators).
+ */
+public class SignInDoubleIncentiveBean {
+
+    private Map<String, Object> rewards;
+
+    public Map<String, Object> getRewards() {
+        return rewards;
+    }
+
+    public void setRewards(Map<String, Object> rewards) {
+        this.rewards = rewards;
+    }
+}

@@ -1,0 +1,105 @@
+package com.mimetia.h5g.npp.aggr.OldGamerPush;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Push rule of one task type: value is the progress needed, time the offer's life in minutes.
+ */
+public class OldGamerInfo {
+	private int id;
+	private int type;
+	private String name;
+	private String pic;
+	private String text;
+	private int time;
+	private int r1;
+	private int r2;
+	private int r3;
+	private int value;
+	private List<Integer> packTypes = new ArrayList<>();
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getPic() {
+		return pic;
+	}
+
+	public void setPic(String pic) {
+		this.pic = pic;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public int getTime() {
+		return time;
+	}
+
+	public void setTime(int time) {
+		this.time = time;
+	}
+
+	public int getR1() {
+		return r1;
+	}
+
+	public void setR1(int r1) {
+		this.r1 = r1;
+	}
+
+	public int getR2() {
+		return r2;
+	}
+
+	public void setR2(int r2) {
+		this.r2 = r2;
+	}
+
+	public int getR3() {
+		return r3;
+	}
+
+	public void setR3(int r3) {
+		this.r3 = r3;
+	}
+
+	public int getValue() {
+		return value;
+	}
+
+	public void setValue(int value) {
+		this.value = value;
+	}
+
+	public List<Integer> getPackTypes() {
+		return packTypes;
+	}
+}

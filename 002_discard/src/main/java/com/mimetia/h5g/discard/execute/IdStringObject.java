@@ -1,0 +1,14 @@
+package com.mimetia.h5g.discard.execute;
+
+public class IdStringObject {
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}
