@@ -17,7 +17,6 @@ import com.mimetia.dml.tasks.aggr.IntValueTaskReward;
 import com.mimetia.dml.tasks.aggr.TakeRewardExtTaskState;
 import com.mimetia.dml.tasks.aggr.Task;
 import com.mimetia.dml.tasks.aggr.TaskGenerator;
-import com.mimetia.dml.tasks.aggr.TaskReward;
 import com.mimetia.dml.tasks.aggr.TaskTemplate;
 import com.mimetia.dml.tasks.aggr.TaskTemplateSequenceNumberGroup;
 import com.mimetia.dml.tasks.aggr.TaskUpdateStrategy;
@@ -92,12 +91,12 @@ class TaskRulesTest {
 	void processesCreateRegisterUpdateAndDeregisterTasks() {
 		Repos r = new Repos();
 		for (UserActionTaskTemplateRegister reg : TaskBusinessProcesses
-				.createTaskTemplate("100", new BattleTasks(), r, r, BATTLE).getUpdatedRegisters()) {
-			r.templateRegisters.put(reg.getActionType(), reg);
+				.createTaskTemplate("100", new BattleTasks(), r.templates, r.templateRegisters, BATTLE).getUpdatedRegisters()) {
+			r.templateRegisters.putEntity(reg);
 		}
 		UserAction battle = new UserAction(7L, BATTLE, null, 1000);
 		CreateTasksByUserActionResult created = TaskBusinessProcesses.createTasksByUserAction(battle, new UUIDIdGenerator(),
-				r, r, r.tasks, r.updaters, r.registers, r.types);
+				r.templateRegisters, r.templates, r.tasks, r.updaters, r.registers, r.types);
 		UserActionTaskRegister register = created.getUpdatedUserActionTaskRegisters().get(0);
 		assertEquals("battle@7", register.getIdentity().toString());
 		String taskId = register.getTaskToUpdateIds().iterator().next();
@@ -114,16 +113,16 @@ class TaskRulesTest {
 	@Test
 	void groupCheckCreatesTasksOfNewTemplatesOnce() {
 		Repos r = new Repos();
-		TaskBusinessProcesses.createTaskTemplate("3", new BattleTasks(), r, r);
-		TaskBusinessProcesses.createTaskTemplate("4", new BattleTasks(), r, r);
+		TaskBusinessProcesses.createTaskTemplate("3", new NotByActionTasks(), r.templates, r.templateRegisters);
+		TaskBusinessProcesses.createTaskTemplate("4", new NotByActionTasks(), r.templates, r.templateRegisters);
 		TaskTemplateSequenceNumberGroup group = new TaskTemplateSequenceNumberGroup("g", 3, 4);
 		UserTaskTemplateGroupCheckPoint checkPoint = new UserTaskTemplateGroupCheckPoint(9L, "g");
-		CheckNewTemplateAndCreateTasksResult result = TaskBusinessProcesses.checkNewTemplateAndCreateTasks(group, checkPoint, r,
+		CheckNewTemplateAndCreateTasksResult result = TaskBusinessProcesses.checkNewTemplateAndCreateTasks(group, checkPoint, r.templates,
 				r.tasks, new UUIDIdGenerator(), 5, r.updaters, r.types, r.registers);
 		assertEquals(2, result.getCreateTaskResults().size());
 		assertEquals(4, checkPoint.getLastTaskTemplateCheckNo());
 		assertEquals(2, result.getUpdatedUserActionTaskRegisters().get(0).getTaskToUpdateIds().size());
-		assertNull(TaskBusinessProcesses.checkNewTemplateAndCreateTasks(group, checkPoint, r, r.tasks, new UUIDIdGenerator(), 6,
+		assertNull(TaskBusinessProcesses.checkNewTemplateAndCreateTasks(group, checkPoint, r.templates, r.tasks, new UUIDIdGenerator(), 6,
 				r.updaters, r.types, r.registers).getCreateTaskResults());
 	}
 
@@ -142,6 +141,10 @@ class TaskRulesTest {
 		private Task task(String id, Long memberId, long time) { Task t = new Task(id, time, memberId, BasicTaskState.ongoing); t.setTotalSteps(2); return t; }
 	}
 
+	static class NotByActionTasks extends BattleTasks {
+		public boolean isTaskGenerateByUserAction() { return false; }
+	}
+
 	static class MapRepo<T, ID> implements AggregateRootEntityRepository<T, ID> {
 		final Map<ID, T> map = new HashMap<>();
 		final java.util.function.Function<T, ID> id;
@@ -151,25 +154,20 @@ class TaskRulesTest {
 		public void removeEntity(ID key) { map.remove(key); }
 	}
 
-	static class Repos implements TaskTemplateRepository, UserActionTaskTemplateRegisterRepository {
-		final Map<String, TaskTemplate> templates = new HashMap<>();
-		final Map<UserActionType, UserActionTaskTemplateRegister> templateRegisters = new HashMap<>();
+	static class Repos {
+		final TemplateRepos templates = new TemplateRepos();
+		final TemplateRegisterRepos templateRegisters = new TemplateRegisterRepos();
 		final TaskRepos tasks = new TaskRepos();
 		final UpdaterRepos updaters = new UpdaterRepos();
 		final TypesRepos types = new TypesRepos();
 		final RegisterRepos registers = new RegisterRepos();
-		public void putEntity(TaskTemplate t) { templates.put(t.getId(), t); }
-		public TaskTemplate getEntity(String id) { return templates.get(id); }
-		public void removeEntity(String id) { templates.remove(id); }
-		public void putEntity(UserActionTaskTemplateRegister reg) { templateRegisters.put(reg.getActionType(), reg); }
-		public UserActionTaskTemplateRegister getEntity(UserActionType type) { return templateRegisters.get(type); }
-		public void removeEntity(UserActionType type) { templateRegisters.remove(type); }
 	}
+
+	static class TemplateRepos extends MapRepo<TaskTemplate, String> implements TaskTemplateRepository { TemplateRepos() { super(TaskTemplate::getId); } }
+	static class TemplateRegisterRepos extends MapRepo<UserActionTaskTemplateRegister, UserActionType> implements UserActionTaskTemplateRegisterRepository { TemplateRegisterRepos() { super(UserActionTaskTemplateRegister::getActionType); } }
 
 	static class TaskRepos extends MapRepo<Task, String> implements TaskRepository { TaskRepos() { super(Task::getId); } }
 	static class UpdaterRepos extends MapRepo<TaskUpdater, String> implements TaskUpdaterRepository { UpdaterRepos() { super(TaskUpdater::getTaskId); } }
 	static class TypesRepos extends MapRepo<TaskUpdateUserActionTypes, String> implements TaskUpdateUserActionTypesRepository { TypesRepos() { super(TaskUpdateUserActionTypes::getTaskId); } }
 	static class RegisterRepos extends MapRepo<UserActionTaskRegister, UserIdActionTypeIdentity> implements UserActionTaskRegisterRepository { RegisterRepos() { super(UserActionTaskRegister::getIdentity); } }
-
-	static TaskReward unused;
 }
