@@ -7,7 +7,7 @@ public class AmlAdDoubleIncentiveSMO
     private long globalId;
     private String actionType;
     private String orderId;
-    private Map<String,Object> map;
+    private Map<String, Object> map;
 
     public long getGlobalId () { return globalId; }
     public void setGlobalId (long globalId) { this.globalId = globalId; }
@@ -18,6 +18,6 @@ public class AmlAdDoubleIncentiveSMO
     public String getOrderId () { return orderId; }
     public void setOrderId (String orderId) { this.orderId = orderId; }
 
-    public Map<String,Object> getMap () { return map; }
-    public void setMap (Map<String,Object> map) { this.map = map; }
+    public Map<String, Object> getMap () { return map; }
+    public void setMap (Map<String, Object> map) { this.map = map; }
 }

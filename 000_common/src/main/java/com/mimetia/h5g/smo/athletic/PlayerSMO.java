@@ -11,7 +11,7 @@ public class PlayerSMO
     private int hpBuff;
     private boolean armorBody;
     private boolean armorHead;
-    private Map<Integer,Map<String,WeaponDataSMO>> memberEquipWeaponDataMaps;
+    private Map<Integer, Map<String, WeaponDataSMO>> memberEquipWeaponDataMaps;
     private long teamId;
     private int level;
     private String memberNickname;
@@ -19,8 +19,8 @@ public class PlayerSMO
     private List<String> adeWeaponCodeNameList;
     private String characterCode;
     private boolean inBlue;
-    private Map<String,Integer> weaponSpecialAbilityCount;
-    private Map<Integer,BattleTaskDataSMO> battleTasks;
+    private Map<String, Integer> weaponSpecialAbilityCount;
+    private Map<Integer, BattleTaskDataSMO> battleTasks;
     private String wingCode;
     private int rpgTitle;
     private String currentBIOAvatarCodeName;
@@ -42,8 +42,8 @@ public class PlayerSMO
     public boolean isArmorHead () { return armorHead; }
     public void setArmorHead (boolean armorHead) { this.armorHead = armorHead; }
 
-    public Map<Integer,Map<String,WeaponDataSMO>> getMemberEquipWeaponDataMaps () { return memberEquipWeaponDataMaps; }
-    public void setMemberEquipWeaponDataMaps (Map<Integer,Map<String,WeaponDataSMO>> memberEquipWeaponDataMaps) { this.memberEquipWeaponDataMaps = memberEquipWeaponDataMaps; }
+    public Map<Integer, Map<String, WeaponDataSMO>> getMemberEquipWeaponDataMaps () { return memberEquipWeaponDataMaps; }
+    public void setMemberEquipWeaponDataMaps (Map<Integer, Map<String, WeaponDataSMO>> memberEquipWeaponDataMaps) { this.memberEquipWeaponDataMaps = memberEquipWeaponDataMaps; }
 
     public long getTeamId () { return teamId; }
     public void setTeamId (long teamId) { this.teamId = teamId; }
@@ -66,11 +66,11 @@ public class PlayerSMO
     public boolean isInBlue () { return inBlue; }
     public void setInBlue (boolean inBlue) { this.inBlue = inBlue; }
 
-    public Map<String,Integer> getWeaponSpecialAbilityCount () { return weaponSpecialAbilityCount; }
-    public void setWeaponSpecialAbilityCount (Map<String,Integer> weaponSpecialAbilityCount) { this.weaponSpecialAbilityCount = weaponSpecialAbilityCount; }
+    public Map<String, Integer> getWeaponSpecialAbilityCount () { return weaponSpecialAbilityCount; }
+    public void setWeaponSpecialAbilityCount (Map<String, Integer> weaponSpecialAbilityCount) { this.weaponSpecialAbilityCount = weaponSpecialAbilityCount; }
 
-    public Map<Integer,BattleTaskDataSMO> getBattleTasks () { return battleTasks; }
-    public void setBattleTasks (Map<Integer,BattleTaskDataSMO> battleTasks) { this.battleTasks = battleTasks; }
+    public Map<Integer, BattleTaskDataSMO> getBattleTasks () { return battleTasks; }
+    public void setBattleTasks (Map<Integer, BattleTaskDataSMO> battleTasks) { this.battleTasks = battleTasks; }
 
     public String getWingCode () { return wingCode; }
     public void setWingCode (String wingCode) { this.wingCode = wingCode; }

@@ -7,7 +7,7 @@ public class WeaponDataSMO
     private String code;
     private int level;
     private int upgradeLevel;
-    private Map<String,Object> bufferMap;
+    private Map<String, Object> bufferMap;
     private String skinId;
     private String skin;
     private double abrasion;
@@ -16,7 +16,7 @@ public class WeaponDataSMO
     {
     }
 
-    public WeaponDataSMO (String code, int level, int upgradeLevel, Map<String,Object> bufferMap, String skinId, String skin, double abrasion)
+    public WeaponDataSMO (String code, int level, int upgradeLevel, Map<String, Object> bufferMap, String skinId, String skin, double abrasion)
     {
         this.code = code;
         this.level = level;
@@ -36,8 +36,8 @@ public class WeaponDataSMO
     public int getUpgradeLevel () { return upgradeLevel; }
     public void setUpgradeLevel (int upgradeLevel) { this.upgradeLevel = upgradeLevel; }
 
-    public Map<String,Object> getBufferMap () { return bufferMap; }
-    public void setBufferMap (Map<String,Object> bufferMap) { this.bufferMap = bufferMap; }
+    public Map<String, Object> getBufferMap () { return bufferMap; }
+    public void setBufferMap (Map<String, Object> bufferMap) { this.bufferMap = bufferMap; }
 
     public String getSkinId () { return skinId; }
     public void setSkinId (String skinId) { this.skinId = skinId; }

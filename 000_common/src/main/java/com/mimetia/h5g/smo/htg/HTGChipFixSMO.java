@@ -9,7 +9,7 @@ public class HTGChipFixSMO
     private List<String> ids;
     private String name;
     private boolean htgmMain;
-    private Map<String,Integer> chipLvs;
+    private Map<String, Integer> chipLvs;
 
     public Long getMemberId () { return memberId; }
     public void setMemberId (Long memberId) { this.memberId = memberId; }
@@ -23,6 +23,6 @@ public class HTGChipFixSMO
     public boolean isHtgmMain () { return htgmMain; }
     public void setHtgmMain (boolean htgmMain) { this.htgmMain = htgmMain; }
 
-    public Map<String,Integer> getChipLvs () { return chipLvs; }
-    public void setChipLvs (Map<String,Integer> chipLvs) { this.chipLvs = chipLvs; }
+    public Map<String, Integer> getChipLvs () { return chipLvs; }
+    public void setChipLvs (Map<String, Integer> chipLvs) { this.chipLvs = chipLvs; }
 }

@@ -10,7 +10,7 @@ public class HTGTaskSMO
     private int hgaType;
     private int mission;
     private boolean bounty;
-    private Map<Long,Boolean> firstWinRewards;
+    private Map<Long, Boolean> firstWinRewards;
     private long updateTime;
 
     public BattleReportSMO getBattleReport () { return battleReport; }
@@ -28,8 +28,8 @@ public class HTGTaskSMO
     public boolean isBounty () { return bounty; }
     public void setBounty (boolean bounty) { this.bounty = bounty; }
 
-    public Map<Long,Boolean> getFirstWinRewards () { return firstWinRewards; }
-    public void setFirstWinRewards (Map<Long,Boolean> firstWinRewards) { this.firstWinRewards = firstWinRewards; }
+    public Map<Long, Boolean> getFirstWinRewards () { return firstWinRewards; }
+    public void setFirstWinRewards (Map<Long, Boolean> firstWinRewards) { this.firstWinRewards = firstWinRewards; }
 
     public long getUpdateTime () { return updateTime; }
     public void setUpdateTime (long updateTime) { this.updateTime = updateTime; }

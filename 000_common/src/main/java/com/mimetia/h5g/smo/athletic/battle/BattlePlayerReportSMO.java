@@ -45,11 +45,11 @@ public class BattlePlayerReportSMO
     private boolean maxInfection;
     private boolean maxLive;
     private int knifeBioKill;
-    private Map<Integer,Integer> battleTasks;
+    private Map<Integer, Integer> battleTasks;
     private int bountyIntegral;
     private int bountyDebuffSize;
-    private Map<String,Integer> bountyPacks;
-    private Map<String,String> lobbyData = new HashMap<>();
+    private Map<String, Integer> bountyPacks;
+    private Map<String, String> lobbyData = new HashMap<>();
 
     public long getGlobalId () { return globalId; }
     public void setGlobalId (long globalId) { this.globalId = globalId; }
@@ -171,8 +171,8 @@ public class BattlePlayerReportSMO
     public int getKnifeBioKill () { return knifeBioKill; }
     public void setKnifeBioKill (int knifeBioKill) { this.knifeBioKill = knifeBioKill; }
 
-    public Map<Integer,Integer> getBattleTasks () { return battleTasks; }
-    public void setBattleTasks (Map<Integer,Integer> battleTasks) { this.battleTasks = battleTasks; }
+    public Map<Integer, Integer> getBattleTasks () { return battleTasks; }
+    public void setBattleTasks (Map<Integer, Integer> battleTasks) { this.battleTasks = battleTasks; }
 
     public int getBountyIntegral () { return bountyIntegral; }
     public void setBountyIntegral (int bountyIntegral) { this.bountyIntegral = bountyIntegral; }
@@ -180,9 +180,9 @@ public class BattlePlayerReportSMO
     public int getBountyDebuffSize () { return bountyDebuffSize; }
     public void setBountyDebuffSize (int bountyDebuffSize) { this.bountyDebuffSize = bountyDebuffSize; }
 
-    public Map<String,Integer> getBountyPacks () { return bountyPacks; }
-    public void setBountyPacks (Map<String,Integer> bountyPacks) { this.bountyPacks = bountyPacks; }
+    public Map<String, Integer> getBountyPacks () { return bountyPacks; }
+    public void setBountyPacks (Map<String, Integer> bountyPacks) { this.bountyPacks = bountyPacks; }
 
-    public Map<String,String> getLobbyData () { return lobbyData; }
-    public void setLobbyData (Map<String,String> lobbyData) { this.lobbyData = lobbyData; }
+    public Map<String, String> getLobbyData () { return lobbyData; }
+    public void setLobbyData (Map<String, String> lobbyData) { this.lobbyData = lobbyData; }
 }

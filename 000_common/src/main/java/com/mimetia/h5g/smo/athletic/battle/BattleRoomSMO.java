@@ -4,6 +4,8 @@ import java.util.Map;
 
 public class BattleRoomSMO
 {
+    public Map<String, String> lobbyData;
+
     private long roomId;
     private long globalId;
     private int battleAdOpen;
@@ -15,7 +17,7 @@ public class BattleRoomSMO
     private String battleType;
     private String timestamp;
     private String playerToken;
-    private Map<Long,String> playerTokens;
+    private Map<Long, String> playerTokens;
     private boolean byCreateAction;
     private boolean createSuccess;
     private boolean byJoinAction;
@@ -63,8 +65,8 @@ public class BattleRoomSMO
     public String getPlayerToken () { return playerToken; }
     public void setPlayerToken (String playerToken) { this.playerToken = playerToken; }
 
-    public Map<Long,String> getPlayerTokens () { return playerTokens; }
-    public void setPlayerTokens (Map<Long,String> playerTokens) { this.playerTokens = playerTokens; }
+    public Map<Long, String> getPlayerTokens () { return playerTokens; }
+    public void setPlayerTokens (Map<Long, String> playerTokens) { this.playerTokens = playerTokens; }
 
     public boolean isByCreateAction () { return byCreateAction; }
     public void setByCreateAction (boolean byCreateAction) { this.byCreateAction = byCreateAction; }
@@ -104,6 +106,4 @@ public class BattleRoomSMO
 
     public int getLadder () { return ladder; }
     public void setLadder (int ladder) { this.ladder = ladder; }
-
-    public Map<String, String> lobbyData;
 }

@@ -4,19 +4,19 @@ import java.util.Map;
 
 public class PPBBattleReportSMO
 {
-    private Map<Long,PPBPlayerReportSMO> playersReports;
+    private Map<Long, PPBPlayerReportSMO> playersReports;
 
     public PPBBattleReportSMO ()
     {
     }
 
-    public PPBBattleReportSMO (Map<Long,PPBPlayerReportSMO> playersReports)
+    public PPBBattleReportSMO (Map<Long, PPBPlayerReportSMO> playersReports)
     {
         this.playersReports = playersReports;
     }
 
-    public Map<Long,PPBPlayerReportSMO> getPlayersReports () { return playersReports; }
-    public void setPlayersReports (Map<Long,PPBPlayerReportSMO> playersReports) { this.playersReports = playersReports; }
+    public Map<Long, PPBPlayerReportSMO> getPlayersReports () { return playersReports; }
+    public void setPlayersReports (Map<Long, PPBPlayerReportSMO> playersReports) { this.playersReports = playersReports; }
 
     public PPBPlayerReportSMO getPlayerReport (long globalId)
     {

@@ -18,7 +18,7 @@ public class PPBPlayerReportSMO
     private long damage;
     private int treat;
     private String mainWeaponCode;
-    private Map<Integer,Integer> battleTasks;
+    private Map<Integer, Integer> battleTasks;
     private String characterCodeA;
     private String characterCodeB;
     private long teamId;
@@ -29,7 +29,7 @@ public class PPBPlayerReportSMO
     {
     }
 
-    public PPBPlayerReportSMO (long globalId, Integer score, int killCount, int headKillCount, int beKilledCount, Integer rank, boolean win, int experience, BattleEndRewardIncentiveSMO incentiveSMO, int infectionNum, int knifeKill, long damage, int treat, String mainWeaponCode, Map<Integer,Integer> battleTasks, String characterCodeA, String characterCodeB)
+    public PPBPlayerReportSMO (long globalId, Integer score, int killCount, int headKillCount, int beKilledCount, Integer rank, boolean win, int experience, BattleEndRewardIncentiveSMO incentiveSMO, int infectionNum, int knifeKill, long damage, int treat, String mainWeaponCode, Map<Integer, Integer> battleTasks, String characterCodeA, String characterCodeB)
     {
         this.globalId = globalId;
         this.score = score;
@@ -92,8 +92,8 @@ public class PPBPlayerReportSMO
     public String getMainWeaponCode () { return mainWeaponCode; }
     public void setMainWeaponCode (String mainWeaponCode) { this.mainWeaponCode = mainWeaponCode; }
 
-    public Map<Integer,Integer> getBattleTasks () { return battleTasks; }
-    public void setBattleTasks (Map<Integer,Integer> battleTasks) { this.battleTasks = battleTasks; }
+    public Map<Integer, Integer> getBattleTasks () { return battleTasks; }
+    public void setBattleTasks (Map<Integer, Integer> battleTasks) { this.battleTasks = battleTasks; }
 
     public String getCharacterCodeA () { return characterCodeA; }
     public void setCharacterCodeA (String characterCodeA) { this.characterCodeA = characterCodeA; }

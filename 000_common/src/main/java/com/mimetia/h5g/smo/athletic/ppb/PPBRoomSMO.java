@@ -44,7 +44,7 @@ public class PPBRoomSMO
     private String battleType;
     private String timestamp;
     private String playerBattleServerToken;
-    private Map<Long,Long> playerRandomSeeds;
+    private Map<Long, Long> playerRandomSeeds;
 
     public PPBRoomSMO ()
     {
@@ -169,6 +169,6 @@ public class PPBRoomSMO
     public String getPlayerBattleServerToken () { return playerBattleServerToken; }
     public void setPlayerBattleServerToken (String playerBattleServerToken) { this.playerBattleServerToken = playerBattleServerToken; }
 
-    public Map<Long,Long> getPlayerRandomSeeds () { return playerRandomSeeds; }
-    public void setPlayerRandomSeeds (Map<Long,Long> playerRandomSeeds) { this.playerRandomSeeds = playerRandomSeeds; }
+    public Map<Long, Long> getPlayerRandomSeeds () { return playerRandomSeeds; }
+    public void setPlayerRandomSeeds (Map<Long, Long> playerRandomSeeds) { this.playerRandomSeeds = playerRandomSeeds; }
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.RedisOperations;
-import org.springframework.session.data.redis.RedisOperationsSessionRepository;
+import org.springframework.session.data.redis.RedisIndexedSessionRepository;
 import org.springframework.stereotype.Service;
 
 /**
@@ -22,7 +22,7 @@ public class MemberStatusService {
     private static final Integer ONLINE = 1;
 
     @Autowired
-    private RedisOperationsSessionRepository redisOperationsSessionRepository;
+    private RedisIndexedSessionRepository redisOperationsSessionRepository;
 
     @Autowired
     private MessageProcesser messageProcesser;
