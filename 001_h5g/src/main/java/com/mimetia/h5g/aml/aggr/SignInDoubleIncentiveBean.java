@@ -1,11 +1,12 @@
 package com.mimetia.h5g.aml.aggr;
 
+import com.mimetia.h5g.ww.bean.OrderRewardsBean;
 import java.util.Map;
 
 /**
  * Order rewards of the ad-doubled sign-in reward: "orderId" and "items" (a JSON list of locators).
  */
-public class SignInDoubleIncentiveBean {
+public class SignInDoubleIncentiveBean implements OrderRewardsBean {
 
     private Map<String, Object> rewards;
 

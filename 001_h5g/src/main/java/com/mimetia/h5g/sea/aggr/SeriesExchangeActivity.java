@@ -29,4 +29,8 @@ public class SeriesExchangeActivity {
     public String getProgress() {
         return progress;
     }
+
+    public void setProgress(String progress) {
+        this.progress = progress;
+    }
 }

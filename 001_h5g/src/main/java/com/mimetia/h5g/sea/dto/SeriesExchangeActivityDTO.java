@@ -43,4 +43,8 @@ public class SeriesExchangeActivityDTO {
     public long getUpdateTime() {
         return updateTime;
     }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
 }

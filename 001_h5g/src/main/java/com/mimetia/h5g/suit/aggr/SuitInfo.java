@@ -15,12 +15,24 @@ public class SuitInfo {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public int getType() {
         return type;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public int getTid() {
         return tid;
+    }
+
+    public void setTid(int tid) {
+        this.tid = tid;
     }
 
     public Map<Integer, Pair<Integer, Integer>> getSuits() {

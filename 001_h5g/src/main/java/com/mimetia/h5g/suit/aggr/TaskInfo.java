@@ -65,4 +65,8 @@ public class TaskInfo {
     public int getNextTaskId() {
         return nextTaskId;
     }
+
+    public void setNextTaskId(int nextTaskId) {
+        this.nextTaskId = nextTaskId;
+    }
 }

@@ -99,4 +99,8 @@ public class TaskQuery {
     public List<RewardVo> getRewardVoList() {
         return rewardVoList;
     }
+
+    public void setRewardVoList(List<RewardVo> rewardVoList) {
+        this.rewardVoList = rewardVoList;
+    }
 }

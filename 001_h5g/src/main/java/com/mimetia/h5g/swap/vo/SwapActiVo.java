@@ -13,8 +13,16 @@ public class SwapActiVo {
         return startTime;
     }
 
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
     public long getEndTime() {
         return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
     public Map<Integer, SwapVo> getSwapdataMap() {

@@ -51,4 +51,8 @@ public class BPoolItem {
     public RewardVo getRewardVo() {
         return rewardVo;
     }
+
+    public void setRewardVo(RewardVo rewardVo) {
+        this.rewardVo = rewardVo;
+    }
 }

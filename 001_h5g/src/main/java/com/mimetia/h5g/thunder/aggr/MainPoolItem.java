@@ -56,4 +56,8 @@ public class MainPoolItem {
     public RewardVo getRewardVo() {
         return rewardVo;
     }
+
+    public void setRewardVo(RewardVo rewardVo) {
+        this.rewardVo = rewardVo;
+    }
 }

@@ -11,6 +11,8 @@ import com.mimetia.h5g.ladder.service.LeagueService;
 import com.mimetia.h5g.ladder.service.LeagueTeamService;
 import com.mimetia.h5g.ladder.service.TimesService;
 
+import static java.lang.Integer.parseInt;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -53,8 +55,8 @@ public class LeagueScheduleTask {
 		// Modes are matched one at a time, and the level maps and rule values are fetched again
 		// for each mode on every tick.
 		for(LeagueMode dto : this.leagueLevelAndModeService.getAllModes()) {
-			Map<Integer,String[]> lvMaps = this.leagueLevelAndModeService.getAllLvMapsForMode(dto.getModeId());
-			Map<Integer,Integer> ruleValues = this.leagueLevelAndModeService.getAllRuleValuesForMode(dto.getModeId());
+			Map<Integer,String[]> lvMaps = this.leagueLevelAndModeService.getAllLvMapsForMode(parseInt(dto.getModeId()));
+			Map<Integer,Integer> ruleValues = this.leagueLevelAndModeService.getAllRuleValuesForMode(parseInt(dto.getModeId()));
 			// Pools 1 to 3 map room id to team id, so each room gets at most one team per call.
 			// For example {7=100, 8=200} becomes {7=[100], 8=[200]}, the same shape that pools 4
 			// and 5 hand to the callback.
@@ -73,8 +75,8 @@ public class LeagueScheduleTask {
 	@Scheduled(fixedRate = 1000) //3.添加定时任务
 	public void matchScePool1() {
 		for(LeagueMode dto : this.leagueLevelAndModeService.getAllModes()) {
-			Map<Integer,String[]> lvMaps = this.leagueLevelAndModeService.getAllLvMapsForMode(dto.getModeId());
-			Map<Integer,Integer> ruleValues = this.leagueLevelAndModeService.getAllRuleValuesForMode(dto.getModeId());
+			Map<Integer,String[]> lvMaps = this.leagueLevelAndModeService.getAllLvMapsForMode(parseInt(dto.getModeId()));
+			Map<Integer,Integer> ruleValues = this.leagueLevelAndModeService.getAllRuleValuesForMode(parseInt(dto.getModeId()));
 			Map<Long,Long> roomIdTeamIdMap = leagueMatchService.matchPool1(dto, lvMaps, ruleValues, "sce");
 			Map<Long,List<Long>> roomTeams = new HashMap<Long,List<Long>>();
 			for(Entry<Long,Long> entry : roomIdTeamIdMap.entrySet()) {
@@ -88,8 +90,8 @@ public class LeagueScheduleTask {
 	@Scheduled(fixedRate = 1000) //3.添加定时任务
 	public void matchBspPool2() {
 		for(LeagueMode dto : this.leagueLevelAndModeService.getAllModes()) {
-			Map<Integer,String[]> lvMaps = this.leagueLevelAndModeService.getAllLvMapsForMode(dto.getModeId());
-			Map<Integer,Integer> ruleValues = this.leagueLevelAndModeService.getAllRuleValuesForMode(dto.getModeId());
+			Map<Integer,String[]> lvMaps = this.leagueLevelAndModeService.getAllLvMapsForMode(parseInt(dto.getModeId()));
+			Map<Integer,Integer> ruleValues = this.leagueLevelAndModeService.getAllRuleValuesForMode(parseInt(dto.getModeId()));
 			Map<Long,Long> roomIdTeamIdMap = leagueMatchService.matchPool2(dto, lvMaps, ruleValues, "bsp");
 			Map<Long,List<Long>> roomTeams = new HashMap<Long,List<Long>>();
 			for(Entry<Long,Long> entry : roomIdTeamIdMap.entrySet()) {
@@ -103,8 +105,8 @@ public class LeagueScheduleTask {
 	@Scheduled(fixedRate = 1000) //3.添加定时任务
 	public void matchScePool2() {
 		for(LeagueMode dto : this.leagueLevelAndModeService.getAllModes()) {
-			Map<Integer,String[]> lvMaps = this.leagueLevelAndModeService.getAllLvMapsForMode(dto.getModeId());
-			Map<Integer,Integer> ruleValues = this.leagueLevelAndModeService.getAllRuleValuesForMode(dto.getModeId());
+			Map<Integer,String[]> lvMaps = this.leagueLevelAndModeService.getAllLvMapsForMode(parseInt(dto.getModeId()));
+			Map<Integer,Integer> ruleValues = this.leagueLevelAndModeService.getAllRuleValuesForMode(parseInt(dto.getModeId()));
 			Map<Long,Long> roomIdTeamIdMap = leagueMatchService.matchPool2(dto, lvMaps, ruleValues, "sce");
 			Map<Long,List<Long>> roomTeams = new HashMap<Long,List<Long>>();
 			for(Entry<Long,Long> entry : roomIdTeamIdMap.entrySet()) {
@@ -118,8 +120,8 @@ public class LeagueScheduleTask {
 	@Scheduled(fixedRate = 1000) //3.添加定时任务
 	public void matchBspPool3() {
 		for(LeagueMode dto : this.leagueLevelAndModeService.getAllModes()) {
-			Map<Integer,String[]> lvMaps = this.leagueLevelAndModeService.getAllLvMapsForMode(dto.getModeId());
-			Map<Integer,Integer> ruleValues = this.leagueLevelAndModeService.getAllRuleValuesForMode(dto.getModeId());
+			Map<Integer,String[]> lvMaps = this.leagueLevelAndModeService.getAllLvMapsForMode(parseInt(dto.getModeId()));
+			Map<Integer,Integer> ruleValues = this.leagueLevelAndModeService.getAllRuleValuesForMode(parseInt(dto.getModeId()));
 			Map<Long,Long> roomIdTeamIdMap = leagueMatchService.matchPool3(dto, lvMaps, ruleValues, "bsp");
 			Map<Long,List<Long>> roomTeams = new HashMap<Long,List<Long>>();
 			for(Entry<Long,Long> entry : roomIdTeamIdMap.entrySet()) {
@@ -133,8 +135,8 @@ public class LeagueScheduleTask {
 	@Scheduled(fixedRate = 1000) //3.添加定时任务
 	public void matchScePool3() {
 		for(LeagueMode dto : this.leagueLevelAndModeService.getAllModes()) {
-			Map<Integer,String[]> lvMaps = this.leagueLevelAndModeService.getAllLvMapsForMode(dto.getModeId());
-			Map<Integer,Integer> ruleValues = this.leagueLevelAndModeService.getAllRuleValuesForMode(dto.getModeId());
+			Map<Integer,String[]> lvMaps = this.leagueLevelAndModeService.getAllLvMapsForMode(parseInt(dto.getModeId()));
+			Map<Integer,Integer> ruleValues = this.leagueLevelAndModeService.getAllRuleValuesForMode(parseInt(dto.getModeId()));
 			Map<Long,Long> roomIdTeamIdMap = leagueMatchService.matchPool3(dto, lvMaps, ruleValues, "sce");
 			Map<Long,List<Long>> roomTeams = new HashMap<Long,List<Long>>();
 			for(Entry<Long,Long> entry : roomIdTeamIdMap.entrySet()) {
@@ -186,8 +188,8 @@ public class LeagueScheduleTask {
 	@Scheduled(fixedRate = 1000) //3.添加定时任务
 	public void matchBspPool5() {
 		for(LeagueMode dto : this.leagueLevelAndModeService.getAllModes()) {
-			Map<Integer,String[]> lvMaps = this.leagueLevelAndModeService.getAllLvMapsForMode(dto.getModeId());
-			Map<Integer,Integer> ruleValues = this.leagueLevelAndModeService.getAllRuleValuesForMode(dto.getModeId());
+			Map<Integer,String[]> lvMaps = this.leagueLevelAndModeService.getAllLvMapsForMode(parseInt(dto.getModeId()));
+			Map<Integer,Integer> ruleValues = this.leagueLevelAndModeService.getAllRuleValuesForMode(parseInt(dto.getModeId()));
 			// Pools 4 and 5 return matched pairs per room instead of a single team, so their
 			// result goes through getRoomTeams.
 			Map<Long,Pair<List<MatchUnit<Long>>>>  roomIdMatchedPairMap = leagueMatchService.matchPool5(dto, lvMaps, ruleValues, "bsp");
@@ -199,8 +201,8 @@ public class LeagueScheduleTask {
 	@Scheduled(fixedRate = 1000) //3.添加定时任务
 	public void matchScePool5() {
 		for(LeagueMode dto : this.leagueLevelAndModeService.getAllModes()) {
-			Map<Integer,String[]> lvMaps = this.leagueLevelAndModeService.getAllLvMapsForMode(dto.getModeId());
-			Map<Integer,Integer> ruleValues = this.leagueLevelAndModeService.getAllRuleValuesForMode(dto.getModeId());
+			Map<Integer,String[]> lvMaps = this.leagueLevelAndModeService.getAllLvMapsForMode(parseInt(dto.getModeId()));
+			Map<Integer,Integer> ruleValues = this.leagueLevelAndModeService.getAllRuleValuesForMode(parseInt(dto.getModeId()));
 			Map<Long,Pair<List<MatchUnit<Long>>>>  roomIdMatchedPairMap = leagueMatchService.matchPool5(dto, lvMaps, ruleValues, "sce");
 			Map<Long,List<Long>> roomTeams = getRoomTeams(roomIdMatchedPairMap);
 			this.leagueTeamService.leagueMatchSuccessCallback(roomTeams);
@@ -210,8 +212,8 @@ public class LeagueScheduleTask {
 	@Scheduled(fixedRate = 1000) //3.添加定时任务
 	public void matchBspPool4() {
 		for(LeagueMode dto : this.leagueLevelAndModeService.getAllModes()) {
-			Map<Integer,String[]> lvMaps = this.leagueLevelAndModeService.getAllLvMapsForMode(dto.getModeId());
-			Map<Integer,Integer> ruleValues = this.leagueLevelAndModeService.getAllRuleValuesForMode(dto.getModeId());
+			Map<Integer,String[]> lvMaps = this.leagueLevelAndModeService.getAllLvMapsForMode(parseInt(dto.getModeId()));
+			Map<Integer,Integer> ruleValues = this.leagueLevelAndModeService.getAllRuleValuesForMode(parseInt(dto.getModeId()));
 			Map<Long,Pair<List<MatchUnit<Long>>>>  roomIdMatchedPairMap = leagueMatchService.matchPool4(dto, lvMaps, ruleValues, "bsp");
 			Map<Long,List<Long>> roomTeams = getRoomTeams(roomIdMatchedPairMap);
 			this.leagueTeamService.leagueMatchSuccessCallback(roomTeams);
@@ -221,8 +223,8 @@ public class LeagueScheduleTask {
 	@Scheduled(fixedRate = 1000) //3.添加定时任务
 	public void matchScePool4() {
 		for(LeagueMode dto : this.leagueLevelAndModeService.getAllModes()) {
-			Map<Integer,String[]> lvMaps = this.leagueLevelAndModeService.getAllLvMapsForMode(dto.getModeId());
-			Map<Integer,Integer> ruleValues = this.leagueLevelAndModeService.getAllRuleValuesForMode(dto.getModeId());
+			Map<Integer,String[]> lvMaps = this.leagueLevelAndModeService.getAllLvMapsForMode(parseInt(dto.getModeId()));
+			Map<Integer,Integer> ruleValues = this.leagueLevelAndModeService.getAllRuleValuesForMode(parseInt(dto.getModeId()));
 			Map<Long,Pair<List<MatchUnit<Long>>>>  roomIdMatchedPairMap = leagueMatchService.matchPool4(dto, lvMaps, ruleValues, "sce");
 			Map<Long,List<Long>> roomTeams = getRoomTeams(roomIdMatchedPairMap);
 			this.leagueTeamService.leagueMatchSuccessCallback(roomTeams);
