@@ -4,9 +4,9 @@ public class SyncMemberBean {
 
     private long memberId;
 
-    private int createTime;
+    private long createTime;
 
-    private int lastLoginMonth;
+    private long lastLoginMonth;
 
     public long getMemberId() {
         return memberId;
@@ -16,19 +16,19 @@ public class SyncMemberBean {
         this.memberId = memberId;
     }
 
-    public int getCreateTime() {
+    public long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(int createTime) {
+    public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
 
-    public int getLastLoginMonth() {
+    public long getLastLoginMonth() {
         return lastLoginMonth;
     }
 
-    public void setLastLoginMonth(int lastLoginMonth) {
+    public void setLastLoginMonth(long lastLoginMonth) {
         this.lastLoginMonth = lastLoginMonth;
     }
 }

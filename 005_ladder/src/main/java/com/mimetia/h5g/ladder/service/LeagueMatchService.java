@@ -1609,9 +1609,7 @@ public class LeagueMatchService implements InitializingBean {
 				if (matchState == null) {
 					matchState = new LeagueMemberMatchState();
 					matchState.setGlobalId(globalId);
-					if(modeId == 67) {
-						leagueMemberMatchStateRepository.put(matchState);
-					}
+					leagueMemberMatchStateRepository.put(matchState);
 					logger
 						.info(
 							"create new MemberLeagueMatchState:globalId={},memberId={}",

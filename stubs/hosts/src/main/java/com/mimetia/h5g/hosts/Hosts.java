@@ -1,10 +1,10 @@
-// Stand-in for the hosts that no Debian package gives: a MongoDB wire server (mongo-java-server, in memory),
+// Stand-in for the hosts that no Debian package gives: a MongoDB wire server (mongo-java-server, in memory,
+// answering the SCRAM-SHA-1 login of game/game: ScramBackend),
 // two Kafka brokers (spring-kafka-test's embedded broker: the player cluster and 005_ladder's ladder cluster)
 // and the sign-in service, which only stores a player's Spring Session in Redis and prints its token.
 package com.mimetia.h5g.hosts;
 
 import de.bwaldvogel.mongo.MongoServer;
-import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 import org.springframework.data.redis.connection.lettuce.LettuceConnectionFactory;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.serializer.JdkSerializationRedisSerializer;
@@ -21,7 +21,8 @@ public class Hosts {
             signIn(args);
             return;
         }
-        MongoServer mongo = new MongoServer(new MemoryBackend());
+        MongoServer mongo = new MongoServer(new ScramBackend(System.getProperty("mongo.user", "game"),
+                System.getProperty("mongo.password", "game")));
         mongo.bind("localhost", Integer.getInteger("mongo.port", 27017));
         EmbeddedKafkaBroker player = broker(Integer.getInteger("kafka.port", 9092));
         EmbeddedKafkaBroker ladder = broker(Integer.getInteger("kafka.ladder.port", 9093));

@@ -27,6 +27,7 @@ import org.springframework.context.EnvironmentAware;
 import org.springframework.context.SmartLifecycle;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Import;
 import org.springframework.context.annotation.ImportAware;
 import org.springframework.core.annotation.AnnotationAttributes;
 import org.springframework.core.env.Environment;
@@ -46,8 +47,8 @@ import org.springframework.util.StringUtils;
  * Session's filter.
  */
 @Configuration
-public class MutilSessionConfiguration extends SpringHttpSessionConfiguration
-        implements ImportAware, EnvironmentAware, ApplicationEventPublisherAware, BeanClassLoaderAware, SmartLifecycle, DisposableBean {
+@Import(SpringHttpSessionConfiguration.class)
+public class MutilSessionConfiguration implements ImportAware, EnvironmentAware, ApplicationEventPublisherAware, BeanClassLoaderAware, SmartLifecycle, DisposableBean {
 
     private int maxInactiveIntervalInSeconds = 1800;
     private String redisNamespace = "spring:session";

@@ -114,8 +114,8 @@ public class LadderMySQLNormalExecute extends AbstractMySQLExecute {
                             for (String table : playerRankTables) {
                                 // player_Rank_Data_Detail contains "player_Rank_Data", so it must
                                 // be excluded explicitly.
-                                if (!table.contains("player_Rank_Data")
-                                        || table.contains("player_Rank_Data_Detail")) {
+                                if (!table.contains("Player_Rank_Data")
+                                        || table.contains("Player_Rank_Data_Detail")) {
                                     continue;
                                 }
                                 // The column here is globalId, not global_id as in the league

@@ -11,6 +11,8 @@ import org.springframework.context.annotation.Bean;
 import org.springframework.http.HttpHeaders;
 import org.springframework.session.Session;
 import org.springframework.session.SessionRepository;
+import org.springframework.web.socket.TextMessage;
+import org.springframework.web.socket.WebSocketMessage;
 import org.springframework.web.socket.WebSocketSession;
 import org.springframework.web.socket.config.annotation.WebSocketConfigurer;
 import org.springframework.web.socket.handler.WebSocketHandlerDecorator;
@@ -19,7 +21,8 @@ import org.springframework.web.util.UriComponentsBuilder;
 
 /**
  * Ties each socket to the Spring Session of its handshake: the "token" query parameter
- * ("&lt;sessionId&gt;@..."), else the SESSION cookie.
+ * ("&lt;sessionId&gt;@..."), else the SESSION cookie. A frame on a socket without a session gets the
+ * invalid-session message and the socket is closed.
  */
 public abstract class AbstractSessionWebSocketConfigurer<S extends Session> implements WebSocketConfigurer {
 
@@ -38,6 +41,18 @@ public abstract class AbstractSessionWebSocketConfigurer<S extends Session> impl
                     SessionUtils.updateSession(sessionRepository, wsSession);
                 }
                 super.afterConnectionEstablished(wsSession);
+            }
+
+            @Override
+            public void handleMessage(WebSocketSession wsSession, WebSocketMessage<?> message) throws Exception {
+                if (SessionUtils.getSession(wsSession.getAttributes()) != null) {
+                    super.handleMessage(wsSession, message);
+                    return;
+                }
+                synchronized (wsSession) {
+                    wsSession.sendMessage(new TextMessage(SessionUtils.getSessionInvalidMessage()));
+                }
+                wsSession.close();
             }
         };
     }

@@ -24,7 +24,7 @@ public class LadderMySQLNormalMapping implements IMappings {
         specials.add("league_season_award");
         // globalId is camel case, unlike global_id above. Table and column names are used exactly
         // as written.
-        mappings.add(Pair.of("player_Rank_Data_Detail", "globalId"));
+        mappings.add(Pair.of("Player_Rank_Data_Detail", "globalId"));
         specials.add("player_Rank_Data");
     }
 
