@@ -118,7 +118,7 @@ public abstract class DiscardTestBase {
     }
 
     protected List<Long> listed() {
-        return ids("members", "select member_id from " + LIST + " order by member_id");
+        return ids("members", "select member_id from " + LIST + " where member_id in (" + IDS + ") order by member_id");
     }
 
     /** Members 9101..9106 in every store, no list tables, the pipeline at INIT_COMPLETED. */

@@ -2,6 +2,7 @@ package com.mimetia.h5g.incentives;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import com.mimetia.h5g.incentives.aggr.ActionType;
 import com.mimetia.h5g.incentives.aggr.IncentiveOrder;
@@ -46,7 +47,7 @@ class IncentivesJobsTest extends IncentivesTestBase {
 
     @Test
     void i4Detection() throws Exception {
-        assertEquals("1", mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get("/detection"))
+        assertEquals("1", mvc.perform(get("/detection"))
                 .andReturn().getResponse().getContentAsString());
     }
 

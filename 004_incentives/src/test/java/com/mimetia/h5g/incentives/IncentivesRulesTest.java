@@ -57,7 +57,7 @@ class IncentivesRulesTest extends IncentivesTestBase {
         offer("msIncentive", "r-exp", "{\"globalId\":" + G + ",\"incentiveOrderId\":\"r-exp\"}");
         await(() -> expiry.getQueue().size() > scheduled);
         RunnableScheduledFuture<?> task = (RunnableScheduledFuture<?>) expiry.getQueue().stream()
-                .max((a, b) -> Long.compare(((RunnableScheduledFuture<?>) a).getDelay(TimeUnit.SECONDS), ((RunnableScheduledFuture<?>) b).getDelay(TimeUnit.SECONDS)))
+                .max((a, b) -> Long.compare(((RunnableScheduledFuture<?>) a).getDelay(TimeUnit.NANOSECONDS), ((RunnableScheduledFuture<?>) b).getDelay(TimeUnit.NANOSECONDS)))
                 .orElseThrow();
         assertTrue(task.getDelay(TimeUnit.SECONDS) > 29 * 60 && task.getDelay(TimeUnit.SECONDS) <= 30 * 60);
         expiry.remove(task);

@@ -86,9 +86,10 @@ public abstract class WsTestBase {
         return SENT.get(channel).stream().anyMatch(json -> List.of(parts).stream().allMatch(json::contains));
     }
 
-    /** Signs a member in as the sign-in service does and returns the token. */
+    /** Signs a member in as the sign-in service does (and clears a stale online mark); returns the token. */
     @SuppressWarnings("unchecked")
     String signIn(long memberId) {
+        redis.delete("member:simple:" + memberId);
         Session session = sessionRepository.createSession();
         session.setAttribute("memberId", String.valueOf(memberId));
         session.setAttribute("globalId", String.valueOf((1L << 40) | memberId));
