@@ -3,24 +3,13 @@ package com.mimetia.h5g.discard;
 import com.mimetia.h5g.discard.configure.DiscardConfiguration;
 import com.mimetia.h5g.discard.execute.CleanUpStatus;
 import com.mimetia.h5g.discard.execute.ExecuteService;
+import com.mimetia.h5g.hosts.ScramBackend;
 import de.bwaldvogel.mongo.MongoServer;
-import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
-import de.bwaldvogel.mongo.bson.BinData;
 import de.bwaldvogel.mongo.bson.Document;
-import io.netty.channel.Channel;
 
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Base64;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
-import javax.crypto.Mac;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.PBEKeySpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.jupiter.api.AfterEach;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -49,7 +38,7 @@ public abstract class DiscardTestBase {
 
     protected static final String LIST = "member_info_delete_feedback_test_auto";
     protected static final String IDS = "9101,9102,9103,9104,9105,9106";
-    private static final MongoServer MONGO = new MongoServer(new Scram());
+    private static final MongoServer MONGO = new MongoServer(new ScramBackend("game", "game"));
     private static final InetSocketAddress MONGO_ADDRESS = MONGO.bind();
     protected static final StringRedisTemplate REDIS = redis();
 
@@ -152,48 +141,5 @@ public abstract class DiscardTestBase {
             REDIS.opsForHash().put("member:simple:" + id, "nick", "n" + id);
         }
         stage(CleanUpStatus.INIT_COMPLETED);
-    }
-
-    /** The SCRAM-SHA-1 exchange of stubs/hosts' ScramBackend (game/game), which the services cannot depend on. */
-    static class Scram extends MemoryBackend {
-        private final Map<Channel, String[]> conversations = new ConcurrentHashMap<>();
-
-        @Override
-        public Document handleCommand(Channel channel, String database, String command, Document query) {
-            if (!command.startsWith("sasl")) {
-                return super.handleCommand(channel, database, command, query);
-            }
-            String message = new String(((BinData) query.get("payload")).getData(), StandardCharsets.UTF_8);
-            try {
-                if (command.equals("saslStart")) {
-                    String bare = message.substring(message.indexOf(",,") + 2);
-                    String first = "r=" + bare.substring(bare.indexOf(",r=") + 3) + "srv,s=c2FsdHNhbHRzYWx0,i=4096";
-                    conversations.put(channel, new String[]{bare, first});
-                    return reply(false, first);
-                }
-                String[] c = conversations.remove(channel);
-                String auth = c[0] + "," + c[1] + "," + message.substring(0, message.lastIndexOf(",p="));
-                StringBuilder hex = new StringBuilder();
-                for (byte b : MessageDigest.getInstance("MD5").digest("game:mongo:game".getBytes(StandardCharsets.UTF_8))) {
-                    hex.append(String.format("%02x", b));
-                }
-                byte[] salted = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(
-                        hex.toString().toCharArray(), Base64.getDecoder().decode("c2FsdHNhbHRzYWx0"), 4096, 160)).getEncoded();
-                return reply(true, "v=" + Base64.getEncoder().encodeToString(hmac(hmac(salted, "Server Key"), auth)));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        private static byte[] hmac(byte[] key, String text) throws Exception {
-            Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec(key, "HmacSHA1"));
-            return mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
-        }
-
-        private static Document reply(boolean done, String payload) {
-            return new Document("conversationId", 1).append("done", done)
-                    .append("payload", new BinData(payload.getBytes(StandardCharsets.UTF_8))).append("ok", 1.0);
-        }
     }
 }

@@ -56,7 +56,7 @@ public class HttpClientService {
             String url = gameletConfiguration.getLadderAddress() + "/ladder/leaguegm/exchange?" + "globalId="
                     + globalId + "&exchangeCode=" + URLEncoder.encode(String.valueOf(code), StandardCharsets.UTF_8.name());
             // the secret is appended only to the sent request so it never reaches the log
-            Request request = httpClient.newRequest(url + "&secret=" + "LADDER_SECRET_PLACEHOLDER");
+            Request request = httpClient.newRequest(url + "&secret=" + "YOUR_GM_SECRET");
             request.header(HttpHeader.CONTENT_TYPE, "application/json");
             ContentResponse response = request.send();
             String content = StringEscapeUtils.unescapeJson(response.getContentAsString());
