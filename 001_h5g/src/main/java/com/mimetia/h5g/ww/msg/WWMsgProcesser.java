@@ -160,6 +160,7 @@ public class WWMsgProcesser extends BaseMsgReceiver {
                 WorkshopStore workshopStore = workshopStoreRepository.findByIdReadOnly(smo.getMemberId());
                 if (null != workshopStore) {
                     workshopStore.setFreeCommodityWeaponSend(false);
+                    workshopStoreRepository.update(workshopStore);
                 }
                 //计算收益
                 weaponWorkshopService.harvestInterest(smo.getGlobalId(), System.currentTimeMillis());

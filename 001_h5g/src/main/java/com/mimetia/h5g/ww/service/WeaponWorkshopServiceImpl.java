@@ -844,7 +844,7 @@ public class WeaponWorkshopServiceImpl implements WeaponWorkshopService {
 				workshopStore.setFreeCommodityWeaponSend(false);
 				workshopStore.setOrderType("");
 				workshopStore.setOrderId("");
-				
+				workshopStoreRepository.update(workshopStore);
 				return TakeFreeCommodityWeaponResult.success(globalId, interest,"", "",
 						wLevel, slotIndex,totalInterest, totalInterestNoBuff, todayInterestActionLeft, currentTime);
 			}
@@ -1035,6 +1035,7 @@ public class WeaponWorkshopServiceImpl implements WeaponWorkshopService {
 				FreeCommodityWeaponOpportunity opportunity = workshopStore.getOpportunity(weaponWorkshop.getLevel());
 				if (null != opportunity) {
 					opportunity.setMemberId(memberId);
+					workshopStoreRepository.update(workshopStore);
 					return opportunity;
 				}
 			}
