@@ -102,9 +102,9 @@ class ActJobsTest extends GameletTestBase {
         String t = token(login(newMember()));
         assertEquals(Set.of(1001, 1002, 1003), ints(call("/activity/clientList", t, "activityListId", "1").get("data").get("info").get("activityIds")));
         assertTrue(call("/activity/clientList", t, "activityListId", "9").get("data").get("info").isNull());
-        assertEquals(Set.of(1001, 1002, 1003, 1005), ints(call("/activity/list", t).get("data").get("list")));
+        assertEquals(Set.of(1001, 1002, 1003, 1005, 1008), ints(call("/activity/list", t).get("data").get("list")));
         assertEquals(1, play(t, 1001));
-        assertEquals(Set.of(1002, 1003, 1005), ints(call("/activity/list", t).get("data").get("list")));
+        assertEquals(Set.of(1002, 1003, 1005, 1008), ints(call("/activity/list", t).get("data").get("list")));
         assertEquals(Set.of(1002), ints(call("/activity/list", t, "activityIds", "1001|1002|1004|7777").get("data").get("list")));
         assertEquals("[1,-2,-2]", call("/activity/check", t, "activityIds", "1002|1004|7777", "logic", "true").get("data").get("retValues").toString());
         assertTrue(call("/activity/list", token(newMember())).get("data").get("list").isEmpty());
@@ -130,6 +130,9 @@ class ActJobsTest extends GameletTestBase {
         JsonNode result = call("/activity/play", t, "activityId", "1001").get("data").get("result");
         assertEquals(101, result.get("actionInfo").get(0).get("info").get("rewards").get(0).get("data").get("wid").asInt());
         assertEquals(-5, play(t, 1001));
+        JsonNode luck = call("/activity/play", t, "activityId", "1008").get("data").get("result").get("actionInfo").get(0).get("info");
+        assertEquals("2 2", luck.get("luckValue") + " " + luck.get("rewards").size());
+        awaitSent("luckDrawReward", "\"globalId\":" + globalId(m), "\"typeId\":402");
         assertEquals(-3, play(t, 1005));
         assertEquals(30, call("/activity/pay", t, "activityId", "1005").get("data").get("num").asInt());
         accounts.updateGold(m, 50);

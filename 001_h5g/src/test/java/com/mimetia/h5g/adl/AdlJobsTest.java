@@ -49,6 +49,7 @@ class AdlJobsTest extends GameletTestBase {
         long m = newMember();
         String t = token(m);
         String recharge = "{\"globalId\":\"" + globalId(m) + "\",\"userId\":" + m;
+        myadl(t);
         processer.receive(smo(MallRechargeSMO.class, recharge + ",\"money\":6,\"moneyType\":\"CNY\"}"));
         processer.receive(smo(MallRechargeSMO.class, recharge + ",\"money\":100,\"moneyType\":\"CNY\",\"direct\":true}"));
         await(() -> {

@@ -66,7 +66,7 @@ class AdvJobsTest extends GameletTestBase {
         String t = token(m);
         vips(t);
         assertEquals(2, call("/adv/takeDailyReward", t).get("data").get("rewards").size());
-        awaitSent("takeAdVipLevelReward", "\"globalId\":" + globalId(m), "AD_VIP", "\"typeId\":68");
+        awaitSent("takeAdVipLevelReward", "\"globalId\":" + globalId(m), "AD_VIP", "\"typeId\":402");
         assertEquals("canNotTakeDailyReward", call("/adv/takeDailyReward", t).get("msg").asText());
         assertTrue(vips(t).get("dailyRewards").get("taken").asBoolean());
     }

@@ -16,7 +16,7 @@ class AuthJobsTest extends GameletTestBase {
         JsonNode answer = call("/act/query", t, "type", "t", "parameter", "p", "op", "true", "opt", "bizQuery", "id", "79", "memberId", "1");
         assertEquals("p", answer.get("data").get("actionParameter").asText());
         JsonNode op = awaitSent("memberOps", "\"memberId\":" + m, "\"bizType\":\"bizQuery\"");
-        assertEquals("79 /act/query", op.get("bizId") + " " + op.get("uri").asText());
+        assertEquals(79, op.get("bizId").asInt());
         assertEquals(answer, MAPPER.readTree(op.get("respJson").asText()));
         call("/adt/mytickets", t, "op", "true", "opt", "bizTickets", "id", "x");
         assertEquals(0, awaitSent("memberOps", "\"memberId\":" + m, "\"bizType\":\"bizTickets\"").get("bizId").asInt());

@@ -92,11 +92,12 @@ class BeginnerTasksJobsTest extends GameletTestBase {
                 + "],\"battleReport\":{\"playersReports\":{\"" + globalId(m) + "\":{\"globalId\":" + globalId(m) + ",\"mainWeaponCode\":\"101\"}}}}"));
         await(() -> {
             try {
-                return "ok".equals(msg("/condition/getReward", t, "activId", "2004", "taskId", "1", "rewardId", "0"));
+                return call("/condition/getActiv", t, "activId", "2004").findValue("isMeet").asBoolean();
             } catch (Exception e) {
                 return false;
             }
         });
+        assertEquals("ok", msg("/condition/getReward", t, "activId", "2004", "taskId", "1", "rewardId", "0"));
         JsonNode tasks = call("/beginnerTasks/tasksMain", t).get("data");
         assertEquals("2004 1 1", tasks.get("taskId") + " " + tasks.get("amount") + " " + tasks.get("sums").get(0).get("status"));
         assertEquals("ok", msg("/beginnerTasks/takeRewardSums", t, "id", "1"));

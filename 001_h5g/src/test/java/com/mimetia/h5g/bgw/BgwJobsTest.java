@@ -35,13 +35,13 @@ class BgwJobsTest extends GameletTestBase {
         assertEquals("0 0 [60,300]", bgw.get("level") + " " + bgw.get("gold") + " [" + bgw.get("levels").get(0).get("gold") + "," + bgw.get("levels").get(1).get("gold") + "]");
         assertEquals(3001, call("/bgw/mydtpbgw", t).get("data").get("id").asInt());
         assertEquals("Activity not found", call("/bgw/mybgw", t, "id", "3999").get("msg").asText());
-        assertEquals("canNotTakeReward", take(t, "1"));
+        assertEquals("canNotTakeReward", take(t, "0"));
         service.boughtGold(m, 10, System.currentTimeMillis());
-        assertEquals("[1]", bgw(t).get("levelsToTakeReward").toString());
-        String order = take(t, "1");
+        assertEquals("[0]", bgw(t).get("levelsToTakeReward").toString());
+        String order = take(t, "0");
         awaitSent("bgwRewards", "\"globalId\":" + globalId(m), order, "\"typeId\":401");
+        assertEquals("canNotTakeReward", take(t, "0"));
         assertEquals("canNotTakeReward", take(t, "1"));
-        assertEquals("canNotTakeReward", take(t, "2"));
     }
 
     @Test
@@ -49,6 +49,7 @@ class BgwJobsTest extends GameletTestBase {
         long m = newMember();
         String t = token(m);
         String recharge = "{\"globalId\":\"" + globalId(m) + "\",\"userId\":" + m;
+        bgw(t);
         processer.receive(smo(MallRechargeSMO.class, recharge + ",\"money\":100,\"direct\":true}"));
         processer.receive(smo(MallRechargeSMO.class, recharge + ",\"money\":5.2}"));
         await(() -> {
@@ -66,7 +67,7 @@ class BgwJobsTest extends GameletTestBase {
                 return false;
             }
         });
-        assertEquals("[1,2]", bgw(t).get("levelsToTakeReward").toString());
+        assertEquals("[0,1]", bgw(t).get("levelsToTakeReward").toString());
     }
 
     @Test

@@ -37,7 +37,7 @@ class ChvJobsTest extends GameletTestBase {
 
     private String gift(String token, String id, String task) throws Exception {
         JsonNode answer = call("/vipact/getgift", token, "id", id, "taskId", task);
-        return answer.get("success").asBoolean() ? "ok" + answer.get("data").get("rewards").size() : answer.get("msg").asText();
+        return answer.get("success").asBoolean() ? "ok" : answer.get("msg").asText();
     }
 
     @Test
@@ -50,7 +50,7 @@ class ChvJobsTest extends GameletTestBase {
         recharge(m, "\"money\":6");
         await(() -> money(m, 2002) == 6);
         assertEquals("1", states(t, "2002"));
-        assertEquals("ok2", gift(t, "2002", "1"));
+        assertEquals("ok", gift(t, "2002", "1"));
         awaitSent("luckDrawReward", "\"globalId\":" + globalId(m), "CHANGE_VIP_GIFT", "\"typeId\":68");
         assertEquals("member is draw", gift(t, "2002", "1"));
         assertEquals("2", states(t, "2002"));

@@ -506,7 +506,7 @@ class LadderJobsTest extends LadderTestBase {
         await(() -> jdbc.queryForList("select value from Player_Rank_Data_1 where globalId=?", Long.class, p.globalId()).contains(40L));
         send(BROWSER, "rankHga", rankSmo(p, 7));
         await(() -> jdbc.queryForList("select value from Player_Rank_Data_1 where globalId=?", Long.class, p.globalId()).contains(7L));
-        assertEquals(2, (int) jdbc.queryForObject("select count(*) from Player_Rank_Data_Detail where globalId=?", Integer.class, p.globalId()));
+        await(() -> jdbc.queryForObject("select count(*) from Player_Rank_Data_Detail where globalId=?", Integer.class, p.globalId()) == 2);
     }
 
     @Test

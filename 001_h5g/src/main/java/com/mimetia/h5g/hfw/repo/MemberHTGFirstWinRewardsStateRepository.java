@@ -33,11 +33,12 @@ public class MemberHTGFirstWinRewardsStateRepository {
     }
 
     /**
-     * Adds the "type@tid" key, creating the member's document when it is missing.
+     * Adds the "type@tid" key, creating the member's document when it is missing; a document made
+     * here is current, so it is marked synced.
      */
     public void updateRewardIdsNotAvailableById(Long id, String rewardId) {
         Query query = new Query(Criteria.where("_id").is(id));
-        mongoTemplate.upsert(query, new Update().addToSet("rewardIdsNotAvailable", rewardId), entityClass);
+        mongoTemplate.upsert(query, new Update().addToSet("rewardIdsNotAvailable", rewardId).setOnInsert("syncFix", 1), entityClass);
     }
 
     public void updateSyncById(Long id, Set<String> rewardIdsNotAvailable) {
