@@ -126,6 +126,14 @@ class LdJobsTest extends GameletTestBase {
         processor.receive(smo(NewItemsSMO.class, "{\"memberId\":" + m + ",\"itemList\":[{\"type\":\"prop\",\"data\":{\"pid\":303,\"amount\":3,"
                 + "\"script\":\"luckDraw\",\"scriptParameter\":16001}},{\"type\":\"prop\",\"data\":{\"pid\":43,\"amount\":9}}]}"));
         await(() -> slot(m, 16001, "counts") == 3);
+        long returner = newMember();
+        mongo.save(new Document("_id", returner).append("endTime", Long.MAX_VALUE).append("tickets", 0).append("seasonCardScore", 0), "returnerDto");
+        for (long member : new long[] {returner, newMember()}) {
+            processor.receive(smo(NewItemsSMO.class, "{\"memberId\":" + member + ",\"itemList\":[{\"type\":\"prop\",\"data\":{\"amount\":3,"
+                    + "\"script\":\"SeasonCardScore\",\"scriptParameter\":1}},{\"type\":\"prop\",\"data\":{\"amount\":2,\"script\":\"ReturnTicket\"}}]}"));
+        }
+        await(() -> mongo.findById(returner, Document.class, "returnerDto").getInteger("tickets") == 2);
+        assertEquals(3, mongo.findById(returner, Document.class, "returnerDto").getInteger("seasonCardScore"));
     }
 
     @Test

@@ -43,8 +43,8 @@ class MahJobsTest extends GameletTestBase {
     void listenersKeepCountsAndTellListenersTheStateChanged() throws Exception {
         long m = newMember();
         processor.receive(smo(MemberAdVipSMO.class, "{\"memberId\":" + m + ",\"toTakeRewardLevelsCount\":2,\"dailyLevelRewardsCount\":3}"));
-        await(() -> amount(m, "takeAdVipRewards") == 5);
-        assertEquals(3, amount(m, "takeAdVipDailyRewards"));
+        await(() -> amount(m, "takeAdVipDailyRewards") == 3);
+        assertEquals(5, amount(m, "takeAdVipRewards"));
         processor.receive(smo(MemberAdVipSMO.class, "{\"memberId\":" + m + ",\"toTakeRewardLevelsCount\":9,\"pdd\":1}"));
         processor.receive(smo(FriendHintsSMO.class, "{\"memberId\":" + m + ",\"count\":1}"));
         await(() -> amount(m, "friendshipInside") == 1);

@@ -60,9 +60,9 @@ class McJobsTest extends GameletTestBase {
     void purchaseStartsTheCardAndSendsTheFirstReward() throws Exception {
         long m = newMember();
         paid(m, "MONTHLY_CARD", "30");
-        await(() -> mongo.findById(m, Document.class, "monthlyCardDTO") != null);
+        await(() -> mongo.findById(m, Document.class, "monthlyCardDTO") != null
+                && mongo.findById(m, Document.class, "monthlyCardDTO").getDouble("amount") == 30.0);
         Document card = mongo.findById(m, Document.class, "monthlyCardDTO");
-        assertEquals(30.0, card.getDouble("amount"));
         assertEquals(30 * DAY, card.getLong("expireTime") - card.getLong("purchaseTime"));
         awaitSent("monthlyCardReward", "\"globalId\":" + globalId(m), "\"typeId\":401", "\"notify\":true");
         awaitSent("monthlyCardHint", "{\"memberId\":" + m + ",\"count\":1}");

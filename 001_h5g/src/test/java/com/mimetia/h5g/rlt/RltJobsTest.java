@@ -39,8 +39,7 @@ class RltJobsTest extends GameletTestBase {
         processor.receive(smo(IncentiveOrderSMO.class, "{\"id\":\"" + order + "\",\"globalId\":" + globalId(m)
                 + ",\"actionType\":\"ad\",\"rewardType\":\"rltTicket\"}"));
         processor.receive(smo(IncentiveOrderSMO.class, "{\"globalId\":" + globalId(m) + ",\"actionType\":\"ad\",\"rewardType\":\"msIncentiveReward\"}"));
-        await(() -> tickets(m) == 1);
-        assertEquals(1, factory(m).getInteger("incentivesToday"));
+        await(() -> tickets(m) == 1 && factory(m).getInteger("incentivesToday") == 1);
     }
 
     @Test
