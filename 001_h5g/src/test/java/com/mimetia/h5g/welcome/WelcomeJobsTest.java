@@ -185,7 +185,7 @@ class WelcomeJobsTest extends GameletTestBase {
         paid(m, order);
         awaitFinished(m, order);
         awaitSent("cdBoxReward", gid(m), "\"typeId\":403");
-        assertEquals(2, dto(m).getContins().get(1));
+        await(() -> dto(m).getContins().get(1) == 2);
         assertEquals(2, call("/welcome/continGifts", token).get("data").get("continGifts").get(1).get("status").asInt());
     }
 
@@ -201,7 +201,7 @@ class WelcomeJobsTest extends GameletTestBase {
         awaitSent("createMallDirectOrder", order, "\"price\":30", "|CG|2|403");
         paid(m, order);
         awaitFinished(m, order);
-        assertEquals(2, mongo.findById(m, CGDto.class).getContins().get(1));
+        await(() -> mongo.findById(m, CGDto.class).getContins().get(1) == 2);
         assertEquals("actId error", msg(call("/cg/continGifts", token, "actId", "5")));
     }
 }
