@@ -50,7 +50,7 @@ public enum ChannelConstant {
     private final String name;
     private final String code;
     /**
-     * Only the low 8 bits survive in IdUtils.globalId, so area codes above 255 would collide
+     * Only the low 8 bits survive in GlobalIdUtils.globalId, so area codes above 255 would collide
      * with smaller ones.
      */
     private final int areaCode;

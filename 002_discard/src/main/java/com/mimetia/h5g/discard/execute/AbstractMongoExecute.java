@@ -8,7 +8,7 @@ import com.mongodb.client.MongoCollection;
 import com.mongodb.client.MongoDatabase;
 import com.mongodb.client.model.RenameCollectionOptions;
 import com.mimetia.h5g.discard.constants.Rule;
-import com.mimetia.h5g.discard.utils.ChannelConstant;
+import com.mimetia.h5g.auth.ChannelConstant;
 import com.mimetia.h5g.discard.utils.GlobalIdUtils;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.mimetia.h5g.discard.execute;
 import com.google.gson.Gson;
 import com.mimetia.h5g.discard.configure.DiscardConfiguration;
 import com.mimetia.h5g.discard.constants.Rule;
-import com.mimetia.h5g.discard.utils.ChannelConstant;
+import com.mimetia.h5g.auth.ChannelConstant;
 import com.mimetia.h5g.discard.utils.GlobalIdUtils;
 import com.mimetia.h5g.discard.utils.NpJdbc;
 

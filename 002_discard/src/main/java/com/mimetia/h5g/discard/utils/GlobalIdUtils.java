@@ -1,5 +1,6 @@
 package com.mimetia.h5g.discard.utils;
 
+import com.mimetia.h5g.auth.ChannelConstant;
 import org.apache.commons.codec.digest.PureJavaCrc32C;
 
 public class GlobalIdUtils {
