@@ -66,7 +66,7 @@ class LadderJobsTest extends LadderTestBase {
         call("/leagueTeam/createTeam2", leader, "sce", "false", "modeType", "BIOCHEMICAL", "map", "31", "g2",
                 String.valueOf(member.globalId()), "g3", "0", "g4", "0", "g5", "0");
         assertEquals(true, read(call("/league/match", leader, "modeId", "6", "sce", "false", "map", "31"), "$.success"));
-        assertTrue(awaitSent("browser:teamMatchStatus", member.globalId()).contains("MATCHING"));
+        assertTrue(awaitSent("browser:teamMatchStatus", member.globalId(), "MATCHING").contains("MATCHING"));
     }
 
     @Test
