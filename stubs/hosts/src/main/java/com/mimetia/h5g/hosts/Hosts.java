@@ -21,8 +21,7 @@ public class Hosts {
             signIn(args);
             return;
         }
-        MongoServer mongo = new MongoServer(new ScramBackend(System.getProperty("mongo.user", "game"),
-                System.getProperty("mongo.password", "game")));
+        MongoServer mongo = new MongoServer(new ScramBackend("game", "game"));
         mongo.bind("localhost", Integer.getInteger("mongo.port", 27017));
         EmbeddedKafkaBroker player = broker(Integer.getInteger("kafka.port", 9092));
         EmbeddedKafkaBroker ladder = broker(Integer.getInteger("kafka.ladder.port", 9093));
@@ -39,13 +38,12 @@ public class Hosts {
         return broker;
     }
 
-    /** signin memberId [channel] [areaCode] [nickname] [namespace]: stores a session, prints the token. */
+    /** signin memberId [channel] [areaCode] [nickname]: stores a session, prints the token. */
     private static void signIn(String[] args) {
         long memberId = Long.parseLong(args[1]);
         String channel = args.length > 2 ? args[2] : "browser";
         long areaCode = args.length > 3 ? Long.parseLong(args[3]) : 1;
-        LettuceConnectionFactory factory = new LettuceConnectionFactory(
-                System.getProperty("redis.host", "localhost"), Integer.getInteger("redis.port", 6379));
+        LettuceConnectionFactory factory = new LettuceConnectionFactory("localhost", 6379);
         factory.afterPropertiesSet();
         RedisTemplate<Object, Object> redis = new RedisTemplate<>();
         redis.setConnectionFactory(factory);
@@ -54,10 +52,7 @@ public class Hosts {
         redis.setDefaultSerializer(new JdkSerializationRedisSerializer());
         redis.afterPropertiesSet();
         RedisIndexedSessionRepository sessions = new RedisIndexedSessionRepository(redis);
-        if (args.length > 5) {
-            sessions.setRedisKeyNamespace(args[5]);
-        }
-        sessions.setDefaultMaxInactiveInterval(Integer.getInteger("session.seconds", 86400));
+        sessions.setDefaultMaxInactiveInterval(86400);
         Session session = sessions.createSession();
         session.setAttribute("memberId", String.valueOf(memberId));
         session.setAttribute("globalId", String.valueOf((areaCode << 40) | memberId));
