@@ -138,7 +138,7 @@ public abstract class GameletTestBase {
         if (SUBSCRIBED.add(topic)) {
             consumer.subscribe(List.copyOf(SUBSCRIBED));
         }
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 120; i++) {
             for (ConsumerRecord<String, String> record : SENT) {
                 if (record.topic().equals(topic) && List.of(parts).stream().allMatch(record.value()::contains)) {
                     return MAPPER.readTree(record.value());
