@@ -2,12 +2,17 @@ package com.mimetia.h5g.ladder.bean.exchange;
 
 import com.mimetia.h5g.ladder.aggr.exchange.ExchangeCode;
 
+import org.springframework.data.mongodb.core.index.Indexed;
+import org.springframework.data.mongodb.core.mapping.Document;
+
 /**
  * Stored exchange code; the field names are the document keys the DAO updates.
  */
+@Document
 public class ExchangeCodeBean {
 
     private long id;
+    @Indexed(unique = true)
     private String cdk;
     private String groupId;
     private int packId;
