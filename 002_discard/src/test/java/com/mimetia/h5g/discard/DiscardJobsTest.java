@@ -58,6 +58,13 @@ class DiscardJobsTest extends DiscardTestBase {
     @Test
     void d4DeleteListRemovesListedMembersFromEveryStore() throws Exception {
         seedMembers();
+        List<String> gamelet = List.of("userActionDTO", "userActionTaskRegisterDTO", "fssUserActionTaskRegisterDTO", "fssTaskDTO",
+                "taskDTO", "fssTaskUpdaterDTO", "taskUpdaterDTO");
+        for (long id : new long[]{9101, 9104}) {
+            for (String table : gamelet) {
+                mongo("gamelet").save(new Document("_id", "d4t" + id).append("memberId", id), table);
+            }
+        }
         mvc.perform(get("/createList"));
         awaitStage(CleanUpStatus.CREATE_LIST_COMPLETED);
         mvc.perform(get("/deleteList")).andExpect(content().string("running"));
@@ -68,6 +75,10 @@ class DiscardJobsTest extends DiscardTestBase {
         assertEquals(1, jdbc("tasks").queryForObject("select count(*) from asyntaskdelete where task_id = 't9101'", Integer.class));
         assertNull(mongo("gamelet").findById(9101L, Document.class, "memberGoldAccountDTO"));
         assertTrue(mongo("hall").exists(Query.query(Criteria.where("_id").is(9104L)), "memberBean"));
+        for (String table : gamelet) {
+            assertEquals(List.of("d4t9104"), mongo("gamelet").findDistinct(Query.query(Criteria.where("_id").in("d4t9101", "d4t9104")),
+                    "_id", table, String.class), table);
+        }
         assertFalse(REDIS.hasKey("member:simple:9102"));
         assertTrue(REDIS.hasKey("member:simple:9103"));
         assertTrue(listed().isEmpty());

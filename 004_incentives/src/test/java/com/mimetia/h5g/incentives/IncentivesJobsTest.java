@@ -33,6 +33,7 @@ class IncentivesJobsTest extends IncentivesTestBase {
         offer("secondAdSuccess", "i2", "{\"globalId\":" + globalId(930002) + ",\"orderId\":\"i2\",\"source\":2,\"reward\":{\"data\":{\"amount\":\"50\"}}}");
         String answer = call("/order/findOrder", signIn(930002), "source", "2");
         assertTrue(answer.startsWith("{\"success\":true,\"msg\":null,\"data\":{\"orderId\":\"i2\",\"source\":2,\"reward\":{\"type\":\"money\""), answer);
+        assertTrue(answer.contains("\"amount\":\"50\""), answer);
     }
 
     @Test
@@ -88,6 +89,6 @@ class IncentivesJobsTest extends IncentivesTestBase {
         offer("secondAdSuccess", "i9", "{\"globalId\":" + G + ",\"orderId\":\"i9\",\"source\":1,\"reward\":{\"data\":{\"amount\":\"120\"}}}");
         assertEquals(List.of("120"), orders.findByIdReadOnly("i9").getRewardParameters());
         call("/order/complete", signIn(930001), "id", "i9");
-        assertEquals(List.of("{\"globalId\":" + G + ",\"orderId\":\"i9\",\"source\":1,\"researchFund\":\"\"}"), sent("complete2ndOrder", "i9"));
+        assertEquals(List.of("{\"globalId\":" + G + ",\"orderId\":\"i9\",\"source\":1,\"researchFund\":\"120\"}"), sent("complete2ndOrder", "i9"));
     }
 }

@@ -117,6 +117,10 @@ class TaskJobsTest extends TasksTestBase {
         assertEquals("1 ongoing", taskState(m, 5));
         assertEquals("1 ongoing", taskState(m, 211));
         assertEquals("0 ongoing", taskState(m, 214));
+        msgProcesser.receive(smo(PPBRoomSMO.class, "{\"battleFinishAction\":true,\"playMode\":\"ALL_ROUND_CHALLENGE\",\"allPlayerIds\":[" + g
+                + "],\"battleReport\":{\"playersReports\":{\"" + g + "\":{\"win\":false}}}}"));
+        awaitSent("taskToTakeRewardCounts", "\"memberId\":" + m, "\"toTakeRewardDailyTasksCount\":4");
+        assertEquals("1 ongoing", taskState(m, 211));
     }
 
     @Test

@@ -47,8 +47,8 @@ public class IncentiveOrderController {
 
 		List<String> rewardParameters = order.getRewardParameters();
 		String researchFund = null;
-		if(rewardParameters.size() >= 2){
-			researchFund = rewardParameters.get(1);
+		if(rewardParameters.size() >= 1){
+			researchFund = rewardParameters.get(0);
 		}
 		Reward reward = new Reward("money");
 		reward.addMoneyReward("researchFund",researchFund,"4","money_" + 4);

@@ -71,8 +71,8 @@ public class IncentiveOrderService {
 			List<String> reward = incentiveOrder.getRewardParameters();
 			long globalId = incentiveOrder.getGlobalId();
 			String researchFund = "";
-			if(reward.size() >= 2){
-				researchFund = reward.get(1);
+			if(reward.size() >= 1){
+				researchFund = reward.get(0);
 			}
 			msgProcesser.complete2ndOrder(globalId, incentiveOrder.getId(), source, researchFund);
 		}

@@ -42,7 +42,8 @@ public class TaskTemplate {
     private int targetValue;
     /**
      * Two values packed as "mode,flag", for example "3,true". A null part is written as the text
-     * "null", as in "null,false", and toGenerator relies on that spelling.
+     * "null", as in "null,false", and toGenerator relies on that spelling. PVPBattleTaskGenerator
+     * keeps only its win flag here, for example "true".
      */
     private String params;
     
@@ -52,8 +53,8 @@ public class TaskTemplate {
     private String jumpParams;
     
     /**
-     * Read only from PVPBattleKillTaskGenerator. toEntity also copies them onto the entity as
-     * modeId and weaponCode.
+     * Read from PVPBattleKillTaskGenerator and PVPBattleTaskGenerator. toEntity also copies them
+     * onto the entity as modeId and weaponCode.
      */
     private Integer mode;
     private String weaponCode;
@@ -132,6 +133,9 @@ public class TaskTemplate {
             this.targetValue = pvpBattleTaskGenerator.getTarget();
             GiftPackTaskReward taskReward = pvpBattleTaskGenerator.getTaskReward();
             this.packId = taskReward.getPackId();
+            this.mode = pvpBattleTaskGenerator.getMode();
+            this.weaponCode = pvpBattleTaskGenerator.getWeaponCode();
+            this.params = String.valueOf(pvpBattleTaskGenerator.getWin());
         } else if (taskGenerator instanceof PVPBattleKillTaskGenerator) {
             PVPBattleKillTaskGenerator pvpBattleKillTaskGenerator = (PVPBattleKillTaskGenerator)taskGenerator;
             this.preTaskTemplateId = pvpBattleKillTaskGenerator.getPreTaskId();
@@ -213,6 +217,9 @@ public class TaskTemplate {
                 pvpBattleTaskGenerator.setPreTaskId(preTaskTemplateId);
                 pvpBattleTaskGenerator.setTarget(targetValue);
                 pvpBattleTaskGenerator.setTaskReward(new GiftPackTaskReward(packId));
+                pvpBattleTaskGenerator.setMode(mode);
+                pvpBattleTaskGenerator.setWeaponCode(weaponCode);
+                if (!"null".equals(this.params)) pvpBattleTaskGenerator.setWin(Boolean.valueOf(this.params));
             } else if (taskGenerator instanceof PVPBattleKillTaskGenerator) {
                 PVPBattleKillTaskGenerator pvpBattleKillTaskGenerator = (PVPBattleKillTaskGenerator)taskGenerator;
                 pvpBattleKillTaskGenerator.setPreTaskId(preTaskTemplateId);

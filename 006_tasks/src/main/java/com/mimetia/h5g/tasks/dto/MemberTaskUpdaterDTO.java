@@ -11,6 +11,7 @@ import com.mimetia.h5g.tasks.aggr.DailySharingTaskUpdateStrategy;
 import com.mimetia.h5g.tasks.aggr.DailyWeaponComposeTaskUpdateStrategy;
 import com.mimetia.h5g.tasks.aggr.MilitaryRankAchievedTaskUpdateStrategy;
 import com.mimetia.h5g.tasks.aggr.PVPBattleKillTaskUpdateStrategy;
+import com.mimetia.h5g.tasks.aggr.PVPBattleTaskUpdateStrategy;
 import com.mimetia.h5g.tasks.aggr.WorkshopUpgradeTaskUpdateStrategy;
 
 import javax.persistence.Column;
@@ -113,6 +114,13 @@ public class MemberTaskUpdaterDTO {
                     pvpBattleKillTaskUpdateStrategy.getHeadshot() + "," + 
                     pvpBattleKillTaskUpdateStrategy.getWeaponCode();
         }
+        else if (strategy instanceof PVPBattleTaskUpdateStrategy) {
+            PVPBattleTaskUpdateStrategy pvpBattleTaskUpdateStrategy = (PVPBattleTaskUpdateStrategy) strategy;
+            // Same three positions as the kill branch, with win in the second.
+            this.params = pvpBattleTaskUpdateStrategy.getMode() + "," +
+                    pvpBattleTaskUpdateStrategy.getWin() + "," +
+                    pvpBattleTaskUpdateStrategy.getWeaponCode();
+        }
     }
 
     public TaskUpdater toEntity() {
@@ -195,6 +203,22 @@ public class MemberTaskUpdaterDTO {
                 }
                 if (!"null".equals(sWeaponCode)) {
                     pvpBattleKillTaskUpdateStrategy.setWeaponCode(sWeaponCode);
+                }
+            }
+            else if (strategy instanceof PVPBattleTaskUpdateStrategy) {
+                PVPBattleTaskUpdateStrategy pvpBattleTaskUpdateStrategy = (PVPBattleTaskUpdateStrategy) strategy;
+                String[] paramsArray = this.params.split(",");
+                String sMode = paramsArray[0];
+                String sWin = paramsArray[1];
+                String sWeaponCode = paramsArray[2];
+                if (!"null".equals(sMode)) {
+                    pvpBattleTaskUpdateStrategy.setMode(Integer.valueOf(sMode));
+                }
+                if (!"null".equals(sWin)) {
+                    pvpBattleTaskUpdateStrategy.setWin(Boolean.valueOf(sWin));
+                }
+                if (!"null".equals(sWeaponCode)) {
+                    pvpBattleTaskUpdateStrategy.setWeaponCode(sWeaponCode);
                 }
             }
             return strategy;

@@ -133,27 +133,27 @@ public class GameletMongoNormalExecute extends AbstractMongoExecute {
                     execute(tablesCountDownLatch,"userActionDTO",new Runnable() {
                         @Override
                         public void run() {
-                            filterDeleteMongoTable("userActionDTO", "memberId", ids,String.class);
+                            filterDeleteMongoTable("userActionDTO", "memberId", ids,Long.class);
                         }
                     });
 
                     execute(tablesCountDownLatch,"userActionTaskRegisterDTO",new Runnable() {
                         @Override
                         public void run() {
-                            filterDeleteMongoTable("userActionTaskRegisterDTO", "memberId", ids,String.class);
+                            filterDeleteMongoTable("userActionTaskRegisterDTO", "memberId", ids,Long.class);
                         }
                     });
                     execute(tablesCountDownLatch,"fssUserActionTaskRegisterDTO",new Runnable() {
                         @Override
                         public void run() {
-                            filterDeleteMongoTable("fssUserActionTaskRegisterDTO", "memberId",ids, String.class);
+                            filterDeleteMongoTable("fssUserActionTaskRegisterDTO", "memberId",ids, Long.class);
                         }
                     });
 
                     execute(tablesCountDownLatch,"fssTaskDTO", new Runnable() {
                         @Override
                         public void run() {
-                            List<String> taskIds = filterFindAndDeleteMongoTable("fssTaskDTO", "memberId", ids, String.class, "_id",String.class);
+                            List<String> taskIds = filterFindAndDeleteMongoTable("fssTaskDTO", "memberId", ids, Long.class, "_id",String.class);
                             execute(tablesCountDownLatch,"fssTaskUpdaterDTO",new Runnable() {
                                 @Override
                                 public void run() {
@@ -173,7 +173,7 @@ public class GameletMongoNormalExecute extends AbstractMongoExecute {
                     execute(tablesCountDownLatch,"taskDTO",new Runnable() {
                         @Override
                         public void run() {
-                            List<String> taskIds = filterFindAndDeleteMongoTable("taskDTO", "memberId",ids, String.class, "_id",String.class);
+                            List<String> taskIds = filterFindAndDeleteMongoTable("taskDTO", "memberId",ids, Long.class, "_id",String.class);
 
                             execute(tablesCountDownLatch,"taskUpdaterDTO",new Runnable() {
                                 @Override
