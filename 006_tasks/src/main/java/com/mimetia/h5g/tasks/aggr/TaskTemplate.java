@@ -219,7 +219,9 @@ public class TaskTemplate {
                 pvpBattleTaskGenerator.setTaskReward(new GiftPackTaskReward(packId));
                 pvpBattleTaskGenerator.setMode(mode);
                 pvpBattleTaskGenerator.setWeaponCode(weaponCode);
-                if (!"null".equals(this.params)) pvpBattleTaskGenerator.setWin(Boolean.valueOf(this.params));
+                if (!"null".equals(this.params)) {
+                    pvpBattleTaskGenerator.setWin(Boolean.valueOf(this.params));
+                }
             } else if (taskGenerator instanceof PVPBattleKillTaskGenerator) {
                 PVPBattleKillTaskGenerator pvpBattleKillTaskGenerator = (PVPBattleKillTaskGenerator)taskGenerator;
                 pvpBattleKillTaskGenerator.setPreTaskId(preTaskTemplateId);
