@@ -33,8 +33,8 @@ class GdJobsTest extends GameletTestBase {
     void readsTodaysPlayTime() throws Exception {
         long m = newMember();
         long tt = (6L << 40) | m;
-        processor.receive(smo(RegisterAndLoginSMO.class, "{\"memberId\":" + m + ",\"globalId\":" + tt + ",\"byLoginAction\":true}"));
-        await(() -> duration(m) != null);
+        send("registerAndLogin", "{\"memberId\":" + m + ",\"globalId\":" + tt + ",\"byLoginAction\":true}");
+        await(() -> duration(m) != null && mongo.findById(m + "@3", Document.class, "memberSeasonDTO") != null);
         minutesAgo(m, 2);
         assertTrue(call("/gd/gameDuration", token(m)).get("data").get("duration").asLong() >= 120);
     }

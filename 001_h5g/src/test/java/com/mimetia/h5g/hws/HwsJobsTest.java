@@ -12,7 +12,6 @@ import com.mimetia.h5g.smo.htg.ExistsPropSMO;
 import com.mimetia.h5g.smo.htg.ExistsWeaponForHTGSMO;
 import com.mimetia.h5g.smo.htg.ExistsWeaponsForHTGSMO;
 import com.mimetia.h5g.smo.items.LogItemChangeSMO;
-import com.mimetia.h5g.smo.items.NewItemsSMO;
 import org.bson.Document;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -107,9 +106,9 @@ class HwsJobsTest extends GameletTestBase {
         long m = newMember();
         processor.receive(smo(ExistsPropSMO.class, "{\"memberId\":" + m + ",\"props\":{\"43\":3}}"));
         await(() -> material(m, 43) == 3);
-        processor.receive(smo(NewItemsSMO.class, "{\"memberId\":" + m + ",\"itemList\":[{\"type\":\"prop\",\"data\":{\"pid\":43,\"amount\":10}},"
-                + "{\"type\":\"weapon\",\"data\":{\"wid\":101,\"amount\":1}}]}"));
-        await(() -> material(m, 43) == 13);
+        send("newItems", "{\"memberId\":" + m + ",\"itemList\":[{\"type\":\"prop\",\"data\":{\"pid\":43,\"amount\":10,\"script\":\"hunterGP\","
+                + "\"scriptParameter\":2}},{\"type\":\"weapon\",\"data\":{\"wid\":101,\"amount\":1}}]}");
+        await(() -> material(m, 43) == 13 && gp.getHuntingGroundGPAccount(m) != null && gp.getHuntingGroundGPAccount(m).getAmount() == 20);
         processor.receive(smo(ExistsPropSMO.class, "{\"memberId\":" + m + ",\"props\":{\"43\":2}}"));
         await(() -> material(m, 43) == 2);
     }

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.mimetia.h5g.smo.incentive.IncentiveOrderSMO;
-import com.mimetia.h5g.smo.members.RegisterAndLoginSMO;
 import com.mimetia.h5g.smo.task.SoldierTaskParamSMO;
 import com.mimetia.h5g.tasks.repo.template.SoldierTaskTemplateRepository;
 
@@ -68,7 +67,7 @@ class SoldierTaskJobsTest extends TasksTestBase {
         initSoldierTasks(m, 1, 2);
         call("/soldierTask/start", token(m), "taskId", "2");
         runFor(m, 2, 30000);
-        msgProcesser.receive(smo(RegisterAndLoginSMO.class, "{\"memberId\":" + m + ",\"byLogoutAction\":true}"));
+        send("registerAndLogin", "{\"memberId\":" + m + ",\"byLogoutAction\":true}");
         await(() -> column(m, 2, "time") >= 30000);
     }
 

@@ -22,7 +22,10 @@ import org.apache.kafka.clients.consumer.Consumer;
 import org.apache.kafka.clients.consumer.ConsumerConfig;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.clients.consumer.KafkaConsumer;
+import org.apache.kafka.clients.producer.KafkaProducer;
+import org.apache.kafka.clients.producer.ProducerRecord;
 import org.apache.kafka.common.serialization.StringDeserializer;
+import org.apache.kafka.common.serialization.StringSerializer;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -38,10 +41,11 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 
 /**
  * One context for all tests: the application with its real Redis and MariaDB, Kafka on an embedded
- * broker. Listeners are called directly with the message a producer would send; what the service
- * sends is read back from the broker.
+ * broker. Listeners are called directly with the message a producer would send, or the message is
+ * sent to its topic with {@link #send}; what the service sends is read back from the broker.
  */
-@SpringBootTest(properties = "spring.cloud.stream.kafka.binder.brokers=${spring.embedded.kafka.brokers}")
+@SpringBootTest(properties = {"spring.cloud.stream.kafka.binder.brokers=${spring.embedded.kafka.brokers}",
+        "spring.cloud.stream.kafka.default.consumer.start-offset=earliest"})
 @AutoConfigureMockMvc
 @EmbeddedKafka(partitions = 1)
 public abstract class TasksTestBase {
@@ -106,6 +110,13 @@ public abstract class TasksTestBase {
             Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Sends the JSON to the topic, as a game server outside the project does. */
+    protected void send(String topic, String json) {
+        try (var producer = new KafkaProducer<String, String>(KafkaTestUtils.producerProps(broker), new StringSerializer(), new StringSerializer())) {
+            producer.send(new ProducerRecord<>(topic, json));
+        }
     }
 
     /** The first message sent to the topic whose JSON contains every part. */
