@@ -82,6 +82,7 @@ class LdJobsTest extends GameletTestBase {
         await(() -> call2("/ld2gm/drawlist", "id", "16001").get("data").get("drawlist").get(0).asText().length() > 0);
         assertEquals("errorCounts", call("/ld2/draw", token[0], "id", "16001", "times", "10").get("msg").asText());
         assertEquals(2, call("/ld2/group", token[0], "id", "1").get("data").get("group").size());
+        assertEquals("1|1|483", call("/ld2/myld", token[0], "id", "15001").get("data").get("jumpParams").asText());
     }
 
     @Test

@@ -324,11 +324,11 @@ class LadderJobsTest extends LadderTestBase {
     @Test
     void l17GmManagesExchangeCodes() {
         String group = "g" + IDS.incrementAndGet();
-        assertEquals(3, (int) read(gmPost("/egm/add", "codes", group + "a," + group + "b," + group + "c", "groupId", group, "packId", "167",
+        assertEquals(3, (int) read(gmPost("/egm/add", "codes", group + "a," + group + "b," + group + "c", "groupId", group, "packId", "402",
                 "comment", "t", "takeLimit", "1", "limit", "0", "startTime", "20200101000000", "endTime", "20991231000000"), "$.data.insert"));
-        assertEquals("startTime or endTime format error", read(gmPost("/egm/add", "codes", group + "x", "groupId", group, "packId", "167",
+        assertEquals("startTime or endTime format error", read(gmPost("/egm/add", "codes", group + "x", "groupId", group, "packId", "402",
                 "takeLimit", "1", "limit", "0", "startTime", "soon", "endTime", "0"), "$.msg"));
-        assertEquals(1, (int) read(gmPost("/egm/update", "codes", group + "c", "groupId", group, "packId", "168", "takeLimit", "2",
+        assertEquals(1, (int) read(gmPost("/egm/update", "codes", group + "c", "groupId", group, "packId", "402", "takeLimit", "2",
                 "limit", "0", "startTime", "0", "endTime", "0"), "$.data.update"));
         assertEquals(0, (int) read(gmPost("/egm/exchangeCount", "groupIds", group), "$.data.exchangeCount." + group));
         gm("/leaguegm/exchange", "globalId", String.valueOf(player().globalId()), "exchangeCode", group + "a");
