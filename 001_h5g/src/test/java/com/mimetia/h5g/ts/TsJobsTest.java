@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.mimetia.h5g.GameletTestBase;
 import com.mimetia.h5g.account.service.AccountService;
+import com.mimetia.h5g.times.service.TimesService;
 import com.mimetia.h5g.ts.aggr.ThemeshopCount;
 import com.mimetia.h5g.ts.dto.ThemeshopCountDTO;
 import com.mimetia.h5g.ts.msg.ThemeshopProcess;
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -17,6 +19,8 @@ class TsJobsTest extends GameletTestBase {
     private ThemeshopProcess processor;
     @Autowired
     private AccountService accounts;
+    @Autowired
+    private TimesService times;
 
     private void enter(long m, String detail) {
         processor.toFindThemeshopCount(smo(ThemeshopCount.class, "{\"id\":" + m + ",\"memberId\":" + m + ",\"shopId\":1,\"lasttime\":0,\"detail\":\"" + detail + "\"}"));
@@ -67,5 +71,20 @@ class TsJobsTest extends GameletTestBase {
         enter(m, "{\\\"map\\\":{\\\"1\\\":5,\\\"2\\\":1}}");
         assertEquals("left not enough", buy(token, "1", "2", "1"));
         assertEquals("ok", buy(token, "1", "1", "5"));
+    }
+
+    @Test
+    void keepsTheBoughtCountsAndTheDay() throws Exception {
+        long m = newMember();
+        String token = token(m);
+        accounts.updateGold(m, 1000);
+        enter(m, "{\\\"map\\\":{}}");
+        assertEquals("ok", buy(token, "1", "2", "1"));
+        int today = Integer.parseInt(FastDateFormat.getInstance("yyyyMMdd").format(times.getTime()));
+        await(() -> {
+            ThemeshopCount count = mongo.findById(m + "@1", ThemeshopCountDTO.class).getThemeshopCount();
+            return count.getLasttime() == today && "{\"map\":{\"2\":1}}".equals(count.getDetail());
+        });
+        assertEquals("left not enough", buy(token, "1", "2", "1"));
     }
 }

@@ -33,7 +33,7 @@ public class ThemeshopDao {
         Query query = new Query(
                 Criteria.where("id").is(dto.getId())
         );
-        ThemeshopCountDTO byId = mongoTemplate.findById(query, ThemeshopCountDTO.class);
+        ThemeshopCountDTO byId = mongoTemplate.findOne(query, ThemeshopCountDTO.class);
         
         if (byId == null) {
             byId = new ThemeshopCountDTO(dto.getId(),null);

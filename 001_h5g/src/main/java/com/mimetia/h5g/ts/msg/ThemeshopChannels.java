@@ -9,6 +9,7 @@ public interface ThemeshopChannels {
 
 
     public static String toFindThemeshopCount = "toFindThemeshopCount";
+    public static String updateThemeshopDaoForTS = "updateThemeshopDaoForTS";
 
     /**
      * 道具罐的获奖奖励
@@ -33,5 +34,11 @@ public interface ThemeshopChannels {
      */
     @Input(toFindThemeshopCount)
     public SubscribableChannel toFindThemeshopCount();
+
+    /**
+     *商店次數
+     */
+    @Input(updateThemeshopDaoForTS)
+    public SubscribableChannel updateThemeshopDaoForTS();
 
 }

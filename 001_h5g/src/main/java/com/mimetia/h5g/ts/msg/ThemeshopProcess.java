@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.mimetia.h5g.smo.bargain.BargainTradeSMO;
 import com.mimetia.h5g.smo.bargain.RewardsListSMO;
 import com.mimetia.h5g.ts.aggr.ThemeshopCount;
+import com.mimetia.h5g.ts.dao.ThemeshopDao;
+import com.mimetia.h5g.ts.dto.ThemeshopCountDTO;
 import com.mimetia.h5g.ts.service.ThemeshopService;
 
 import org.slf4j.Logger;
@@ -23,6 +25,9 @@ public class ThemeshopProcess {
 
     @Autowired
     ThemeshopService themeshopService;
+
+    @Autowired
+    ThemeshopDao themeshopDao;
 
     /**
      * 获奖奖励
@@ -66,6 +71,20 @@ public class ThemeshopProcess {
         themesshopSmo.setShopId(stopId);
         themesshopSmo.setMemberId(memberId);
         msgChannels.updateThemeshopDao().send(MessageBuilder.withPayload(themesshopSmo).build());
+    }
+
+    /**
+     * 接收商店次数更新
+     */
+    @StreamListener(ThemeshopChannels.updateThemeshopDaoForTS)
+    public void updateThemeshopDao(ThemesshopSmo smo) {
+        ThemeshopCount count = new ThemeshopCount();
+        count.setId(smo.getId());
+        count.setMemberId(smo.getMemberId());
+        count.setShopId(smo.getShopId());
+        count.setLasttime(smo.getLastTime());
+        count.setDetail(smo.getToJson());
+        themeshopDao.update(new ThemeshopCountDTO(smo.getMemberId(), smo.getShopId(), count));
     }
 
 
