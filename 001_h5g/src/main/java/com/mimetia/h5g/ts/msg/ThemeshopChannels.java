@@ -9,6 +9,7 @@ public interface ThemeshopChannels {
 
 
     public static String toFindThemeshopCount = "toFindThemeshopCount";
+    public static String updateThemeshopDaoForTS = "updateThemeshopDaoForTS";
 
     /**
      * 道具罐的获奖奖励
@@ -23,15 +24,21 @@ public interface ThemeshopChannels {
     public MessageChannel bargainTrade();
 
     /**
-     *商店次數
+     *商店次数
      */
     @Output()
     public MessageChannel updateThemeshopDao();
 
     /**
-     *商店次數
+     *商店次数
      */
     @Input(toFindThemeshopCount)
     public SubscribableChannel toFindThemeshopCount();
+
+    /**
+     *商店次数
+     */
+    @Input(updateThemeshopDaoForTS)
+    public SubscribableChannel updateThemeshopDaoForTS();
 
 }
