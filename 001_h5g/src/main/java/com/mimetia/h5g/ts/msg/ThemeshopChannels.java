@@ -24,19 +24,19 @@ public interface ThemeshopChannels {
     public MessageChannel bargainTrade();
 
     /**
-     *商店次数
+     *商店次數
      */
     @Output()
     public MessageChannel updateThemeshopDao();
 
     /**
-     *商店次数
+     *商店次數
      */
     @Input(toFindThemeshopCount)
     public SubscribableChannel toFindThemeshopCount();
 
     /**
-     *商店次数
+     *商店次數
      */
     @Input(updateThemeshopDaoForTS)
     public SubscribableChannel updateThemeshopDaoForTS();
