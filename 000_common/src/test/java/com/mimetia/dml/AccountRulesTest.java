@@ -18,7 +18,7 @@ class AccountRulesTest {
 	void bigAccountSpendsOnlyWhatItHolds() {
 		BigAccount gold = new BigAccount("42", "gold", null, "100");
 		BigAccountingRecord spent = gold.withdraw("30", null, 1L);
-		assertEquals("30", spent.getAccountingAmount());
+		assertEquals("-30", spent.getAccountingAmount());
 		assertEquals("70", spent.getBalanceAfter());
 		assertNull(gold.withdraw("71", null, 2L));
 		assertEquals("70", gold.getBalance());

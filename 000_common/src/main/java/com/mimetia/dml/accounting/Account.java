@@ -30,7 +30,7 @@ public class Account {
 			return null;
 		}
 		balance -= amount;
-		return new AccountingRecord(++accountingNo, amount, balance);
+		return new AccountingRecord(++accountingNo, -amount, balance);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.mimetia.dml.accounting;
 
 /**
- * One deposit or withdrawal: the amount moved and the balance after it.
+ * One deposit or withdrawal: the amount moved (negative for a withdrawal) and the balance after it.
  */
 public class AccountingRecord {
 

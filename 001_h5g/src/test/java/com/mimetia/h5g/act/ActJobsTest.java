@@ -138,7 +138,7 @@ class ActJobsTest extends GameletTestBase {
         accounts.updateGold(m, 50);
         assertTrue(call("/activity/pay", t, "activityId", "1005").get("success").asBoolean());
         assertEquals(1, play(t, 1005));
-        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"-30\"");
+        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"30\"");
         awaitSent("luckDrawReward", "\"globalId\":" + globalId(m), "\"typeId\":403");
         assertEquals(10, call("/activity/pay", t, "activityId", "1005").get("data").get("num").asInt());
     }

@@ -78,7 +78,7 @@ class BargainJobsTest extends GameletTestBase {
         JsonNode bought = call("/bargain/buy", t, "bargainId", "5001").get("data");
         assertEquals(price + " 125", bought.get("price") + " " + bought.get("rewards").get(0).get("data").get("wid"));
         assertEquals(String.valueOf(1000 - price), balance(m));
-        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"-" + price + "\"");
+        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"" + price + "\"");
         awaitSent("bargainReward", "\"globalId\":" + globalId(m), "\"typeId\":125", "BARGAIN_GOLD");
         assertEquals("hasBought", call("/bargain/buy", t, "bargainId", "5001").get("msg").asText());
         assertEquals("hasBought", call("/bargain/bargainOnce", t, "bargainId", "5001").get("msg").asText());

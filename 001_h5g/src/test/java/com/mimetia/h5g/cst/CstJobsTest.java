@@ -53,7 +53,7 @@ class CstJobsTest extends GameletTestBase {
         assertEquals(18, exchange.get("chip").asInt());
         assertEquals(90, exchange.get("exp").asInt());
         assertEquals(1, call("/cst/exchandplay", token, "id", "4").get("data").get("rewards").size());
-        awaitSent("cstExchange", "" + globalId(m), "\"deduct\":\"-18\"");
+        awaitSent("cstExchange", "" + globalId(m), "\"deduct\":\"18\"");
         assertEquals(0, chips(m, "memberCastingChipDTO"));
         assertEquals("insufficient gold", call("/cst/exchandplay", token, "id", "4").get("msg").asText());
         assertEquals(1, pool(m, 4));

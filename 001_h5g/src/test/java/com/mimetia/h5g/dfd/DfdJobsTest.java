@@ -49,7 +49,7 @@ class DfdJobsTest extends GameletTestBase {
         assertEquals("errorCurrency", call("/dfd/buy", token, "id", "1", "amount", "2").get("msg").asText());
         accounts.updateGold(m, 150);
         assertTrue(call("/dfd/buy", token, "id", "1", "amount", "2").get("success").asBoolean());
-        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"-120\"");
+        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"120\"");
         assertEquals(2, record(m).getInteger("tickets"));
         assertEquals("errorCurrency", call("/dfd/buy", token, "id", "1", "amount", "1").get("msg").asText());
         assertEquals("amount error", call("/dfd/buy", token, "id", "1", "amount", "0").get("msg").asText());

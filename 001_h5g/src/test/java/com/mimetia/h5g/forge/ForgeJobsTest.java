@@ -38,7 +38,7 @@ class ForgeJobsTest extends GameletTestBase {
         assertEquals("errorCurrency", call("/forge/buy", token, "id", "1", "amount", "2").get("msg").asText());
         accounts.updateGold(m, 150);
         assertTrue(call("/forge/buy", token, "id", "1", "amount", "2").get("success").asBoolean());
-        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"-120\"", "forgeDraw");
+        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"120\"", "forgeDraw");
         assertEquals(2, record(m).getInteger("tickets"));
         assertEquals("amount over error", call("/forge/buy", token, "id", "1", "amount", "11").get("msg").asText());
         assertEquals("amount error", call("/forge/buy", token, "id", "1", "amount", "0").get("msg").asText());

@@ -84,7 +84,7 @@ class FssJobsTest extends GameletTestBase {
         assertEquals("insufficient gold", call("/fss/buylevel", token, "itemId", "2").get("msg").asText());
         accounts.updateGold(m, 100);
         assertEquals(3, call("/fss/buylevel", token, "itemId", "2").get("data").get("level").asInt());
-        awaitSent("fssBuyLevels", "\"memberId\":" + m, "\"deduct\":\"-45\"");
+        awaitSent("fssBuyLevels", "\"memberId\":" + m, "\"deduct\":\"45\"");
         assertEquals("insufficient gold", call("/fss/buylevel", token, "itemId", "3").get("msg").asText());
     }
 
@@ -125,7 +125,7 @@ class FssJobsTest extends GameletTestBase {
         assertEquals("insufficient gold", call("/fss/openVip", token, "id", "3").get("msg").asText());
         accounts.updateGold(m, 40);
         assertTrue(call("/fss/openVip", token, "id", "3").get("success").asBoolean());
-        awaitSent("fssOpenVip", "\"memberId\":" + m, "\"deduct\":\"-30\"");
+        awaitSent("fssOpenVip", "\"memberId\":" + m, "\"deduct\":\"30\"");
         assertEquals("insufficient gold", call("/fss/openVip", token, "id", "3").get("msg").asText());
         assertEquals("firearms season is completed", call("/fss/buySeasonPassport", token, "id", "3", "isUltra", "false").get("msg").asText());
         String order = call("/fss/buySeasonPassport", token, "id", "2", "isUltra", "true").get("data").get("orderId").asText();

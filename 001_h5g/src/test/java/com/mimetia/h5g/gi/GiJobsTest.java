@@ -55,7 +55,7 @@ class GiJobsTest extends GameletTestBase {
         assertEquals("errorCurrency", call("/gi/exchange", token, "id", "7001").get("msg").asText());
         accounts.updateGold(m, 10);
         assertEquals(2, call("/gi/exchange", token, "id", "7001").get("data").get("rewards").size());
-        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"-6\"", "\"source\":\"Gi\"");
+        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"6\"", "\"source\":\"Gi\"");
         awaitSent("luckDrawReward", "" + globalId(m), "GOLD_INCREASE");
         view = call("/gi/getgi", token, "id", "7001").get("data");
         assertEquals(1, view.get("counts").asInt());

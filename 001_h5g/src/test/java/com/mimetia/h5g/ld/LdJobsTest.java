@@ -60,7 +60,7 @@ class LdJobsTest extends GameletTestBase {
         JsonNode draw = call("/ld1/draw", token, "id", "15001", "times", "10").get("data");
         assertEquals(10, draw.get("luckValue").asInt());
         assertEquals(400, draw.get("currency").asInt());
-        awaitSent("bargainTrade", "\"memberId\":" + m, "luckdraw1", "\"price\":100");
+        awaitSent("bargainTrade", "\"memberId\":" + m, "luckdraw1", "\"price\":100", "\"deduct\":\"100\"");
         awaitSent("luckDrawReward", "" + globalId(m));
         assertEquals("error", call("/ld1/draw", token, "id", "15001", "times", "3").get("msg").asText());
         assertEquals("errorId", call("/ld1/draw", token, "id", "16001", "times", "1").get("msg").asText());

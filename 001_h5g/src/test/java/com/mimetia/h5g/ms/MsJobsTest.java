@@ -68,7 +68,7 @@ class MsJobsTest extends GameletTestBase {
         assertEquals("insufficientGold", call("/ms/refresh", token, "type", "1").get("msg").asText());
         accounts.updateGold(m, 60);
         assertEquals(10, call("/ms/refresh", token, "type", "1").get("data").get("mysteryShop").get("gold").asInt());
-        awaitSent("msExchange", "\"memberId\":" + m, "\"deduct\":\"-50\"");
+        awaitSent("msExchange", "\"memberId\":" + m, "\"deduct\":\"50\"");
         assertEquals("insufficientGold", call("/ms/refresh", token, "type", "1").get("msg").asText());
         assertEquals("insufficientGold", call("/ms/refresh", token, "type", "3").get("msg").asText());
         assertEquals(0, call("/ms/refresh", token, "type", "2").get("data").get("mysteryShop").get("gold").asInt());
@@ -104,13 +104,15 @@ class MsJobsTest extends GameletTestBase {
         for (JsonNode grid : grids) {
             last = call("/ms/buy", token, "goodsId", grid.get("goodsId").asText()).get("data");
             paid += grid.get("discountPrice").asInt();
-            awaitSent("msTrade", "\"memberId\":" + m, "\"itemId\":" + grid.get("goods").get("data").get("archiveId").asInt());
+            awaitSent("msTrade", "\"memberId\":" + m, "\"itemId\":" + grid.get("goods").get("data").get("archiveId").asInt(),
+                    "\"deduct\":\"" + grid.get("discountPrice").asInt() + "\"");
         }
         assertEquals(String.valueOf(1000 - paid), gold(m));
         assertEquals(1000 - paid, last.get("gold").asInt());
         assertTrue(last.get("buyFinish").asBoolean());
         awaitSent("msReward", last.get("rewards").get("orderId").asText(), "MS_REWARD");
-        assertEquals(2, mongo.find(Query.query(Criteria.where("memberId").is(m)), Document.class, "mysteryShopTradeDTO").size());
+        assertEquals(paid, mongo.find(Query.query(Criteria.where("memberId").is(m)), Document.class, "mysteryShopTradeDTO").stream()
+                .mapToInt(trade -> trade.getInteger("priceDiscount")).sum());
         shop(m).get("goods", Document.class).values().forEach(status -> assertTrue(status.toString().endsWith("|false")));
         String first = grids.get(0).get("goodsId").asText();
         if (shop(m).get("goods", Document.class).containsKey(first)) {

@@ -150,7 +150,7 @@ class NppJobsTest extends GameletTestBase {
         accounts.updateGold(m, 200);
         JsonNode rewards = call("/npp/buyChose", token, "processId", "1", "taskId", "3", "ids", "1x2x3x4", "sumprice", "116").get("data").get("rewards");
         assertEquals(68, rewards.get(0).get("data").get("pid").asInt());
-        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"-116\"", "newbiepickPack");
+        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"116\"", "newbiepickPack");
         awaitSent("luckDrawReward", "\"globalId\":" + globalId(m), "PICK_PACK", "\"typeId\":201");
         assertEquals(7, flowId(m, 1));
         awaitSent("newbiePack", "\"globalId\":" + globalId(m), "\"flowId\":7");
@@ -197,7 +197,7 @@ class NppJobsTest extends GameletTestBase {
         assertEquals("GoldInsufficient", msg(call("/hgp/buypack", token)));
         accounts.updateGold(m, 60);
         assertEquals("ok", msg(call("/hgp/buypack", token)));
-        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"-50\"", "hgpack");
+        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"50\"", "hgpack");
         assertEquals(103, flowId(m, 101));
     }
 

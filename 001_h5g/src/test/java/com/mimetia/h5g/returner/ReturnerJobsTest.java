@@ -136,8 +136,8 @@ class ReturnerJobsTest extends GameletTestBase {
         assertEquals("ok", msg(call("/returner/mallBuy", token, "id", "2")));
         assertEquals("errorCurrency", msg(call("/returner/mallBuy", token, "id", "2")));
         assertEquals("no good", msg(call("/returner/mallBuy", token, "id", "9")));
-        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"-30\"");
-        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"-20\"");
+        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"30\"");
+        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"20\"");
         assertEquals(1, dto(m).get("mallCounts", Document.class).getInteger("2"));
     }
 

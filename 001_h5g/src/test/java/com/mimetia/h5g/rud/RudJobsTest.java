@@ -82,7 +82,7 @@ class RudJobsTest extends GameletTestBase {
         assertEquals(2, dto(m).getInteger("tickets"));
         assertEquals("30", mongo.findById(m, Document.class, "memberGoldAccountDTO").get("entity", Document.class)
                 .get("goldAccount", Document.class).getString("balance"));
-        awaitSent("bargainTrade", "\"memberId\":" + m, "rankUpDraw", "\"deduct\":\"-120\"");
+        awaitSent("bargainTrade", "\"memberId\":" + m, "rankUpDraw", "\"deduct\":\"120\"");
         assertEquals("errorCurrency", call("/rud/buy", token, "id", "1", "amount", "1").get("msg").asText());
     }
 

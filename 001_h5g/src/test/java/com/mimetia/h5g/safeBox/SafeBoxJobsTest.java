@@ -48,7 +48,7 @@ class SafeBoxJobsTest extends GameletTestBase {
         assertEquals("Status error", call("/safebox/buyOrder", token, "id", "1").get("msg").asText());
         assertEquals("Status error", call("/safebox/buyOrder", token, "id", "4").get("msg").asText());
         assertEquals("errorCurrency", call("/safebox/buyOrder", token, "id", "2").get("msg").asText());
-        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"-10\"", "safeBox");
+        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"10\"", "safeBox");
         awaitSent("cdBoxReward", gid, "SAFE_BOX", "\"typeId\":43");
         assertEquals(1, mongo.count(Query.query(Criteria.where("memberId").is(m)), "saveSafeBoxBakDto"));
         JsonNode order = call("/safebox/myOrders", token).get("data").get(0);

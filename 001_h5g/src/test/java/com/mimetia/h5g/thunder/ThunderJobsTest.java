@@ -83,7 +83,7 @@ class ThunderJobsTest extends GameletTestBase {
         assertTrue(call("/thunder/buyKeys", token, "id", "1", "amount", "2").get("success").asBoolean());
         assertEquals("errorCurrency", msg(call("/thunder/buyKeys", token, "id", "1", "amount", "1")));
         assertEquals(2, main(m).getInteger("keys"));
-        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"-120\"", "\"itemId\":301", "THUNDER");
+        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"120\"", "\"itemId\":301", "THUNDER");
     }
 
     @Test

@@ -50,7 +50,7 @@ class TsJobsTest extends GameletTestBase {
         assertEquals(100, bought.get("themeshopGood").get("price").asInt());
         assertEquals(3, bought.get("themeshopGood").get("left").asInt());
         awaitSent("luckDrawReward", "\"globalId\":" + globalId(m), "THEME_SHOP", "\"typeId\":301", "\"amount\":2");
-        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"-100\"", "ThemeshopBuyForGlod");
+        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"100\"", "ThemeshopBuyForGlod");
         awaitSent("updateThemeshopDao", "\"memberId\":" + m, "{\\\"map\\\":{\\\"1\\\":2}}");
         assertEquals("ok", buy(token, "1", "2", "1"));
         assertEquals("gold not enough", buy(token, "1", "1", "3"));

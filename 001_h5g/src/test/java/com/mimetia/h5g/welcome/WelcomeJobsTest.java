@@ -121,7 +121,7 @@ class WelcomeJobsTest extends GameletTestBase {
         assertEquals("errorCurrency", msg(call("/welcome/buyArsenalGood", token, "id", "1")));
         accounts.updateGold(m, 150);
         assertTrue(call("/welcome/buyArsenalGood", token, "id", "1").get("success").asBoolean());
-        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"-100\"", "Welcome");
+        awaitSent("bargainTrade", "\"memberId\":" + m, "\"deduct\":\"100\"", "Welcome");
         awaitSent("cdBoxReward", gid(m), "\"type\":1,\"typeId\":101");
         assertEquals(1, call("/welcome/arsenal", token).get("data").get("weapons").get(0).get("amount").asInt());
         assertEquals("goods_has_been_purchased", msg(call("/welcome/buyArsenalGood", token, "id", "1")));

@@ -38,7 +38,7 @@ public class BigAccount {
 		if (a.signum() < 0 || balance().compareTo(a) < 0) {
 			return null;
 		}
-		return account(balance().subtract(a), a);
+		return account(balance().subtract(a), a.negate());
 	}
 
 	/**
