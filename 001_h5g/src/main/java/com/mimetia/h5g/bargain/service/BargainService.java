@@ -231,7 +231,7 @@ public class BargainService {
 		// The account is written back before the trade and reward messages go out. The bargain is
 		// marked bought only after both are sent.
 		memberGoldAccountRepository.update(account);
-		// The accounting amount is negated for the trade record, so "80" is sent as "-80".
+		// The accounting amount is negated for the trade record, so "-80" is sent as "80".
 		String deduct = String.valueOf(Integer.valueOf(accountingRecord.getAccountingAmount()) * -1);
 		bargainProcessor.trade(IdUtils.memberId(globalId), deduct, bargainId, itemType, itemId, itemNum, 1, gold,"bargainTrade");
 		bargainProcessor.reward(rewardSMO);

@@ -427,7 +427,7 @@ public class ConditionService {
         // The gold account was debited in memory by withdraw above. It is persisted only here,
         // after the claim count was stored.
         memberGoldAccountRepository.update(memberGoldAccount);
-        // The accounting amount is negated for the trade record, e.g. "30" becomes "-30".
+        // The accounting amount is negated for the trade record, e.g. "-30" becomes "30".
         final String deduct = String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * (-1));
         if (gold > 0) {
             conditionProcessor.trade(memberId, deduct, activId, itemType, itemId, itemNum, 1, gold, "conditionTrade");

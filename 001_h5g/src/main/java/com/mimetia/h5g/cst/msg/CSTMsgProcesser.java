@@ -143,12 +143,12 @@ public class CSTMsgProcesser extends BaseMsgReceiver {
 	 * @param bigAccountingRecord
 	 */
 	public void exchange(Long globalId,BigAccountingRecord bigAccountingRecord,int castingId) {
-		// Publishes the chip exchange on cstExchange with the deduction as a negative number in
+		// Publishes the chip exchange on cstExchange with the deduction as a positive number in
 		// text.
 		CSTExchangeSMO smo=new CSTExchangeSMO();
 		smo.setCastingId(castingId);
 		smo.setGlobalId(globalId);
-		// The amount is negated and sent as a string, so 5 becomes "-5".
+		// The amount is negated and sent as a string, so -5 becomes "5".
 		smo.setDeduct(String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount())*-1));
 		cstChannels.cstExchange().send(MessageBuilder.withPayload(smo).build());
 	}

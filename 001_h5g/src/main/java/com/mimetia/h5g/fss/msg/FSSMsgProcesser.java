@@ -109,7 +109,7 @@ public class FSSMsgProcesser extends BaseMsgReceiver {
         sendFSSMemberSeasons(memberId);
         FSSBuyLevelsSMO smo = new FSSBuyLevelsSMO();
         smo.setMemberId(memberId);
-        // The amount is sent negated, so "30" becomes "-30". A non-numeric amount throws here,
+        // The amount is sent negated, so "-30" becomes "30". A non-numeric amount throws here,
         // after the season count message has already gone out.
         smo.setDeduct(String.valueOf(Integer.valueOf(amount) * -1));
         fssChannels.fssBuyLevels().send(MessageBuilder.withPayload(smo).build());
@@ -196,7 +196,7 @@ public class FSSMsgProcesser extends BaseMsgReceiver {
         sendFSSMemberSeasons(memberId);
         FSSOpenVipSMO smo = new FSSOpenVipSMO();
         smo.setMemberId(memberId);
-        // Same negation as in buyLevels: "30" is sent as "-30". A non-numeric amount throws after
+        // Same negation as in buyLevels: "-30" is sent as "30". A non-numeric amount throws after
         // the season count has been sent.
         smo.setDeduct(String.valueOf(Integer.valueOf(amount) * -1));
         fssChannels.fssOpenVip().send(MessageBuilder.withPayload(smo).build());

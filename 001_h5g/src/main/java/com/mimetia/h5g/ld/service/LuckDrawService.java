@@ -250,8 +250,8 @@ public class LuckDrawService {
                 return CommonVO.unsuccess("errorCurrency");
             }
             memberGoldAccountRepository.update(memberAccount);
-            // The accounting amount is turned into a negative string, for example "1000" becomes
-            // "-1000", for the trade record. balanceAfter is returned as "currency" through
+            // The accounting amount is turned into a positive string, for example "-1000" becomes
+            // "1000", for the trade record. balanceAfter is returned as "currency" through
             // Integer.parseInt, so it must fit in an int.
             deduct = String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
             currency = bigAccountingRecord.getBalanceAfter();

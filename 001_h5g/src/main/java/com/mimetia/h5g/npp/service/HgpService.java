@@ -255,7 +255,7 @@ public class HgpService {
 
 		memberGoldAccountRepository.update(memberGoldAccount);
 
-		// The withdrawn amount is sent to trade negated, for example "30" becomes "-30". parseInt
+		// The withdrawn amount is sent to trade negated, for example "-30" becomes "30". parseInt
 		// fails if the amount is not an integer string.
 		String deduct = String.valueOf(Integer.parseInt(bigAccountingRecord.getAccountingAmount()) * -1);
 		nppProcessor.trade(IdUtils.memberId(globalId), deduct, hg, 4, 1,1, 1, price, "hgpack");

@@ -372,7 +372,7 @@ public class NppService {
             // The account is persisted before the trade is logged and the rewards are granted.
             memberGoldAccountRepository.update(memberGoldAccount);
 
-            // The accounting amount is logged as a negative deduction, e.g. "350" becomes "-350".
+            // The accounting amount is logged as a positive deduction, e.g. "-350" becomes "350".
             String deduct = String.valueOf(Integer.parseInt(bigAccountingRecord.getAccountingAmount()) * -1);
 
             nppProcessor.trade(IdUtils.memberId(globalId), deduct, taskId, 4, nppInfo.getPackId(), 1, 1, sumprice, "newbiepickPack");

@@ -369,8 +369,8 @@ public class SafeBoxService {
         }
         // The account is written back before the trade is reported and rewards are sent.
         memberGoldAccountRepository.update(memberAccount);
-        // The trade report takes the deducted amount as a negative string, e.g. 1500 becomes
-        // "-1500".
+        // The trade report takes the deducted amount as a positive string, e.g. -1500 becomes
+        // "1500".
         String deduct = String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
         // 上报金币变化
         safeBoxProcessor.trade(memberId, deduct, id, -1, -1, 1, 1, price, "safeBox");

@@ -275,7 +275,7 @@ public class ThemeshopService {
         detail.getMap().put(goodId, detail.getMap().get(goodId) + amount);
         int lastTime = Integer.parseInt(FastDateFormat.getInstance("yyyyMMdd").format(timesService.getTime()));
         memberGoldAccountRepository.update(memberGoldAccount);
-        // The accounting amount is negated for the trade record, e.g. "150" becomes "-150".
+        // The accounting amount is negated for the trade record, e.g. "-150" becomes "150".
         String deduct =String.valueOf((Integer.parseInt(bigAccountingRecord.getAccountingAmount()))*(-1));
         bargainProcessor.trade(IdUtils.memberId(globalId),deduct,shopId,themeshopGood.getType(),goodId,amount,1, (int) price,"ThemeshopBuyForGlod");
         // Stores today's day together with the updated counts, so the next purchase on the same

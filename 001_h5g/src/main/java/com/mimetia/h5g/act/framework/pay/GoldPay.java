@@ -39,7 +39,7 @@ public class GoldPay extends AbstractPay {
             if (bigAccountingRecord != null) {
                 // Persists the withdrawal before logging the trade and recording the pay.
                 repository.update(memberGoldAccount);
-                // Negates the accounting amount, so "30" becomes "-30". The amount must parse as
+                // Negates the accounting amount, so "-30" becomes "30". The amount must parse as
                 // an int.
                 String deduct = String.valueOf(Integer.parseInt(bigAccountingRecord.getAccountingAmount()) * -1);
                 ctx.getProcesser().trade(user.getId(), deduct, activityId, -1,
