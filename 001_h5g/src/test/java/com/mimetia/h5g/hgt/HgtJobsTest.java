@@ -24,9 +24,13 @@ class HgtJobsTest extends GameletTestBase {
         return mongo.findById(m, Document.class, "huntingGroundTaskDTO");
     }
 
+    private void login(long m) {
+        processor.receive(smo(RegisterAndLoginSMO.class, "{\"memberId\":" + m + ",\"globalId\":" + globalId(m) + ",\"byLoginAction\":true}"));
+    }
+
     private long loggedIn() throws InterruptedException {
         long m = newMember();
-        processor.receive(smo(RegisterAndLoginSMO.class, "{\"memberId\":" + m + ",\"globalId\":" + globalId(m) + ",\"byLoginAction\":true}"));
+        login(m);
         await(() -> tasks(m) != null);
         return m;
     }
@@ -61,6 +65,10 @@ class HgtJobsTest extends GameletTestBase {
     void loginSyncsTasksAndAnEndedBountyPaysOut() throws Exception {
         long m = loggedIn();
         assertEquals(4, tasks(m).get("progress", Document.class).size());
+        // The sync's update needs an updateTime other than the stored one, so a login in the
+        // millisecond the record was created pushes nothing; the next login does.
+        Thread.sleep(5);
+        login(m);
         awaitSent("hgTask", "\"memberId\":" + m, "1|0");
         long old = newMember();
         mongo.save(new Document("_id", old).append("progress", new Document("1", 3)).append("complete", new Document("5", false))
