@@ -538,18 +538,29 @@ public class AccountService {
 			amount = -amount;
 		}
 
-		// Failures are logged and swallowed, so the caller cannot tell whether the withdrawal
+		// Failures are logged and rethrown, so the caller can tell whether the withdrawal
 		// happened.
 		try {
 
 			if (Currency.GOLD.equals(currency)) {
-				MemberGoldAccount memberGoldAccount = queryMemberGoldAccount(memberId);
-				// The account comes from the query method, so a missing one is the unsaved default
-				// with balance "0". The change is saved only when withdraw returns a record; a
-				// null result leaves storage untouched.
-				BigAccountingRecord bigAccountingRecord = memberGoldAccount.withdraw(String.valueOf(amount), null, timesService.getTime());
-				if(bigAccountingRecord != null) {
-					memberGoldAccountRepository.update(memberGoldAccount);
+				final int withdrawAmount = amount;
+				final BigAccountingRecord[] withdrawRecord = new BigAccountingRecord[1];
+				ProcessExecuter.execute(() -> {
+					MemberGoldAccount memberGoldAccount = memberGoldAccountRepository.findById(memberId);
+					if (memberGoldAccount == null) {
+						memberGoldAccount = queryMemberGoldAccount(memberId);
+					}
+					// A missing account falls back to the unsaved default with balance "0". The
+					// change is saved only when withdraw returns a record; a null result leaves
+					// storage untouched and is reported to the caller.
+					BigAccountingRecord bigAccountingRecord = memberGoldAccount.withdraw(String.valueOf(withdrawAmount), null, timesService.getTime());
+					if(bigAccountingRecord != null) {
+						memberGoldAccountRepository.update(memberGoldAccount);
+					}
+					withdrawRecord[0] = bigAccountingRecord;
+				});
+				if (withdrawRecord[0] == null) {
+					throw new IllegalStateException("gold withdrawal was not applied");
 				}
 			} else if (Currency.DIAMOND.equals(currency)) {
 				MemberDiamondAccount memberDiamondAccount = queryMemberDiamondAccount(memberId);
@@ -593,6 +604,7 @@ public class AccountService {
 
 		} catch (Exception e) {
 			logger.error("updateAccount memberId:{} currency:{} amount:{} error", memberId, currency, amount, e);
+			throw new IllegalStateException("decreaseAccountAmount failed", e);
 		}
 
 	}
