@@ -40,9 +40,9 @@ public class MonthTimeRange implements ITimeRange {
         LocalDate localDate = Instant.ofEpochMilli(ctx.getTimesService().getTime()).atZone(zoneId).toLocalDate();
         // 当前月份的实际天数范围
         ValueRange valueRange = localDate.range(ChronoField.DAY_OF_MONTH);
-        // Only the lower bound is clamped here. A start day beyond the month's length, such as 31
-        // in a 30-day month, makes withDayOfMonth throw DateTimeException.
-        long startTime = localDate.withDayOfMonth(Math.max(startDayOfMonth, (int) valueRange.getMinimum())).atStartOfDay().atZone(zoneId).toEpochSecond() * 1000;
+        // The start day is clamped to the month's range. A start day beyond the month's length, such as 31
+        // in a 30-day month, becomes the month's last day.
+        long startTime = localDate.withDayOfMonth(Math.min(Math.max(startDayOfMonth, (int) valueRange.getMinimum()), (int) valueRange.getMaximum())).atStartOfDay().atZone(zoneId).toEpochSecond() * 1000;
         // The end day is capped at the month's length. For example, end 31 in February becomes 28
         // or 29. Both bounds are midnight at the start of their day.
         long endTime = localDate.withDayOfMonth(Math.min(endDayOfMonth, (int) valueRange.getMaximum())).atStartOfDay().atZone(zoneId).toEpochSecond() * 1000;
