@@ -17,10 +17,10 @@ public class SinceLastLogoutTimeRange implements ITimeRange {
 
     @Override
     public TimeRangeBean getTimeRange(UserActivityBean user) {
-        // With no logout recorded (value 0 or less), the start is pushed to Integer.MAX_VALUE.
+        // With no logout recorded (value 0 or less), the start is pushed to Long.MAX_VALUE.
         // Otherwise entry opens timeOffset after the logout. For example, 600000 means ten minutes
         // later.
-        long startTime = user.getTimeLastLogout() > 0 ? user.getTimeLastLogout() + timeOffset : Integer.MAX_VALUE;
-        return new TimeRangeBean(startTime, Integer.MAX_VALUE);
+        long startTime = user.getTimeLastLogout() > 0 ? user.getTimeLastLogout() + timeOffset : Long.MAX_VALUE;
+        return new TimeRangeBean(startTime, Long.MAX_VALUE);
     }
 }
