@@ -65,16 +65,22 @@ public class WeekTimeRange implements ITimeRange {
         // clamped, so a start day above 7 makes with() throw. The hour must be 0 to 23 and the
         // minute 0 to 59, or DateTimeException is thrown.
         ZonedDateTime startDateTime = localDateTime.with(ChronoField.DAY_OF_WEEK, Math.max(startDayOfWeek, valueRange.getMinimum()))
-                .withHour(startHourOfWeekDay).withMinute(startMinuteOfWeekDay).atZone(zoneId);
+                .withHour(startHourOfWeekDay).withMinute(startMinuteOfWeekDay).withSecond(0).atZone(zoneId);
         // Only the upper bound is clamped here, so an end day below 1 makes with() throw.
         ZonedDateTime endDateTime = localDateTime.with(ChronoField.DAY_OF_WEEK, Math.min(endDayOfWeek, valueRange.getMaximum()))
-                .withHour(endHourOfWeekDay).withMinute(endMinuteOfWeekDay).atZone(zoneId);
+                .withHour(endHourOfWeekDay).withMinute(endMinuteOfWeekDay).withSecond(0).atZone(zoneId);
         long startTime = startDateTime.toEpochSecond() * 1000;
         long endTime;
         // An end before the start means the window wraps past Sunday. For example, start Friday
-        // 20:00 and end Monday 02:00 makes the end the following Monday.
+        // 20:00 and end Monday 02:00 makes the end the following Monday, or the start the previous
+        // Friday when the current time is still before this week's end.
         if (endDateTime.isBefore(startDateTime)) {
-            endTime = endDateTime.plusWeeks(1).toEpochSecond() * 1000;
+            if (localDateTime.atZone(zoneId).isBefore(endDateTime)) {
+                startTime = startDateTime.minusWeeks(1).toEpochSecond() * 1000;
+                endTime = endDateTime.toEpochSecond() * 1000;
+            } else {
+                endTime = endDateTime.plusWeeks(1).toEpochSecond() * 1000;
+            }
         } else {
             endTime = endDateTime.toEpochSecond() * 1000;
         }
