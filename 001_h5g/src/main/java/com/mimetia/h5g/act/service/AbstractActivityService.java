@@ -278,7 +278,7 @@ public abstract class AbstractActivityService implements ActivityModule {
 					.entrySet()
 					.stream()
 					.collect(Collectors.toMap(
-							Map.Entry::getKey, o -> o.getValue().get(o.getKey() > 0 ? (int) (Math.random() * o.getKey()) : 0)));
+							Map.Entry::getKey, o -> o.getValue().get((int) (Math.random() * o.getValue().size()))));
 		}
 
 		return activityMap;
