@@ -112,13 +112,19 @@ public class ActionService {
 	 * daily rewards are requested.
 	 */
 	public List<RewardVo> dailyActionCompleate(Long globalId, ActionType actionType) {
-		DailyAction action = dailyActionRepository
-				.findByIdReadOnly(IdUtils.memberId(globalId) + "@" + actionType.name());
-		if (action.isDone()) {
+		boolean success = ProcessExecuter.execute(() -> {
+			DailyAction action = dailyActionRepository
+					.findById(IdUtils.memberId(globalId) + "@" + actionType.name());
+			if (!action.isDone()) {
+				action.setDone(true);
+				dailyActionRepository.update(action);
+				return true;
+			}
+			return false;
+		});
+		if (!success) {
 			return null;
 		} else {
-			action.setDone(true);
-			dailyActionRepository.update(action);
 			if (this.actProcesser != null) {
 				return this.actProcesser.compleateDailyAction(globalId, actionType);
 			} else {
@@ -146,16 +152,18 @@ public class ActionService {
 	 * null, so a non-null result marks the first occurrence.
 	 */
 	public OneshotAction recordOneshotAction(Long memberId, ActionType type) {
-		OneshotAction action = oneshotActionRepository.findByIdReadOnly(memberId + "@" + type.name());
-		if (action != null) {
-			return null;
-		}
-		action = new OneshotAction();
-		action.setMemberId(memberId);
-		action.setType(type);
-		oneshotActionRepository.put(action);
+		return ProcessExecuter.execute(() -> {
+			OneshotAction action = oneshotActionRepository.findById(memberId + "@" + type.name());
+			if (action != null) {
+				return null;
+			}
+			action = new OneshotAction();
+			action.setMemberId(memberId);
+			action.setType(type);
+			oneshotActionRepository.put(action);
 
-		return action;
+			return action;
+		});
 	}
 
 }
