@@ -24,6 +24,9 @@ public class AdPopUpController {
     @RequestMapping("/up")
     public CommonVO adPopUpRuleForId(Long memberId , int id){
         AdPopUpInfo adPopUpInfo = adPopUpService.AdPopUpRule(memberId,  id);
+        if (adPopUpInfo == null) {
+            return CommonVO.unsuccess("This Activity is not exist");
+        }
         return CommonVO.success().append(  "id", adPopUpInfo.getId()).append("level", adPopUpInfo.getLevel()).append(  "param", adPopUpInfo.getParam()).append("actId", adPopUpInfo.getActId()).append("pic", adPopUpInfo.getPic()).append("isPopUp",adPopUpInfo.isPopUp());
     }
 
