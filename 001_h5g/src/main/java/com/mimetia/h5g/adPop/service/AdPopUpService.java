@@ -206,7 +206,7 @@ public class AdPopUpService {
         normalItems.add(uniformItemLocator);
 
         smo.setRandomItems(randomItems);
-        smo.setSource(UniformItemSource.LUCK_DRAW.name());
+        smo.setSource(UniformItemSource.AD_POP_NEW_PLAYER.toString());
         smo.setItems(normalItems);
         UniformItemLocator.mergeItems(normalItems);
         ldProcessor.rewardItems(smo);
