@@ -63,7 +63,7 @@ public class ADLMsgProcesser extends BaseMsgReceiver{
                 UserActionContent actionContent ;
                 if(MoneyType.CNY.equals(smo.getMoneyType())||MoneyType.RUB.equals(smo.getMoneyType())){
                     // 人民币  卢布  10倍
-                    actionContent = new IntegerUserActionContent((int)smo.getMoney() * 10);
+                    actionContent = new IntegerUserActionContent((int)(smo.getMoney() * 10));
                 }else{
                     //其他币种向上取整后7倍
                     actionContent = new IntegerUserActionContent((int)Math.ceil(smo.getMoney()) * 7);
