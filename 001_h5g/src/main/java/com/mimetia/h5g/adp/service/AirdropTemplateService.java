@@ -63,6 +63,7 @@ public class AirdropTemplateService{
                 endDate = sdf.parse(t.get("endTime").toString());
             } catch (ParseException e) {
                 logger.error("parse time error",e);
+                return;
             }
             Long startTime = startDate.getTime();
             Long endTime = endDate.getTime();
