@@ -136,7 +136,7 @@ public class AMLProcesser extends BaseMsgReceiver {
 			} catch (Exception e) {
 				logger.error("receive IncentiveOrderSMO faild", e);
 			}finally {
-				logger.error("receive IncentiveOrderSMO smo={}", smo.getRewardParameters().get(0));
+				logger.error("receive IncentiveOrderSMO smo={}", smo.getRewardParameters());
 			}
 			
 		});
