@@ -53,9 +53,9 @@ public class MongodbBargainDao implements BargainDao {
 		query.addCriteria(Criteria.where("_id").is(byId.getActiveId()+"@"+byId.getMemberId()));
 		BargainDTO bargainDTO = mongoTemplate.findOne(query, BargainDTO.class);
 		Update update = new Update();
-		// Reads the current ticket count and writes that count plus one, so each completed order
+		// Increments the stored ticket count in a single write, so each completed order
 		// adds one ticket.
-		update.set("entity.ticket", bargainDTO.getEntity().getTicket()+1);
+		update.inc("entity.ticket", 1);
 		mongoTemplate.findAndModify(query, update, BargainDTO.class);
 	}
 
