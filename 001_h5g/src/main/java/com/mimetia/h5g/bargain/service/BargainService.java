@@ -78,7 +78,8 @@ public class BargainService {
     	List<Integer> list = new ArrayList<>();
         for (Integer integer : bargainRuleRepository.ids()) {
             int id = integer;
-            if (timeCheck(bargainRuleRepository.get(id))) {
+            BargainTemplate template = bargainRuleRepository.get(id);
+            if (template != null && timeCheck(template)) {
                 list.add(id);
             }
         }
