@@ -138,7 +138,12 @@ public class NeoTaskService {
 		// new新用户进来
 		login(memberId,true);
 
-		return CommonVO.success().append("endTime", dao.find(memberId).getStartTime()+info.getSumDays() * 24L * 3600L * 1000L);
+		NeoTaskDto dto = dao.find(memberId);
+		if(dto==null) {
+			return CommonVO.unsuccess(pre(memberId));
+		}
+
+		return CommonVO.success().append("endTime", dto.getStartTime()+info.getSumDays() * 24L * 3600L * 1000L);
 	}
 
 	public CommonVO process(long memberId) {
