@@ -43,12 +43,22 @@ public class BoughtRewardTemplateService {
 
 	public void update() {
 		try {
-			// The store is emptied first, so readers see missing or partial activities until
-			// loading finishes. A parse error stops the loop and leaves the rest unloaded.
-			boughtRewardActivityRepository.clear();
+			// All rows are loaded and their dates parsed before the store is emptied, so a parse
+			// error leaves the current activities in place. Readers may see missing or partial
+			// activities while the emptied store is refilled.
 			StructWorker<BoughtRewardTemplate> worker = WorkerUtil.newWorker("classpath:/tpl/",
 					BoughtRewardTemplate.class);
 			ArrayList<BoughtRewardTemplate> items = worker.load(ArrayList::new);
+			// Dates are parsed as midnight in the JVM's default time zone.
+			SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+			long[] startTimes = new long[items.size()];
+			long[] endTimes = new long[items.size()];
+			for (int i = 0; i < items.size(); i++) {
+				startTimes[i] = format.parse(items.get(i).getStartTime().trim()).getTime();
+				endTimes[i] = format.parse(items.get(i).getEndTime().trim()).getTime();
+			}
+			boughtRewardActivityRepository.clear();
+			int row = 0;
 			// Recharge limits are cumulative, and each level stores the step from the previous
 			// row. For limits 100, 300, 600 the levels are 100, 200, 300. Rows of one activity
 			// must be contiguous and ascending.
@@ -62,10 +72,8 @@ public class BoughtRewardTemplateService {
 				int levelGold = tpl.getRechargeLimit() - lastLevelGold;
 				lastLevelGold = tpl.getRechargeLimit();
 
-				// Dates are parsed as midnight in the JVM's default time zone.
-				SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-				long startTime = format.parse(tpl.getStartTime().trim()).getTime();
-				long endTime = format.parse(tpl.getEndTime().trim()).getTime();
+				long startTime = startTimes[row];
+				long endTime = endTimes[row++];
 				this.createActivityOrAddLevel(tpl.getActId(), levelGold, tpl.getType(), tpl.getTid(),
 						tpl.getNum(), tpl.isMerge(), startTime, endTime,
 						tpl.getFirstInvestBg(), tpl.getFirstInvestParams(), tpl.getFirstInvestMain(),
