@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.dao.DuplicateKeyException;
 import org.springframework.data.mongodb.core.FindAndModifyOptions;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.query.Criteria;
@@ -51,13 +52,13 @@ public class MongodbMemberBattleTaskDao
 
 	@Override
 	public MemberBattleTask insert(MemberBattleTask entity) {
-		// Any failure, such as a document with this id already existing, returns null instead of
-		// throwing.
+		// A document with this id already existing returns null instead of throwing; other
+		// failures propagate.
 		try {
 			MemberBattleTaskDTO dto = new MemberBattleTaskDTO(entity);
 			dto.setUpdateTime(System.currentTimeMillis());
 			return new MemberBattleTask(mongoTemplate.insert(dto));
-		} catch (Exception e) {
+		} catch (DuplicateKeyException e) {
 		}
 		return null;
 	}
