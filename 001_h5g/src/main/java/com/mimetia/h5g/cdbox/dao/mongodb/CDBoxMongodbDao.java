@@ -153,7 +153,7 @@ public class CDBoxMongodbDao implements CDBoxDao {
 		Update update = new Update();
 		// The new count is the stored count plus one, so 2 becomes 3. Nothing here marks the order
 		// as used, so each call with the same orderId adds one more.
-		update.set("entity.freeTickets", cdBoxDTO.getEntity().getFreeTickets() + 1);
+		update.inc("entity.freeTickets", 1);
 
 		mongoTemplate.findAndModify(query, update, CDBoxDTO.class);
 	}
