@@ -190,7 +190,7 @@ public class CDBoxService {
                 processInfo.getTid(),
                 processInfo.getType());
 
-        if (num > 0) {
+        if (num > 0 && cdBoxInfo.getProcessInfoMap().containsKey(processId + 1)) {
             cdBoxDao.updateData(globalId, id, "entity.processId"
                     , processId + 1);
         }
@@ -433,7 +433,7 @@ public class CDBoxService {
         int date = this.resetAdTicket(globalId, id, mbrData.getFreeLastDay());
         // An ad accel needs an earned but unused free ticket (`freeTickets` > `freecounts`). Used
         // free tickets must also stay below the current process's daily limit.
-        if (mbrData.getFreeTickets() <= mbrData.getFreecounts() ||
+        if (date != mbrData.getFreeLastDay() || mbrData.getFreeTickets() <= mbrData.getFreecounts() ||
                 mbrData.getFreecounts() >= cdBoxInfo.getProcessInfoMap().get(mbrData.getProcessId()).getFreeTickets()) {
             return CommonVO.unsuccess("ConnotAccel");
         }
