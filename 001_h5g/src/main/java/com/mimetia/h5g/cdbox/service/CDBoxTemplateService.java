@@ -30,7 +30,6 @@ public class CDBoxTemplateService {
     public void init() {
         try {
             StructWorker<CDBoxTemplate> worker = WorkerUtil.newWorker("classpath:/tpl/", CDBoxTemplate.class);
-            this.cDBoxRuleRepository.clear();
             ArrayList<CDBoxTemplate> items = (ArrayList)worker.load(ArrayList::new);
             Map<Integer, CDBoxInfo> cdActivityInfoMap = new HashMap<>();
 
@@ -59,8 +58,9 @@ public class CDBoxTemplateService {
                     return new CDBoxInfo(id, startTime, endTime, accelTid);
                 });
                 cdActivityInfo.getProcessInfoMap().put(processInfo.getProcessId(), processInfo);
-                this.cDBoxRuleRepository.save(cdActivityInfo);
             }
+            this.cDBoxRuleRepository.clear();
+            cdActivityInfoMap.values().forEach(this.cDBoxRuleRepository::save);
         } catch (Exception e) {
             this.logger.error("SwapTemplateService error", e);
         }
