@@ -192,7 +192,7 @@ public class ChVipActivityService {
             if (memberChActivity == null) {
                 // A first recharge creates the record with the stored level as grade and this
                 // amount as the starting total.
-                MemberChActivity memberChActivity1 = new MemberChActivity(member + "@" + id, vipLevel(member).getLevel(), new HashSet<>(), value);
+                MemberChActivity memberChActivity1 = new MemberChActivity(member + "@" + id, memberVipGrade(member), new HashSet<>(), value);
                 mongodbMemberChActivityDao.save(memberChActivity1);
             }else{
                 int money = memberChActivity.getMoney();
@@ -258,7 +258,7 @@ public class ChVipActivityService {
      * Claims one task's rewards. The task is added to got and saved before the rewards are
      * published, so a second claim finds it already taken.
      */
-    public CommonVO disPlay(long globalId,long memberId,int id,int taskId){
+    public synchronized CommonVO disPlay(long globalId,long memberId,int id,int taskId){
         ChVipActivInfo activInfo = chVipRepositoryMap.get(id);
         if(activInfo==null){
             return CommonVO.unsuccess("id error");
@@ -274,6 +274,9 @@ public class ChVipActivityService {
             return CommonVO.unsuccess("time error");
         }
         MemberChActivity memberChActivity = mongodbMemberChActivityDao.loadOne(memberId + "@" + id);
+        if (memberChActivity == null) {
+            return CommonVO.unsuccess("receive error");
+        }
         Set<Integer> got = memberChActivity.getGot();
         if(got.contains(taskId)){
             return CommonVO.unsuccess("member is draw");
