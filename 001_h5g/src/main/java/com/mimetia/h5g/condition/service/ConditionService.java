@@ -272,7 +272,7 @@ public class ConditionService {
         if ("（".equals(startChar)) {
             int xPos = text.indexOf(startChar);
             if (xPos == -1) {
-                xPos = text.length() + 1;
+                xPos = text.length();
             }
             return text.substring(0, xPos) + replacement;
         } else {
@@ -395,7 +395,7 @@ public class ConditionService {
             logger.info("memberId:{} goodsId:{} bargain buy failure,reason gold account not found", memberId, activId);
             return null;
         }
-        final BigAccountingRecord bigAccountingRecord = memberGoldAccount.withdraw(String.valueOf(gold), null, timesService.getTime());
+        final BigAccountingRecord bigAccountingRecord = memberGoldAccount == null ? null : memberGoldAccount.withdraw(String.valueOf(gold), null, timesService.getTime());
         if (bigAccountingRecord == null && gold > 0) {
             logger.info("memberId:{} goodsId:{} gold:{} bargain buy failure,reason insufficient gold", memberId, activId, gold);
             return null;
@@ -426,9 +426,11 @@ public class ConditionService {
         uniformItemLocator.setMerge(itemMerge);
         // The gold account was debited in memory by withdraw above. It is persisted only here,
         // after the claim count was stored.
-        memberGoldAccountRepository.update(memberGoldAccount);
+        if (memberGoldAccount != null) {
+            memberGoldAccountRepository.update(memberGoldAccount);
+        }
         // The accounting amount is negated for the trade record, e.g. "-30" becomes "30".
-        final String deduct = String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * (-1));
+        final String deduct = bigAccountingRecord == null ? "0" : String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * (-1));
         if (gold > 0) {
             conditionProcessor.trade(memberId, deduct, activId, itemType, itemId, itemNum, 1, gold, "conditionTrade");
             logService.currencyConsume(memberId, activId, gold, Currency.GOLD.getValue());
@@ -521,7 +523,7 @@ public class ConditionService {
                 conditionActi = find(memberId, activInfo.id);
             }
         }
-        final Task task = conditionActi.Tasks.get(taskId);
+        Task task = conditionActi.Tasks.get(taskId);
         int taskType = taskInfo.taskType;
         // 充值  消耗金额
         if (1 == taskType) {
@@ -571,7 +573,10 @@ public class ConditionService {
         } else if (6 == taskType || 7 == taskType) {
             //每日分享
             //每日视频
-            resetDaily(task.taskId, conditionActi);
+            if (resetDaily(task.taskId, conditionActi)) {
+                conditionActi = find(memberId, activInfo.id);
+                task = conditionActi.Tasks.get(taskId);
+            }
             task.value = task.value + value;
         } else if (ConditionTaskType.PVPWIN.getType() == taskType || ConditionTaskType.PVP.getType() == taskType ||
                 ConditionTaskType.BIO.getType() == taskType || ConditionTaskType.TEAMPVP.getType() == taskType
