@@ -76,6 +76,7 @@ public class ConditionTemplateService {
         try {
             activInfoRepository.clear();
             indexMap.clear();
+            spAdTaskIds.clear();
             StructWorker<ConditionTaskTemplate> worker = WorkerUtil.newWorker("classpath:/tpl/",
                     ConditionTaskTemplate.class);
             ArrayList<ConditionTaskTemplate> tasks = worker.load(ArrayList::new);
