@@ -77,7 +77,7 @@ public class CastingTemplate {
 
         int exchange = useNum - chip.getAmount();
 
-        if(exchange < 0){                                     //数量足够,不用兑换
+        if(exchange <= 0){                                    //数量足够,不用兑换
             return null;
         }
         BigAccountingRecord bigAccountingRecord = memberGoldAccount.withdraw(String.valueOf(exchange), null, currTime);
