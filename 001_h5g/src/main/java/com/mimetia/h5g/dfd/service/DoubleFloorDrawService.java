@@ -262,10 +262,10 @@ public class DoubleFloorDrawService {
 		
 		// Expanded entries replace their gift entries in the pool 2 list of the reply.
 		if (!removeList.isEmpty()) {
-			allDraws.get(2).removeAll(removeList);
+			allDraws.computeIfAbsent(2, k -> new ArrayList<>()).removeAll(removeList);
 		}
 		if (!addVoList.isEmpty()) {
-			allDraws.get(2).addAll(addVoList);
+			allDraws.computeIfAbsent(2, k -> new ArrayList<>()).addAll(addVoList);
 		}
 		return CommonVO.success().append("reTickets", reTickets).append("rewards", allDraws);
 		}
