@@ -140,15 +140,17 @@ public class ForgeService {
             return CommonVO.unsuccess("errorCurrency");
         }
 
-        BigAccountingRecord bigAccountingRecord = memberAccount.withdraw(String.valueOf(sumPrice), null, timesService.getTime());
+        BigAccountingRecord bigAccountingRecord = memberAccount == null ? null : memberAccount.withdraw(String.valueOf(sumPrice), null, timesService.getTime());
 
         if (bigAccountingRecord == null && sumPrice > 0) {
             return CommonVO.unsuccess("errorCurrency");
         }
-        memberGoldAccountRepository.update(memberAccount);
+        if (memberAccount != null) {
+            memberGoldAccountRepository.update(memberAccount);
+        }
 
 
-        String deduct = String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
+        String deduct = bigAccountingRecord == null ? "0" : String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
         safeBoxProcessor.trade(memberId, deduct, id, -1, -1, 1, 1, sumPrice, "forgeDraw");
 
         forgeDao.incTicket(memberId + "@" + id, amount);
@@ -161,14 +163,16 @@ public class ForgeService {
         if (null != message) {
             return CommonVO.unsuccess(message);
         }
+        ForgeInfo info = infos.get(id);
+        ForgeItem item = info.getItems().get(itemId);
+        if (item == null) {
+            return CommonVO.unsuccess("status error");
+        }
         int status = getStatus(memberId, id, itemId);
         if (1 != status) {
             return CommonVO.unsuccess("status error");
         }
         forgeDao.takeReward(memberId + "@" + id, itemId);
-
-        ForgeInfo info = infos.get(id);
-        ForgeItem item = info.getItems().get(itemId);
 
         sendReward(memberId, item.getType(), item.getTid(), item.getAmount());
 
