@@ -259,7 +259,7 @@ public class FirearmsSeasonController {
 	@RequestMapping(value = "/takeTaskReward")
 	@ResponseBody
 	public CommonVO takeTaskReward(String globalId, String id) {
-		CommonServiceResult rslt = firearmsSeasonService.takeTaskReward(IdUtils.globalId(globalId), id, System.currentTimeMillis());
+		CommonServiceResult rslt = firearmsSeasonService.takeTaskReward(IdUtils.globalId(globalId), id, timesService.getTime());
 		ArrayList<?> updatesSeasons = rslt.get(ArrayList.class);
 
 		IntValueTaskReward taskReward = (IntValueTaskReward) rslt.get(FirearmsSeasonTaskReward.class);
