@@ -136,15 +136,17 @@ public class GiService {
             return CommonVO.unsuccess("errorCurrency");
         }
         // A null record means the price could not be withdrawn.
-        BigAccountingRecord bigAccountingRecord = memberAccount.withdraw(String.valueOf(giRankInfo.getPrice()), null, timesService.getTime());
+        BigAccountingRecord bigAccountingRecord = memberAccount == null ? null : memberAccount.withdraw(String.valueOf(giRankInfo.getPrice()), null, timesService.getTime());
         if (bigAccountingRecord == null && giRankInfo.getPrice()>0) {
             LOG.info("globalId:{} memberId:{} goodsId:{} gold:{} draw failure,reason insufficient gold", globalId,IdUtils.memberId(globalId),id,giRankInfo.getPrice());
             return CommonVO.unsuccess("errorCurrency");
         }
         // The account is written back before any message is sent.
-        memberGoldAccountRepository.update(memberAccount);
+        if (memberAccount != null) {
+            memberGoldAccountRepository.update(memberAccount);
+        }
         // Sign of the withdrawn amount is flipped; the amount must be an integer string.
-        String deduct = String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
+        String deduct = bigAccountingRecord == null ? "0" : String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
         // item type 4: pack
         giProcessor.trade(IdUtils.memberId(globalId), deduct, id, 4, giRankInfo.getPackId(), 1,
                 Currency.GOLD.getValue(), giRankInfo.getPrice(), "Gi");
