@@ -33,8 +33,8 @@ public class GiTemplateService {
         try {
             StructWorker<GiTemplate> worker
                     = WorkerUtil.newWorker("classpath:/tpl/", GiTemplate.class);
-            // The repository is emptied before loading. If a later step throws, the error is only
-            // logged and the repository keeps just the rows saved before the failure.
+            // The repository is emptied before loading. If a later step throws, the error is
+            // logged and rethrown, so startup fails instead of running with a partial repository.
             giInfoRepository.clear();
 
             ArrayList<GiTemplate> items = worker.load(ArrayList::new);
@@ -104,6 +104,7 @@ public class GiTemplateService {
         } catch (Exception e) {
             // One bad row ends the whole loop, so rows after it are not saved.
             logger.error("SwapTemplateService error", e);
+            throw new IllegalStateException("GiTemplateService init failed", e);
         }
     }
 }
