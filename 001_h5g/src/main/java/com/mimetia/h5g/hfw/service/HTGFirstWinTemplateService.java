@@ -66,6 +66,7 @@ public class HTGFirstWinTemplateService {
             htgFirstWinRewardsRepository.save(htgFirstWinRewards);
         } catch (Exception e) {
             logger.error("update HTGFirstWinTemplate error", e);
+            throw new IllegalStateException("update HTGFirstWinTemplate error", e);
         }
     }
 
