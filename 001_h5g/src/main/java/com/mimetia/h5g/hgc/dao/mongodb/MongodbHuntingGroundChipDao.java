@@ -30,8 +30,8 @@ public class MongodbHuntingGroundChipDao implements HuntingGroundChipDao {
 
     @Override
     public void insert(HuntingGroundChip huntingGroundChip) {
-        // Any failure, including a duplicate id, is swallowed, so callers cannot tell whether the
-        // chip was stored. Create and update time share one timestamp.
+        // Any failure, including a duplicate id, is passed on to the caller, so callers can tell
+        // whether the chip was stored. Create and update time share one timestamp.
         try {
             HuntingGroundChipDTO dto = new HuntingGroundChipDTO(huntingGroundChip);
             long time = System.currentTimeMillis();
@@ -39,7 +39,7 @@ public class MongodbHuntingGroundChipDao implements HuntingGroundChipDao {
             dto.setUpdateTime(time);
             mongoTemplate.insert(dto);
         } catch (Exception e) {
-
+            throw e;
         }
     }
 
