@@ -5,6 +5,7 @@ import com.mimetia.h5g.hgc.dao.HuntingGroundChipExpAccountDao;
 import com.mimetia.h5g.hgc.dto.HuntingGroundChipExpAccountDTO;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.dao.DuplicateKeyException;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
@@ -23,12 +24,12 @@ public class MongodbHuntingGroundChipExpAccountDao implements HuntingGroundChipE
 
     @Override
     public void insert(HuntingGroundChipExpAccount huntingGroundChipExpAccount) {
-        // Failures, including an account that already exists for the member, are swallowed.
+        // An account that already exists for the member is left as it is; other failures propagate.
         try {
             HuntingGroundChipExpAccountDTO dto = new HuntingGroundChipExpAccountDTO(huntingGroundChipExpAccount);
             dto.setUpdateTime(System.currentTimeMillis());
             mongoTemplate.insert(dto);
-        } catch (Exception e) {
+        } catch (DuplicateKeyException e) {
 
         }
     }
