@@ -229,7 +229,7 @@ public class HuntingGroundChipMsgProcesser  extends BaseMsgReceiver {
             String id = dto.getId();
             // Only a strictly higher local level triggers a resend. For example, if local exp maps
             // to level 5 and level 4 is reported, the chip is resent. Equal levels are skipped.
-            if ((huntingGroundChipService.getLv(dto.getExp())) > smo.getChipLvs().get(id)) {
+            if (smo.getChipLvs().get(id) != null && (huntingGroundChipService.getLv(dto.getExp())) > smo.getChipLvs().get(id)) {
                 HuntingGroundChipSMO chipSMO = huntingGroundChipService.getSyncChipSMO(id);
                 // Chips for which the service returns no sync message are left out.
                 if (null != chipSMO) {
