@@ -414,10 +414,10 @@ public class HuntingGroundChipTemplateService {
 	public int getHuntingGroundChipPropRandomPoolTemplateValue(int id) {
 		if (allPropRandomPools.containsKey(id)) {
 			HuntingGroundChipPropRandomPoolTemplate huntingGroundChipPropRandomPoolTemplate = allPropRandomPools.get(id);
-			// The upper bound of nextInt is exclusive, so max itself is never rolled, and min must
-			// be below max or the call throws.
+			// The upper bound of nextInt is exclusive, so max + 1 is passed to include max; min
+			// must not exceed max or the call throws.
 			return ThreadLocalRandom.current().nextInt(huntingGroundChipPropRandomPoolTemplate.getMin(),
-					huntingGroundChipPropRandomPoolTemplate.getMax());
+					huntingGroundChipPropRandomPoolTemplate.getMax() + 1);
 		}
 		// -1 marks an id absent from every pool.
 		return -1;
