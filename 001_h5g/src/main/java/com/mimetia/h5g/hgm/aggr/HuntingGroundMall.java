@@ -12,6 +12,7 @@ import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.data.annotation.Transient;
 
 /**
  * Holds the mall's items in two indexes: mallItems groups them by mall id, and items maps each
@@ -29,6 +30,9 @@ public class HuntingGroundMall {
 
 	private Map<Integer, HuntingGroundMallItem> items = new HashMap<Integer, HuntingGroundMallItem>();
 
+	@Transient
+	private long updateTime;
+
 	public HuntingGroundMall() {
 	}
 
@@ -38,6 +42,7 @@ public class HuntingGroundMall {
 	 */
 	public HuntingGroundMall(HuntingGroundMallDTO dto) {
 		this.id = dto.getId();
+		this.updateTime = dto.getUpdateTime();
 		if (dto.getMalls() != null) {
 			this.malls = dto.getMalls();
 		}
@@ -47,6 +52,14 @@ public class HuntingGroundMall {
 				addMallItem(huntingGroundMallItem);
 			}
 		}
+	}
+
+	public long getUpdateTime() {
+		return updateTime;
+	}
+
+	public void setUpdateTime(long updateTime) {
+		this.updateTime = updateTime;
 	}
 
 	public Long getId() {

@@ -32,6 +32,7 @@ public class HuntingGroundMallDTO {
 
 	public HuntingGroundMallDTO(HuntingGroundMall entity) {
 		this.id = entity.getId();
+		this.updateTime = entity.getUpdateTime();
 		if (entity.getMalls() != null) {
 			// The entity's map is shared, not copied, so later edits show on both sides. A null
 			// map keeps the empty default.

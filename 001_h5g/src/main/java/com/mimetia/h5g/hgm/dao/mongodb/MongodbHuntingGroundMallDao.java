@@ -35,6 +35,7 @@ public class MongodbHuntingGroundMallDao implements HuntingGroundMallDao {
 
             // 创建
             mongoTemplate.insert(dto);
+            entity.setUpdateTime(time);
 
             return true;
         } catch (Exception e) {
@@ -54,12 +55,13 @@ public class MongodbHuntingGroundMallDao implements HuntingGroundMallDao {
     @Override
     public HuntingGroundMall update(HuntingGroundMall entity) {
         HuntingGroundMallDTO dto = new HuntingGroundMallDTO(entity);
+        Long loadedTime = dto.getUpdateTime();
         // 设置更新时间，方便原子更新，赋值长时间
         dto.setUpdateTime(System.currentTimeMillis());
 
         // id、更新时间
         Query query = new Query();
-        Criteria criteria = Criteria.where("_id").is(dto.getId()).and("updateTime").lt(dto.getUpdateTime());
+        Criteria criteria = Criteria.where("_id").is(dto.getId()).and("updateTime").is(loadedTime);
         query.addCriteria(criteria);
 
         // 变化字段
