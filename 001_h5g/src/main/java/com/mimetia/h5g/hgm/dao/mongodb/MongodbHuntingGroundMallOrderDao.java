@@ -59,7 +59,7 @@ public class MongodbHuntingGroundMallOrderDao implements HuntingGroundMallOrderD
 
         // id、更新时间
         Query query = new Query();
-        Criteria criteria = Criteria.where("_id").is(id).and("updateTime").lt(updateTime);
+        Criteria criteria = Criteria.where("_id").is(id).and("updateTime").lte(updateTime);
         query.addCriteria(criteria);
 
         // 变化字段
