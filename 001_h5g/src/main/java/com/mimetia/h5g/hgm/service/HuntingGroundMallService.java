@@ -84,7 +84,7 @@ public class HuntingGroundMallService {
 
     private final static FastDateFormat MONTH_FORMAT = FastDateFormat.getInstance("yyyyMM");
 
-    private final static FastDateFormat YEAR_WEEK_FORMAT = FastDateFormat.getInstance("yyyyww");
+    private final static FastDateFormat YEAR_WEEK_FORMAT = FastDateFormat.getInstance("YYYYww");
 
     /**
      * 获取星期几，周一为1，周日为7
@@ -374,6 +374,7 @@ public class HuntingGroundMallService {
                 // The balance is converted only if its account was last updated on a day inside
                 // this mall's shelf window, onShellTime <= day < offShellTime. Otherwise the mall
                 // is skipped with a warning and the balance is left untouched.
+                hgActiveMoneyDay = getDay(huntingGroundActiveMoneyAccountService.getUpdateTime(memberId));
                 boolean match = hgActiveMoneyDay >= huntingGroundMallTemplate.getOnShellTime()
                         && hgActiveMoneyDay < huntingGroundMallTemplate.getOffShellTime();
                 if (match && huntingGroundActiveMoneyAccountService.decreaseHGActiveMoneyAmount(memberId, originalAmount)) {
@@ -627,9 +628,9 @@ public class HuntingGroundMallService {
         long currentTime = timesService.getTime();
         HuntingGroundMall huntingGroundMall = getHuntingGroundMall(memberId);
         Map<Integer, HuntingGroundMallTemplate> huntingGroundMalls = huntingGroundMallTemplateService.huntingGroundMalls();
-        // Only a change in the number of malls is detected. New mall ids are stamped with the
-        // current time and raise the red-dot hint.
-        if (huntingGroundMall.getMalls().size() != huntingGroundMalls.size()) {
+        // Template mall ids missing from the member's map are detected. New mall ids are stamped
+        // with the current time and raise the red-dot hint.
+        if (!huntingGroundMall.getMalls().keySet().containsAll(huntingGroundMalls.keySet())) {
             for (Map.Entry<Integer, HuntingGroundMallTemplate> entry : huntingGroundMalls.entrySet()) {
                 if (!huntingGroundMall.getMalls().containsKey(entry.getKey())) {
                     huntingGroundMall.getMalls().put(entry.getKey(), currentTime);
@@ -645,12 +646,18 @@ public class HuntingGroundMallService {
             // An off-shelf mall stays in the member's map, so it is queued for exchange on every
             // refresh. Once its balance is 0, exchange skips it.
             if (!mallIsShelf(huntingGroundMallTemplate)) {
-                exchangeMalls.add(huntingGroundMallTemplate);
+                if (huntingGroundMallTemplate != null) {
+                    exchangeMalls.add(huntingGroundMallTemplate);
+                }
                 logger.warn("huntingGroundMall memberId:{},mall:{} is off shelf", memberId, mallId);
                 continue;
             }
             // Nothing has been bought in this mall yet, so there are no counts to reset.
             if (!huntingGroundMall.containsMallItem(mallId)) {
+                if (getDay(entry.getValue()) < huntingGroundMallTemplate.getOnShellTime()) {
+                    huntingGroundMall.getMalls().put(mallId, currentTime);
+                    isUpdate = true;
+                }
                 logger.warn("huntingGroundMall memberId:{},mall:{} is not exists", memberId, mallId);
                 continue;
             }
