@@ -94,7 +94,7 @@ public class HuntingGroundMallTemplateService {
 	 */
 	private void updateMall(Workbook wb) {
 		Sheet sheet = wb.getSheetAt(1);
-		int length = sheet.getPhysicalNumberOfRows();
+		int length = sheet.getLastRowNum() + 1;
 		final int START = 2;
 		DataFormatter format = new DataFormatter();
 		// Rows 0 and 1 are headers, so data starts at row 2.
@@ -140,7 +140,7 @@ public class HuntingGroundMallTemplateService {
 
 	private void updateItems(Workbook wb) {
 		Sheet sheet = wb.getSheetAt(0);
-		int length = sheet.getPhysicalNumberOfRows();
+		int length = sheet.getLastRowNum() + 1;
 		final int START = 2;
 		DataFormatter format = new DataFormatter();
 		for (int i = START; i < length; i++) {
