@@ -622,19 +622,19 @@ public class HuntingGroundTaskService {
             actionHints(huntingGroundTask);
         }else if(huntingGroundTaskTemplateService.isBountyIntegralTalentTaskType(huntingGroundTaskTemplate)){
             // For this type, value is passed as an increment and added to current progress.
-            updateTask(globalId, huntingGroundTaskTemplate.getMission(), Collections.emptyMap(), Boolean.TRUE, value, -1, Collections.emptyMap(), timesService.getTime());
+            updateTask(globalId, huntingGroundTaskTemplate.getMission(), Collections.emptyMap(), Boolean.FALSE, value, -1, Collections.emptyMap(), timesService.getTime());
         }else if(huntingGroundTaskTemplateService.isBountyHunterTaskType(huntingGroundTaskTemplate)){
             String id = huntingGroundTaskTemplate.getParams().replaceAll("\\|", "@");
-            updateTask(globalId, huntingGroundTaskTemplate.getMission(), Collections.emptyMap(), Boolean.TRUE, 0, -1, Collections.singletonMap(id, value), timesService.getTime());
+            updateTask(globalId, huntingGroundTaskTemplate.getMission(), Collections.emptyMap(), Boolean.FALSE, 0, -1, Collections.singletonMap(id, value), timesService.getTime());
         } else if(huntingGroundTaskTemplateService.isBountyDifficultyTaskType(huntingGroundTaskTemplate)){
             // Here value is the debuff size, and it counts one step when it matches the template
             // condition.
-            updateTask(globalId, huntingGroundTaskTemplate.getMission(), Collections.emptyMap(), Boolean.TRUE, 0, value, Collections.emptyMap(), timesService.getTime());
+            updateTask(globalId, huntingGroundTaskTemplate.getMission(), Collections.emptyMap(), Boolean.FALSE, 0, value, Collections.emptyMap(), timesService.getTime());
         }else {
             Map<Integer, Integer> battleTasks = new HashMap<>();
             battleTasks.put(taskId, value);
             // For ordinary tasks, value replaces the stored progress.
-            updateTask(globalId, huntingGroundTaskTemplate.getMission(), battleTasks, Boolean.FALSE, 0, 0, Collections.emptyMap(), timesService.getTime());
+            updateTask(globalId, huntingGroundTaskTemplate.getMission(), battleTasks, Boolean.FALSE, 0, -1, Collections.emptyMap(), timesService.getTime());
         }
         return "success";
     }
