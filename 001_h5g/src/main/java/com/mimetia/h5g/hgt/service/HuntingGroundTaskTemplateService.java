@@ -166,7 +166,7 @@ public class HuntingGroundTaskTemplateService {
 			wb = WorkbookFactory.create(ResourceUtils.getFile("classpath:tpl/tpl_rpgGoal.xlsx"), null, true);
 
 			Sheet sheet = wb.getSheetAt(0);
-			int length = sheet.getPhysicalNumberOfRows();
+			int length = sheet.getLastRowNum() + 1;
 			int start = 3;
 
 			DataFormatter format = new DataFormatter();
@@ -304,7 +304,7 @@ public class HuntingGroundTaskTemplateService {
 			wb = WorkbookFactory.create(ResourceUtils.getFile("classpath:tpl/tpl_rpgBounty.xlsx"), null, true);
 
 			Sheet sheet = wb.getSheetAt(0);
-			int length = sheet.getPhysicalNumberOfRows();
+			int length = sheet.getLastRowNum() + 1;
 			// The first two rows are headers. The id is in column 0, and the times, goalId and
 			// hgmId are in fixed columns 13–16.
 			int start = 2;
