@@ -53,6 +53,9 @@ public class HuntingGroundWeaponStrengthenController {
 	@ResponseBody
 	public CommonVO weaponstrengthenstate(final String memberId,final String id){
 		HuntingGroundWeapon huntingGroundWeapon = huntingGroundWeaponStrengthenService.queryWeapon(IdUtils.memberId(memberId),Long.valueOf(id));
+		if (huntingGroundWeapon == null) {
+			return CommonVO.unsuccess("canNotStrengthen");
+		}
 		if (huntingGroundWeaponStrengthenService.isTopLevelForWeapon(huntingGroundWeapon)) {
 			int maxLevel = huntingGroundWeaponStrengthenService.queryTopLevel(huntingGroundWeapon);
 			return CommonVO.success().append("fromLevel",maxLevel).append("toLevel",maxLevel);
