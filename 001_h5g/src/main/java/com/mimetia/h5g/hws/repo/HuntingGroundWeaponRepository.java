@@ -3,6 +3,7 @@ package com.mimetia.h5g.hws.repo;
 import com.mimetia.h5g.hws.aggr.HuntingGroundWeapon;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.dao.DuplicateKeyException;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
@@ -44,12 +45,12 @@ public class HuntingGroundWeaponRepository {
 	 */
 	public HuntingGroundWeapon getAndCreate(HuntingGroundWeapon entity) {
 		boolean result = false;
-		// insert, unlike save, does not overwrite an existing id. Any exception here, a duplicate
-		// id included, falls back to reading the stored weapon.
+		// insert, unlike save, does not overwrite an existing id. A duplicate id falls back to
+		// reading the stored weapon; other exceptions propagate to the caller.
 		try {
 			mongoTemplate.insert(entity);
 			result = true;
-		} catch (Exception e) {
+		} catch (DuplicateKeyException e) {
 		}
 		if (result) {
 			return entity;
