@@ -5,6 +5,7 @@ import com.mimetia.h5g.hws.aggr.HuntingGroundWeaponStrengthenConsumable;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.dao.DuplicateKeyException;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
@@ -34,7 +35,7 @@ public class HuntingGroundWeaponStrengthenConsumableRepository {
         try {
             mongoTemplate.insert(entity);
             return true;
-        } catch (Exception e) {
+        } catch (DuplicateKeyException e) {
             return false;
         }
     }
