@@ -191,7 +191,7 @@ public class HuntingGroundWeaponStrengthenService {
 			
 			// If the wid is unchanged, the stored weapon is returned as it is and nothing is
 			// saved.
-			if (wid != huntingGroundWeapon.getWid()) {
+			if (wid != huntingGroundWeapon.getWid() && archive != null) {
 				huntingGroundWeapon.setWid(wid);
 				
 				// 更新huntingGroundWeapon的静态属性
@@ -230,6 +230,7 @@ public class HuntingGroundWeaponStrengthenService {
 					}
 				}
 				
+				huntingGroundWeapon.getLevel().setProperties(this.cltOneClassProps(archive, skillsLine, huntingGroundWeapon.getLevel().getValue()));
 				// The skill lists must be set before the next two calls, because both read
 				// getMainSkills and getPassiveSkills.
 				huntingGroundWeapon.setMainSkills(mainSkills);
@@ -454,6 +455,8 @@ public class HuntingGroundWeaponStrengthenService {
 			return null;
 		}
 		
+		int gpTaken = 0;
+		List<SimpleReward> strengthenConsumables = new ArrayList<>();
 		try {
 			WeaponArchive archive = weaponArchiveRepository.get(weapon.getWid());
 			WeaponSkillsLine skillsLine = weaponSkillsLineRepository.get(archive.getSkillsLine());
@@ -470,8 +473,8 @@ public class HuntingGroundWeaponStrengthenService {
 				if(!gpSuccess) {
 					return null;
 				}
+				gpTaken = gp;
 				if (consumables != null) {
-					List<SimpleReward> strengthenConsumables = new ArrayList<>();
 					for (SimpleReward rwd : consumables) {
 						// The consumable id is memberId@type<type>@tid<tid>, so member 1001, type
 						// 3, tid 7 gives "1001@type3@tid7". This matches
@@ -550,9 +553,17 @@ public class HuntingGroundWeaponStrengthenService {
 			return weapon;
 		} catch (Exception e) {
 			logger.error("memberId:{}, slotId:{}, toLevel:{}, consum:{} error", memberId, slotId, toLevel, consum, e);
+			// 失败退回道具
+			for (SimpleReward simpleReward : strengthenConsumables) {
+				huntingGroundWeaponStrengthenConsumableRepository.updateIncAmountById(memberId + "@type" + simpleReward.getType() + "@tid" + simpleReward.getTid(), simpleReward.getNum());
+			}
+			// 失败退回gp
+			if (gpTaken > 0) {
+				huntingGroundGPAccountService.increaseHGGPAmount(memberId, gpTaken);
+			}
 		}
 		
-		return weapon;
+		return null;
 	}
 	
 	public void removeWeapon(Long memberId, long slotId) {
