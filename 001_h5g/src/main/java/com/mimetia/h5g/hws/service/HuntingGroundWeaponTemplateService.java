@@ -258,8 +258,9 @@ public class HuntingGroundWeaponTemplateService {
 
 		} catch (Exception e) {
 			// Any exception ends init at that step: repositories filled earlier keep their data
-			// and later ones stay empty. The error is only logged, so startup goes on.
+			// and later ones stay empty. The error is logged and rethrown, so startup stops.
 			logger.error("update HuntingGroundWeaponTemplate error,{}", e);
+			throw new IllegalStateException("update HuntingGroundWeaponTemplate error", e);
 		}
 	}
 
