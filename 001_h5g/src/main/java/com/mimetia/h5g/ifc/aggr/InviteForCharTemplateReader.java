@@ -37,7 +37,7 @@ public class InviteForCharTemplateReader extends AbstractTemplateReader<Map<Stri
         try {
             wb = WorkbookFactory.create(file, null, true);
             Sheet sheet = wb.getSheetAt(0);
-            int rownum = sheet.getPhysicalNumberOfRows();
+            int rownum = sheet.getLastRowNum() + 1;
             int dataStartRownum = 4;
             for (int rn = dataStartRownum; rn < rownum; rn++) {
                 Row row = sheet.getRow(rn);
@@ -76,7 +76,7 @@ public class InviteForCharTemplateReader extends AbstractTemplateReader<Map<Stri
                 rewardForChar.setType(4);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Failed to read template " + file, e);
         } finally {
             try {
                 if (wb != null) {
