@@ -38,7 +38,7 @@ public class InviteForMoneyTemplateReader extends AbstractTemplateReader<Map<Str
             wb = WorkbookFactory.create(file, null, true);
             Sheet sheet = wb.getSheetAt(0);
 
-            int rownum = sheet.getPhysicalNumberOfRows();
+            int rownum = sheet.getLastRowNum() + 1;
             int dataStartRownum = 4;
             for (int rn = dataStartRownum; rn < rownum; rn++) {
                 Row row = sheet.getRow(rn);
@@ -76,6 +76,7 @@ public class InviteForMoneyTemplateReader extends AbstractTemplateReader<Map<Str
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("failed to read template " + file, e);
         } finally {
             try {
                 if (wb != null) {
