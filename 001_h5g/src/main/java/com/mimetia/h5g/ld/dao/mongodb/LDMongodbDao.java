@@ -7,6 +7,7 @@ import com.mimetia.h5g.ld.dto.LuckDrawDTO;
 import com.mimetia.h5g.ld.dto.SeriesAllEquipDTO;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.dao.DuplicateKeyException;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
@@ -81,9 +82,13 @@ public class LDMongodbDao implements LDDao {
 		LuckDrawDTO dto = mongoTemplate.findOne(query, LuckDrawDTO.class);
 		if(null == dto){
 			LuckDrawData luckDrawData = new LuckDrawData(memberId, id);
-			save(luckDrawData);
+			try {
+				mongoTemplate.insert(new LuckDrawDTO(luckDrawData));
+				ret = 0;
+			} catch (DuplicateKeyException e) {
+				// 记录已由其他请求创建
+			}
 			dto = mongoTemplate.findOne(query, LuckDrawDTO.class);
-			ret = 0;
 		}
 		Update update = new Update();
 		update.inc("entity.counts", value);
