@@ -201,8 +201,8 @@ public class LdProcessor extends BaseMsgReceiver {
 				try {
 					// For example, "win@7" saves text "win" with id 7. A missing or non-numeric id
 					// is logged and dropped.
-					String[] texts = text.split("@");
-					luckDrawService.saveDrawList(texts[0], Integer.parseInt(texts[1]));
+					int sep = text.lastIndexOf('@');
+					luckDrawService.saveDrawList(text.substring(0, sep), Integer.parseInt(text.substring(sep + 1)));
 				} catch (Exception e) {
 					logger.error("broadcast error", e);
 				}
