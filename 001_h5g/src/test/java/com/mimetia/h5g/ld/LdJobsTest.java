@@ -166,7 +166,10 @@ class LdJobsTest extends GameletTestBase {
         List<RewardVo> won = new ArrayList<>(ItemDisplayService.resolveItemDisplay(new UniformItemLocator(3, 43, 5, false), templates.getiItemDisplayMap()).getRewards());
         won.addAll(ItemDisplayService.resolveItemDisplay(new UniformItemLocator(1, 125, 1, false), templates.getiItemDisplayMap()).getRewards());
         service.recordDrawList(m, won, 15008);
-        await(() -> call2("/ld2gm/drawlist", "id", "15008").get("data").get("drawlist").get(0).asText().endsWith("AWM"));
+        await(() -> {
+            JsonNode list = call2("/ld2gm/drawlist", "id", "15008").get("data").get("drawlist");
+            return list.toString().contains("AWM") && list.get(1).asText().length() > 0;
+        });
         awaitSent("logActivity", "\"memberId\":" + m, "\"activity\":15008", "AWM");
         assertEquals(0, service.findAmount(m, 125, 1));
     }

@@ -458,7 +458,8 @@ public class LuckDrawService {
 
         // Bought counts are stored on the group record when the id belongs to a group. The new
         // value is the group's current counts plus `times`.
-        ldDao.updateValueByKey(memberId, findGroupId(id), "counts", getKeyAmount(memberId, id) + times);
+        int newCounts = getKeyAmount(memberId, id) + times;
+        ldDao.updateValueByKey(memberId, findGroupId(id), "counts", newCounts);
         if (Currency.GOLD.getValue() == luckDrawRuleInfo.getExchangeType() || Currency.DIAMOND.getValue() == luckDrawRuleInfo.getExchangeType()) {
             //记录扣费数据
             ldProcessor.trade(memberId, deduct, id, -1, -1, times, luckDrawRuleInfo.getExchangeType(), price, "luckdraw2");
@@ -468,7 +469,7 @@ public class LuckDrawService {
         logService.currencyConsume(IdUtils.memberId(globalId), id, price, luckDrawRuleInfo.getExchangeType());
 
         return CommonVO.success()
-                .append("counts", luckDrawData.getCounts() + times)
+                .append("counts", newCounts)
                 .append("currency", Integer.parseInt(currency))
                 ;
     }
@@ -935,7 +936,7 @@ public class LuckDrawService {
         ) {
             int size = vos.size();
             int j = 0;
-            for (int i = 1; i < size; i++) {
+            for (int i = 1; i <= size; i++) {
                 if (!(size - i >= 0 && i <= 3 + j)
                 ) {
                     break;
@@ -1008,7 +1009,7 @@ public class LuckDrawService {
      * The list always has exactly three slots. The oldest line is dropped and the new one goes to
      * index 0.
      */
-    public void saveDrawList(String text, int id) {
+    public synchronized void saveDrawList(String text, int id) {
         List<String> drawList = drawMap.get(id);
         if (null == drawList) {
             drawList = new CopyOnWriteArrayList<>();
