@@ -243,7 +243,7 @@ public class LuckDrawTemplateService {
             rule.setLotteryItemId(tpl.getLotteryItemId());
             try {
                 // Types and tids are paired by index, all under this template's id. Parse errors
-                // or a shorter tid list are swallowed here, so big rewards are skipped while the
+                // or a shorter tid list are logged here, so big rewards are skipped while the
                 // rule is still saved.
                 String[] bigRewardTypes = tpl.getBigRewardTypes().split("\\|");
                 String[] bigRewardTids = tpl.getBigRewardTids().split("\\|");
@@ -254,8 +254,10 @@ public class LuckDrawTemplateService {
                     bigRwardMap.get(tpl.getId()).add(Pair.of(Integer.parseInt(bigRewardTypes[i]), Integer.parseInt(bigRewardTids[i])));
                 }
                 luckDrawService.initBigRward(bigRwardMap);
-            } catch (Exception ignored) {
-
+            } catch (Exception e) {
+                if (StringUtils.isNotEmpty(tpl.getBigRewardTypes())) {
+                    logger.error("init big reward of LuckDrawTemplate id:{} error", tpl.getId(), e);
+                }
             }
         }
 
@@ -293,39 +295,43 @@ public class LuckDrawTemplateService {
 
     public void init() {
         try {
-            // Rules are cleared before reloading. One try block covers all the loading, so the
-            // first exception stops every remaining group and template and is only logged.
+            // Rules are cleared before reloading. Each group row and template is loaded in its own
+            // try block, so a bad row is logged and skipped.
             luckDrawRuleRepository.clear();
             StructWorker<GroupTemplate> grouper = WorkerUtil.newWorker("classpath:/tpl/", GroupTemplate.class);
             ArrayList<GroupTemplate> groups = grouper.load(ArrayList::new);
             HashMap<Integer, Group> map = new HashMap<>();
             for (GroupTemplate groupTpl : groups) {
-                Child child = new Child();
-                child.setId(groupTpl.getChildId());
-                child.setName(groupTpl.getName());
-                child.setResource(groupTpl.getResource());
-                child.setSort(groupTpl.getSort());
-                child.setType(groupTpl.getType());
-                child.setMainPic(groupTpl.getMainPic());
-                child.setFusionPic(groupTpl.getFusionPic());
-                child.setTabPic(groupTpl.getTabPic());
-                // A group's dates come from the first row carrying its groupId. Later rows only
-                // add children, and a repeated childId replaces the earlier child.
-                Group group = map.get(groupTpl.getGroupId());
-                if (null == group) {
-                    group = new Group();
-                    map.put(groupTpl.getGroupId(), group);
-                    group.setId(groupTpl.getGroupId());
-                    SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-                    // Dates are yyyyMMdd in the JVM default time zone.
-                    long startTime = format.parse(groupTpl.getStartTime().trim()).getTime();
-                    // Adding 86400000 ms (one day) moves the end to the next midnight, so the end
-                    // date is inclusive.
-                    long endTime = format.parse(groupTpl.getEndTime().trim()).getTime() + 86400000L;
-                    group.setStartTime(startTime);
-                    group.setEndTime(endTime);
+                try {
+                    Child child = new Child();
+                    child.setId(groupTpl.getChildId());
+                    child.setName(groupTpl.getName());
+                    child.setResource(groupTpl.getResource());
+                    child.setSort(groupTpl.getSort());
+                    child.setType(groupTpl.getType());
+                    child.setMainPic(groupTpl.getMainPic());
+                    child.setFusionPic(groupTpl.getFusionPic());
+                    child.setTabPic(groupTpl.getTabPic());
+                    // A group's dates come from the first row carrying its groupId. Later rows only
+                    // add children, and a repeated childId replaces the earlier child.
+                    Group group = map.get(groupTpl.getGroupId());
+                    if (null == group) {
+                        group = new Group();
+                        group.setId(groupTpl.getGroupId());
+                        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+                        // Dates are yyyyMMdd in the JVM default time zone.
+                        long startTime = format.parse(groupTpl.getStartTime().trim()).getTime();
+                        // Adding 86400000 ms (one day) moves the end to the next midnight, so the end
+                        // date is inclusive.
+                        long endTime = format.parse(groupTpl.getEndTime().trim()).getTime() + 86400000L;
+                        group.setStartTime(startTime);
+                        group.setEndTime(endTime);
+                        map.put(groupTpl.getGroupId(), group);
+                    }
+                    group.getChildMap().put(groupTpl.getChildId(), child);
+                } catch (Exception e) {
+                    logger.error("load group:{} child:{} error", groupTpl.getGroupId(), groupTpl.getChildId(), e);
                 }
-                group.getChildMap().put(groupTpl.getChildId(), child);
             }
             luckDrawService.initGroup(map);
 
@@ -337,27 +343,31 @@ public class LuckDrawTemplateService {
                 if (0 == tpl.id) {
                     continue;
                 }
-                List<Integer> prizePoolList = new ArrayList<>();
-                String[] prizePoolArray = tpl.getPrizePool().split("\\|");
-                for (String text : prizePoolArray) {
-                    prizePoolList.add(Integer.valueOf(text));
-                }
-                List<Integer> giftidPoolList = new ArrayList<>();
-                // Only the part before the first "@" feeds giftidPoolList. In "11|12|@|21|22",
-                // that part is "11|12|", and String.split drops the trailing empty token, giving
-                // [11,12].
-                if (tpl.getGiftidPool().contains("@")) {
-                    String[] split = tpl.getGiftidPool().split("@");
-                    String giftPools = split[0];
-                    giftDispose(giftPools, giftidPoolList);
-                } else {
-                    giftDispose(tpl.getGiftidPool(), giftidPoolList);
-                }
-                SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-                long startTime = format.parse(tpl.getStartTime().trim()).getTime();
-                long endTime = format.parse(tpl.getEndTime().trim()).getTime() + 86400000L;
+                try {
+                    List<Integer> prizePoolList = new ArrayList<>();
+                    String[] prizePoolArray = tpl.getPrizePool().split("\\|");
+                    for (String text : prizePoolArray) {
+                        prizePoolList.add(Integer.valueOf(text));
+                    }
+                    List<Integer> giftidPoolList = new ArrayList<>();
+                    // Only the part before the first "@" feeds giftidPoolList. In "11|12|@|21|22",
+                    // that part is "11|12|", and String.split drops the trailing empty token, giving
+                    // [11,12].
+                    if (tpl.getGiftidPool().contains("@")) {
+                        String[] split = tpl.getGiftidPool().split("@");
+                        String giftPools = split[0];
+                        giftDispose(giftPools, giftidPoolList);
+                    } else {
+                        giftDispose(tpl.getGiftidPool(), giftidPoolList);
+                    }
+                    SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+                    long startTime = format.parse(tpl.getStartTime().trim()).getTime();
+                    long endTime = format.parse(tpl.getEndTime().trim()).getTime() + 86400000L;
 
-                createActionDynamicLotteryRule(prizePoolList, giftidPoolList, startTime, endTime, tpl);
+                    createActionDynamicLotteryRule(prizePoolList, giftidPoolList, startTime, endTime, tpl);
+                } catch (Exception e) {
+                    logger.error("load LuckDrawTemplate id:{} error", tpl.id, e);
+                }
 
             }
         } catch (Exception e) {
@@ -367,7 +377,7 @@ public class LuckDrawTemplateService {
 
     private void giftDispose(String giftidPool, List<Integer> giftidPoolList) {
         // Every token must be numeric. An empty or non-numeric token makes Integer.valueOf throw,
-        // which aborts init.
+        // which skips that template in init.
         String[] giftidPoolArray = giftidPool.split("\\|");
         for (String text : giftidPoolArray) {
             giftidPoolList.add(Integer.valueOf(text));
