@@ -138,6 +138,7 @@ public class LimitedLotteryRewardService {
 	    			return info.getGiftId();
 	    		}
 	    	} catch(Exception e) {
+	    		this.logger.error("[getRealDailyGiftId] invalid daily gift time info, id: {}", info.getId(), e);
 
 	    	}
     	}
@@ -155,9 +156,9 @@ public class LimitedLotteryRewardService {
                 		return LotteryInfoResult.unSuccessWithTemplateError();
                 	}
 
-                	archiveBean.setPackId(this.getRealDailyGiftId(lotteryId, archiveBean.getPackId()));
+                	int packId = this.getRealDailyGiftId(lotteryId, archiveBean.getPackId());
 
-            		RandomPackArchiveBean randomPack = this.templateService.getRandomPackArchiveBeanMap().get(archiveBean.getPackId());
+            		RandomPackArchiveBean randomPack = this.templateService.getRandomPackArchiveBeanMap().get(packId);
                 	if (null == randomPack) {
                 		return LotteryInfoResult.unSuccessWithTemplateError();
                 	}
@@ -335,7 +336,7 @@ public class LimitedLotteryRewardService {
 	                        return IncentiveResult.unSuccessWithTemplateError();
 	                    }
 
-	                    RandomPackArchiveBean randomPack = this.templateService.getRandomPackArchiveBeanMap().get(archiveBean.getPackId());
+	                    RandomPackArchiveBean randomPack = this.templateService.getRandomPackArchiveBeanMap().get(this.getRealDailyGiftId(lotteryId, archiveBean.getPackId()));
 	                    if (null == randomPack) {
 	                        return IncentiveResult.unSuccessWithTemplateError();
 	                    }
@@ -408,7 +409,7 @@ public class LimitedLotteryRewardService {
 	                    return;
 	                }
 
-	                RandomPackArchiveBean randomPack = this.templateService.getRandomPackArchiveBeanMap().get(archiveBean.getPackId());
+	                RandomPackArchiveBean randomPack = this.templateService.getRandomPackArchiveBeanMap().get(this.getRealDailyGiftId(lotteryId, archiveBean.getPackId()));
 	                if (null == randomPack) {
 	                    this.logger.error("[completeLotteryIncentive] no RandomPackArchiveBean! memberId: {}, lotteryId: {}", IdUtils.memberId(globalId), lotteryId);
 	                    return;
@@ -464,9 +465,16 @@ public class LimitedLotteryRewardService {
 	            // pick a new item.
 	            record.setNextLimitId(0);
 	            record.getLotteryRecords().add(limitId);
-	            // Once every item in the pack has been won, the record is reset so the next cycle
-	            // starts over. Duplicate limitIds would keep the size below the item count.
-	            if (record.getLotteryRecords().size() == randomPack.getItems().size()) {
+	            // Once every item in the pack that can be drawn (rate not 0) has been won, the record
+	            // is reset so the next cycle starts over. Duplicate limitIds would keep the size
+	            // below that count.
+	            int drawableNum = 0;
+	            for (RandomPackItemArchiveBean item : randomPack.getItems()) {
+	                if (item.getRate() != 0) {
+	                    drawableNum++;
+	                }
+	            }
+	            if (record.getLotteryRecords().size() == drawableNum) {
 	                record.reset();
 	            }
 
@@ -493,9 +501,9 @@ public class LimitedLotteryRewardService {
 						return LotteryRewardResult.unSuccessWithTemplateError();
 					}
 
-					archiveBean.setPackId(this.getRealDailyGiftId(lotteryId, archiveBean.getPackId()));
+					int packId = this.getRealDailyGiftId(lotteryId, archiveBean.getPackId());
 
-					RandomPackArchiveBean randomPack = this.templateService.getRandomPackArchiveBeanMap().get(archiveBean.getPackId());
+					RandomPackArchiveBean randomPack = this.templateService.getRandomPackArchiveBeanMap().get(packId);
 					if (null == randomPack) {
 						this.logger.error("[lotteryReward] no RandomPackArchiveBean! memberId: {}, lotteryId: {}", IdUtils.memberId(globalId), lotteryId);
 						return LotteryRewardResult.unSuccessWithTemplateError();
