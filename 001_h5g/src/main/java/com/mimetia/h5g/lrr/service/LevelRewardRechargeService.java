@@ -181,7 +181,7 @@ public class LevelRewardRechargeService {
 	 * @param lv 领取等级
 	 * @return 领取保底奖励结果
 	 */
-	public List<RewardVo> takeReward(Long globalId, int lv) {
+	public synchronized List<RewardVo> takeReward(Long globalId, int lv) {
 		// The lookup uses the member id derived from globalId, and the channel for the threshold
 		// also comes from globalId.
 		LevelReward levelReward = levelRewardRepository.findByMemberId(IdUtils.memberId(globalId));
