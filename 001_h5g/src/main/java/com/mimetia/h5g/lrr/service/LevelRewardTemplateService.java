@@ -57,13 +57,16 @@ public class LevelRewardTemplateService {
 			wb = WorkbookFactory.create(ResourceUtils.getFile("classpath:tpl/tpl_playerLevelReward.xlsx"), null, true);
 			Sheet sheet = wb.getSheetAt(0);
 
-			int length = sheet.getPhysicalNumberOfRows();
+			int length = sheet.getLastRowNum() + 1;
 
 			// Data starts at row index 4; rows 0 to 3 are not read as data.
 			int start = 4;
 			DataFormatter format = new DataFormatter();
 			for (int i = start; i < length; i++) {
 				Row row = sheet.getRow(i);
+				if (null == row) {
+					continue;
+				}
 
 				//首列标记为noexport的行跳过
 				if (null != row.getCell(0) && "noexport".equals(row.getCell(0).getStringCellValue())) {
