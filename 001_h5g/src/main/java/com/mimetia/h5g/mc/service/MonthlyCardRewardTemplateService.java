@@ -35,12 +35,15 @@ public class MonthlyCardRewardTemplateService {
 
             // 遍历sheet中的每一行
             // 获取这个sheet的物理总行数
-            int length = sheet.getPhysicalNumberOfRows();
+            int length = sheet.getLastRowNum() + 1;
             // 数据从第三行开始
             int start = 2;
             DataFormatter format = new DataFormatter();
             for (int i = start; i < length; i++) {
                 Row row = sheet.getRow(i);
+                if (row == null || row.getCell(0) == null) {
+                    continue;
+                }
                 int id = (int) row.getCell(0).getNumericCellValue();
                 if (id == 0) {
                     continue;
