@@ -352,9 +352,8 @@ public class MysteryShopService {
      * @return
      */
     public MysteryShopAdVo adRefresh(long globalId) {
-        // This uses findMysteryShop rather than getMysteryShop, so no day or activity reset is
-        // applied first.
-        MysteryShop mysteryShop = findMysteryShop(IdUtils.memberId(globalId));
+        // This uses getMysteryShop, so any day or activity reset is applied first.
+        MysteryShop mysteryShop = getMysteryShop(IdUtils.memberId(globalId));
         MysteryShopMainTemplate currentMysteryShopMainTemplate = mysteryShopTemplateService.getMysteryShopMainTemplate(mysteryShop.getActivityId());
         int adCount = mysteryShop.getDailyAdCount();
         // No ad refreshes are left, so null is returned and nothing is stored.
