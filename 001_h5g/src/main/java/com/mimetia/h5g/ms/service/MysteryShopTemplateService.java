@@ -302,7 +302,7 @@ public class MysteryShopTemplateService {
 		return ResourceUtils.getFile(filePath);
 	}
 
-	public void update() {
+	public synchronized void update() {
 		logger.info("开始加载tpl_mysteryshop模板表--------------" + System.currentTimeMillis());
 		Workbook wb = null;
 		try {
@@ -313,6 +313,10 @@ public class MysteryShopTemplateService {
 			}
 			// A null password, opened read-only.
 			wb = WorkbookFactory.create(file, null, true);
+			allGoods.clear();
+			goods.clear();
+			epicGoods.clear();
+			discounts.clear();
 			updateMain(wb);
 			updateGoods(wb);
 			updateDiscount(wb);
@@ -378,15 +382,15 @@ public class MysteryShopTemplateService {
 		}
 	}
 
-	public MysteryShopMainTemplate getMysteryShopMainTemplate(final int activityId) {
+	public synchronized MysteryShopMainTemplate getMysteryShopMainTemplate(final int activityId) {
 		return mains.get(activityId);
 	}
 
-	public MysteryShopMainTemplate getLastMysteryShopMainTemplate() {
+	public synchronized MysteryShopMainTemplate getLastMysteryShopMainTemplate() {
 		return last;
 	}
 
-	public MysteryShopGoodsTemplate getGoods(final String goodsId) {
+	public synchronized MysteryShopGoodsTemplate getGoods(final String goodsId) {
 		return allGoods.get(goodsId);
 	}
 
@@ -419,16 +423,19 @@ public class MysteryShopTemplateService {
 		return map;
 	}
 
-	public Map<Integer, MysteryShopGoodsTemplate> getNormal(final MysteryShopMainTemplate mysteryShopMainTemplate) {
+	public synchronized Map<Integer, MysteryShopGoodsTemplate> getNormal(final MysteryShopMainTemplate mysteryShopMainTemplate) {
 		return getNormal(mysteryShopMainTemplate, Collections.emptyList());
 	}
 
-	public Map<Integer, MysteryShopGoodsTemplate> getEpic(final MysteryShopMainTemplate mysteryShopMainTemplate) {
+	public synchronized Map<Integer, MysteryShopGoodsTemplate> getEpic(final MysteryShopMainTemplate mysteryShopMainTemplate) {
 		// 候选项格式：商品id$货架id，所有货架的史诗商品等概率抽取一个
 		final RandomPool<String> epicRandomPool = new RandomPool<>();
 		for (final MysteryShopGridTemplate grid : mysteryShopMainTemplate.getGrids()) {
 			// Epic goods are looked up by the shelf's goods library.
 			final Map<String, MysteryShopGoodsTemplate> goods = epicGoods.get(grid.getGoodsLibId());
+			if (goods == null) {
+				continue;
+			}
 			for (final Entry<String, MysteryShopGoodsTemplate> entry : goods.entrySet()) {
 				// Every pair of epic goods and shelf gets weight 1, so each pair is equally
 				// likely. A goods library used on two shelves puts its epic goods in the pool
@@ -454,7 +461,7 @@ public class MysteryShopTemplateService {
 		return epicResult;
 	}
 
-	public int getDiscount(final int discountsLibId) {
+	public synchronized int getDiscount(final int discountsLibId) {
 		if (!discounts.containsKey(discountsLibId)) {
 			logger.warn("discountsLibId:{} not found discount", discountsLibId);
 			// -1 means the library does not exist. 100 below means the draw failed, so callers can
