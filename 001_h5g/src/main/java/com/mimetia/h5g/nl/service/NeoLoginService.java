@@ -122,7 +122,8 @@ public class NeoLoginService {
     public void init(long memberId) {
         NeoLoginMainDTO mainDTO = dao.findNeoLoginMainDTO(memberId);
         if (null == mainDTO) {
-            NeoLoginInfo info = neoLoginInfos.get(currentId(1));
+            int currentId = currentId(1);
+            NeoLoginInfo info = neoLoginInfos.get(currentId);
             if (null == info) {
                 //没有开启
                 return;
@@ -135,10 +136,11 @@ public class NeoLoginService {
             // value always means a later day.
             int today = Integer.parseInt(FastDateFormat.getInstance("yyyyMMdd").format(timesService.getTime()));
             mainDTO = new NeoLoginMainDTO(memberId, today, 1, 1);
+            mainDTO.setCurrentId(currentId);
             dao.saveNeoLoginMainDTO(mainDTO);
             // Every per-cycle record is keyed as memberId@activityId, so member 42 in activity 3
             // is "42@3"; all later lookups rebuild the same key.
-            NeoLoginAggrDTO loginAggrDTO = new NeoLoginAggrDTO(memberId + "@" + 1, memberId, 1, today);
+            NeoLoginAggrDTO loginAggrDTO = new NeoLoginAggrDTO(memberId + "@" + currentId, memberId, currentId, today);
             // Days 1 to 30 are created with status 0, so the day map only ever holds keys 1..30.
             for (int i = 1; i < 31; i++) {
                 loginAggrDTO.getDays().put(i, new NeoLoginDayData(i, 0));
@@ -155,8 +157,8 @@ public class NeoLoginService {
                 // After day 30 the member moves on to a new activity; the search starts at the
                 // next id and skips any that have already ended.
                 if (currentDay >= 30) {
-                    currentId++;
-                    NeoLoginInfo info = neoLoginInfos.get(currentId(currentId));
+                    currentId = currentId(currentId + 1);
+                    NeoLoginInfo info = neoLoginInfos.get(currentId);
                     // Returning here leaves the record at day 30, so getCurrentData reports no
                     // activity until a later id opens.
                     if (null == info) {
@@ -513,7 +515,7 @@ public class NeoLoginService {
 
         NeoLoginAggrDTO neoLoginAggrDTO = dao.findNeoLoginAggrDTO(memberId + "@" + currentId);
 
-        int days = neoLoginAggrDTO.getSumSignDays() + 1;
+        int days = neoLoginAggrDTO.getSumSignDays();
         NeoLoginInfo info = neoLoginInfos.get(currentId);
         for (int i = 1; i < 4; i++) {//累签
             int signsStatus = -1;
