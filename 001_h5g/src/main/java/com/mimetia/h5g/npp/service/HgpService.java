@@ -224,12 +224,13 @@ public class HgpService {
 			return CommonVO.unsuccess("TaskTypeError");
 		}
 		FlowData flowData = mbrData.getFlowDataMap().get(flowId);
+		int current = flowData.getCurrent() == 0 ? 1 : flowData.getCurrent();
 		// Each refreshable pack can be bought only once.
-		if (flowData.getHasBought().contains(flowData.getCurrent())) {
+		if (flowData.getHasBought().contains(current)) {
 			return CommonVO.unsuccess("HasBought");
 		}
 		RefreshInfo refreshInfo = refreshRepository.get(nppInfo.getPackId());
-		PackInfo packInfo = refreshInfo.getPackInfoMap().get(flowData.getCurrent());
+		PackInfo packInfo = refreshInfo.getPackInfoMap().get(current);
 
 		int price = packInfo.getPrice();
 		int packId = packInfo.getPackId();
@@ -258,7 +259,7 @@ public class HgpService {
 		// The withdrawn amount is sent to trade negated, for example "-30" becomes "30". parseInt
 		// fails if the amount is not an integer string.
 		String deduct = String.valueOf(Integer.parseInt(bigAccountingRecord.getAccountingAmount()) * -1);
-		nppProcessor.trade(IdUtils.memberId(globalId), deduct, hg, 4, 1,1, 1, price, "hgpack");
+		nppProcessor.trade(IdUtils.memberId(globalId), deduct, hg, 4, packId,1, 1, price, "hgpack");
 
 		List<RewardVo> rewardVos = new ArrayList<RewardVo>();
 
@@ -286,7 +287,7 @@ public class HgpService {
 		nppProcessor.rewardItems(smo);
 
 		// 修改数据
-		flowData.getHasBought().add(flowData.getCurrent());
+		flowData.getHasBought().add(current);
 		// The whole hasBought list is written back after the local add, replacing the stored one.
 		nppDao.updateData(globalId, hg,
 				"entity.flowDataMap." + flowId + ".hasBought", flowData.getHasBought());
