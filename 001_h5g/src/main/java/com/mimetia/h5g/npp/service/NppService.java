@@ -187,6 +187,9 @@ public class NppService {
     /** 获取当前流程列表 */
     public CommonVO getProcessList(long globalId, int processId) {
         NppMbrData mbrData = findNppMbrData(globalId, newbie);
+        if (null == mbrData) {
+            return CommonVO.unsuccess("AllProcessEnd");
+        }
         List<Integer> list = nppTemplateService.getProcessList().get(processId);
         List<TaskVo> tasks = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
@@ -210,6 +213,9 @@ public class NppService {
         nppDao.updateData(globalId, newbie, "entity.pop", 0L);
         checkOverdue(globalId, newbie);
         NppMbrData mbrData = findNppMbrData(globalId, newbie);
+        if (null == mbrData) {
+            return CommonVO.unsuccess("AllProcessEnd");
+        }
         // Processes the member has not reached yet are refused.
         if (processId > mbrData.getProcessId())
             return CommonVO.unsuccess("Process" + processId + "notStart");
@@ -468,13 +474,16 @@ public class NppService {
                     tasktype = TaskType.pvp.name();
                 if (tasktype.equals(taskType)) {
                     NextData nextData = mbrData.getFlowDataMap().get(flowId).getNextData();
-                    // The progress map is created the first time any task of this branch matches.
-                    // Every task starts at value 0 and state 0, and the map is saved before the
-                    // field-level updates below write into it.
-                    if (null == nextData) {
-                        nextData = new NextData();
-                        for (TaskInfo taskInfo2 : flowInfo.getTaskInfoMap().values()) {
-                            nextData.getTaskDataMap().put(taskInfo2.getTaskInfoId(), new NextTaskData(taskInfo2.getTaskInfoId(), 0, 0));
+                    // Progress entries for every branch of the state are added the first time a
+                    // task without an entry matches. Every task starts at value 0 and state 0, and
+                    // the map is saved before the field-level updates below write into it.
+                    if (null == nextData || null == nextData.getTaskDataMap().get(taskInfo.getTaskInfoId())) {
+                        if (null == nextData)
+                            nextData = new NextData();
+                        for (FlowInfo flowInfo2 : nppInfo.getFlowsMap().get(state).values())
+                        for (TaskInfo taskInfo2 : flowInfo2.getTaskInfoMap().values()) {
+                            if (null == nextData.getTaskDataMap().get(taskInfo2.getTaskInfoId()))
+                                nextData.getTaskDataMap().put(taskInfo2.getTaskInfoId(), new NextTaskData(taskInfo2.getTaskInfoId(), 0, 0));
                         }
                         mbrData.getFlowDataMap().get(flowId).setNextData(nextData);
                         save(mbrData);
