@@ -96,7 +96,7 @@ public class PopupRuleCountService {
 			}
 			String updateCondition = buffer.toString();
 			popupRuleCount = popupRuleCountDao.updateForDaily(memberId, oldDaily, newDaily, count, updateCondition);
-		} else if (data.size() != popupRuleCount.getCount().size()){
+		} else if (!popupRuleCount.getCount().keySet().containsAll(data.keySet())){
 			// 游戏配置改变，补充新增弹窗的使用次数
 			String oldUpdateCondition = popupRuleCount.getUpdateCondition();
 			Map<Integer, Integer> count = popupRuleCount.getCount();
