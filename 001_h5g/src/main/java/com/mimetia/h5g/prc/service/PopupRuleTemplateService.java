@@ -47,7 +47,7 @@ public class PopupRuleTemplateService {
 				logger.warn("tpl_popup_rules模板表不存在--------------" + System.currentTimeMillis());
 				return;
 			}
-			data.clear();
+			Map<Integer, PopupRuleTemplate> newData = new HashMap<Integer, PopupRuleTemplate>();
 
 			wb = WorkbookFactory.create(file, null, true);
 			Sheet sheet = wb.getSheetAt(0);
@@ -75,8 +75,9 @@ public class PopupRuleTemplateService {
 				popupRuleTemplate.setPopRules(popRules);
 				popupRuleTemplate.setPopLimit(popLimit);
 
-				data.put(id, popupRuleTemplate);
+				newData.put(id, popupRuleTemplate);
 			}
+			data = newData;
 		} catch (Exception e) {
 			logger.error("load tpl_popup_rules error", e);
 		} finally {
