@@ -82,7 +82,7 @@ class RcJobsTest extends GameletTestBase {
     void theLaddersRefusalsReachThePlayer() throws Exception {
         String token = token(newMember());
         assertEquals("code_InvalidTime_late", exchange(token, "LATE1"));
-        assertEquals("repeat_exchange", exchange(token, "USED1"));
+        assertEquals("code_use_up", exchange(token, "USED1"));
         assertNotNull(codes.get("USED1"));
         assertEquals("您已领取过此类礼包码，请勿重复兑换", new String(exchange(token, "GROUP1").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         configuration.setLadderAddress("http://localhost:1");

@@ -73,7 +73,7 @@ public class RedeemCodeService {
                             exchangeCode = new ExchangeCode(redeemCode, Boolean.TRUE);
                         }
                         exchangeCodeRepository.save(exchangeCode);
-                        return CommonVO.unsuccess("repeat_exchange");
+                        return CommonVO.unsuccess("code_use_up");
                     } else if (exchangeResult.getResult().equals("took")) {
                         
                         ExchangeCodeRecordDTO exchangeCodeRecord = exchangeCodeRecordDao.findByMemberIdAndCdk(memberId,redeemCode);
