@@ -263,9 +263,12 @@ public class ReturnerService {
         if (memberAccount == null && price > 0) {
             return "errorCurrency";
         }
-        BigAccountingRecord bigAccountingRecord = memberAccount.withdraw(String.valueOf(price), null, timesService.getTime());
+        BigAccountingRecord bigAccountingRecord = memberAccount == null ? null : memberAccount.withdraw(String.valueOf(price), null, timesService.getTime());
         if (bigAccountingRecord == null && price > 0) {
             return "errorCurrency";
+        }
+        if (bigAccountingRecord == null) {
+            return null;
         }
         memberGoldAccountRepository.update(memberAccount);
         String deduct = String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
@@ -280,6 +283,9 @@ public class ReturnerService {
         }
         ReturnerDto dto = preCheck(memberId).getValue();
         SeasonCardLevelInfo seasonCardLevelInfo = returnerInfo.getLevels().get(rank);
+        if (seasonCardLevelInfo == null) {
+            return CommonVO.unsuccess("no level");
+        }
         Map<Integer, Integer> statusMap = dto.getSeasonCardNormals();
         int giftId = seasonCardLevelInfo.getNormalGiftId();
         if (2 == type) {
@@ -508,7 +514,7 @@ public class ReturnerService {
         ChargeInfo chargeInfo = returnerInfo.getChargeInfoMap().get(id);
         String orderId = idGeneratorService.generateStringId();
         MallDirectOrderSMO mallDirectOrderSMO = new MallDirectOrderSMO();
-        mallDirectOrderSMO.setGlobalId(id);
+        mallDirectOrderSMO.setGlobalId(memberId);
         mallDirectOrderSMO.setMemberId(memberId);
         mallDirectOrderSMO.setId(orderId);
         mallDirectOrderSMO.setOrderId(orderId);
