@@ -295,8 +295,8 @@ public class TaskRService {
     }
 
     /**
-     * Loads the member's progress and resets due tasks, at most once per calendar day, because
-     * resets run only when today is later than lastTime.
+     * Loads the member's progress and resets due tasks. Daily resets run at most once per calendar
+     * day, because they run only when today is later than lastTime; weekly resets run once due.
      */
     private TaskRDto findDto(long memberId, int groupId, boolean createNew) {
         Map<Integer, TaskRInfo> infoMap = infos.get(groupId);
@@ -317,7 +317,8 @@ public class TaskRService {
         List<Integer> resetTaskIds = new ArrayList<>();
         // Filled in step with resetTaskIds; dao.reset depends on both lists having the same order.
         List<Long> lastLongTimes = new ArrayList<>();
-        if (today > dto.getLastTime()) {
+        boolean newDay = today > dto.getLastTime();
+        if (newDay || weeklyDue(dto, infoMap, time)) {
             dto.setLastTime(today);
             for (TaskRInfo taskRInfo : infoMap.values()) {
                 int id = taskRInfo.getId();
@@ -326,7 +327,7 @@ public class TaskRService {
                 // Reset type 1 resets daily, type 2 resets weekly from a per-task anchor, and any
                 // other type resets only when the task has never been seen.
                 if (taskRInfo.getResetType() == 1) {
-                    reset = true;
+                    reset = newDay;
                 } else if (taskRInfo.getResetType() == 2) {
                     if (dto.getLastLongTimes().get(id) != null) {
                         long overTime = (long) dto.getLastLongTimes().get(id) + 604800000L;
@@ -376,6 +377,19 @@ public class TaskRService {
             dao.reset(memberId, groupId, resetTaskIds, today, lastLongTimes);
         }
         return dto;
+    }
+
+    private boolean weeklyDue(TaskRDto dto, Map<Integer, TaskRInfo> infoMap, long time) {
+        for (TaskRInfo taskRInfo : infoMap.values()) {
+            if (taskRInfo.getResetType() == 2) {
+                int id = taskRInfo.getId();
+                if (dto.getLastLongTimes().get(id) == null
+                        || time > (long) dto.getLastLongTimes().get(id) + 604800000L) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
