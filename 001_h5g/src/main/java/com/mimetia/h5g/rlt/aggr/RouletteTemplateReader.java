@@ -99,7 +99,10 @@ public class RouletteTemplateReader extends AbstractTemplateReader<List<Roulette
 				}
 				String[] rates = rate.split("\\|");
 				Map<Integer, Integer> rateData = new LinkedHashMap<>();
-				for (int i = 0; i < rates.length; i++) {
+				for (int i = 0; i < rates.length && i < rewardIds.length; i++) {
+					if (!rewardData.containsKey(Integer.valueOf(rewardIds[i]))) {
+						continue;
+					}
 					rateData.put(Integer.valueOf(rewardIds[i]), Integer.valueOf(rates[i]));
 				}
 				int guarantee = Integer.valueOf(format.formatCellValue(row.getCell(3)));
