@@ -4,6 +4,7 @@ import com.mimetia.h5g.rlt.aggr.Roulette;
 import com.mimetia.h5g.rlt.aggr.RouletteTemplateReader;
 import com.mimetia.h5g.template.aggr.framework.TemplateMonitorService;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,16 +32,18 @@ public class RouletteTemplateService {
 	
 	@PostConstruct
 	public void init() {
-		// Each reload clears the map and refills it. A null list leaves it empty, and a later
+		// Each reload refills the map and drops ids no longer present. A null list leaves it empty, and a later
 		// template with a duplicate id replaces the earlier one.
 		templateMonitorService.register(new RouletteTemplateReader((templates)->{
 			List<Roulette> list = (List<Roulette>)templates;
-			roulettes.clear();
+			Map<Integer, Roulette> fresh = new HashMap<Integer, Roulette>();
 			if (list != null) {
 				for (Roulette roulette : list){
-					roulettes.put(roulette.getId(), roulette);
+					fresh.put(roulette.getId(), roulette);
 				}
 			}
+			roulettes.putAll(fresh);
+			roulettes.keySet().retainAll(fresh.keySet());
 		}));
 	}
 }
