@@ -122,7 +122,7 @@ public class ItemsComposeService {
 			// A non-empty template description replaces the stored one. Any failure in this lookup
 			// leaves the stored description.
 			try {
-				PropArchiveBean propArchiveBean = templateService.getPropArchiveBeanMap().get(composeRule.getConsumables().get(0).getItemId());
+				PropArchiveBean propArchiveBean = templateService.getPropArchiveBeanMap().get(consumable.getItemId());
 				String desc = propArchiveBean.getDesc();
 				if(StringUtils.isNotEmpty(desc)) {
 					memberConsumable.setDesc(desc);
