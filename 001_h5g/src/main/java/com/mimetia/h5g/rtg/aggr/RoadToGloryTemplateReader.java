@@ -35,9 +35,8 @@ public class RoadToGloryTemplateReader extends AbstractTemplateReader<RoadToGlor
             // Opens the workbook read-only with no password.
             wb = WorkbookFactory.create(file, null, true);
             Sheet sheet = wb.getSheetAt(0);
-            // The physical row count counts only rows that exist. If rows are missing, the last
-            // rows of data fall outside this bound.
-            int rownum = sheet.getPhysicalNumberOfRows();
+            // The bound is one past the last row index, so missing rows do not shorten it.
+            int rownum = sheet.getLastRowNum() + 1;
 
             // Rows 0 to 2 are headers.
             int dataStartRownum = 3;
