@@ -42,13 +42,15 @@ public class TaskTemplateReader extends AbstractTemplateReader<List<Map<String, 
                         // Sheet index 1 holds the task rows.
                         int sheetIndex = 1;
 			Sheet sheet = wb.getSheetAt(sheetIndex);
-			int rownum = sheet.getPhysicalNumberOfRows();
+			int rownum = sheet.getLastRowNum() + 1;
 
 			int dataStartRownum = 3;
 			for (int rn = dataStartRownum; rn < rownum; rn++) {
-				// Unlike the level reader, nothing here is null-checked. A missing row or cell
-				// throws, and the list keeps only the rows read before it.
+				// A missing row, or a row missing any task cell, is skipped and reading goes on.
 				Row row = sheet.getRow(rn);
+				if (!hasCells(row)) {
+					continue;
+				}
                                 
                                 int id = (int) row.getCell(1).getNumericCellValue();
                                 String name = row.getCell(2).getStringCellValue();
@@ -88,5 +90,17 @@ public class TaskTemplateReader extends AbstractTemplateReader<List<Map<String, 
 		}
 		// If the first row fails, the list is empty, never null.
 		return list;
+	}
+
+	private static boolean hasCells(Row row) {
+		if (row == null) {
+			return false;
+		}
+		for (int c = 1; c <= 7; c++) {
+			if (row.getCell(c) == null) {
+				return false;
+			}
+		}
+		return true;
 	}
 }
