@@ -198,7 +198,7 @@ public class RankUpDrawService {
 	/**
 	 * Keeps only the newest three entries. Adding a fourth removes index 0 once.
 	 */
-	private void dealMessage(long memberId, String itemName) {
+	private synchronized void dealMessage(long memberId, String itemName) {
 		String s = "用户 " + StringUtils.defaultIfEmpty("", nickname(memberId)) + " 获得了 " + itemName;
 		message.add(s);
 		int deleteSize = message.size() - 3;
@@ -408,7 +408,7 @@ public class RankUpDrawService {
 
 	// 仅直接兑换模式可用的购买抽奖券
 	public CommonVO buy1(long memberId, int id, int amount) {
-		if (BuyTypeEnum.DIRECT_SWAP.getValue() != infos.get(id).getDirectSweap()) {
+		if (null != infos.get(id) && BuyTypeEnum.DIRECT_SWAP.getValue() != infos.get(id).getDirectSweap()) {
 			return CommonVO.unsuccess("buy error");
 		}
 		return buy(memberId, id, amount);
