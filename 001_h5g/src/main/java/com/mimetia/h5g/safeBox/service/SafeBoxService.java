@@ -107,9 +107,11 @@ public class SafeBoxService {
                 tasks.put(i, 0);
             }
             safeBoxDao.resetData(memberId, today, boxes, tasks);
-            // Mirrors the reset into the loaded dto so this request sees the new boxes without
-            // reloading.
+            // Mirrors the reset into the loaded dto so this request sees the new boxes and tasks
+            // without reloading.
             dto.getBoxes().putAll(boxes);
+            dto.getTasksValue().putAll(tasks);
+            dto.getTasksLoop().putAll(tasks);
             dto.setLastTime(today);
             dto.setTodayGold(0);
             dto.setRefreshTimes(0);
@@ -363,15 +365,17 @@ public class SafeBoxService {
         }
         // The price is passed as a decimal string. A null record with a positive price means the
         // withdrawal did not happen.
-        BigAccountingRecord bigAccountingRecord = memberAccount.withdraw(String.valueOf(price),null, timesService.getTime());
+        BigAccountingRecord bigAccountingRecord = memberAccount == null ? null : memberAccount.withdraw(String.valueOf(price),null, timesService.getTime());
         if (bigAccountingRecord == null && price > 0) {
             return CommonVO.unsuccess("errorCurrency");
         }
         // The account is written back before the trade is reported and rewards are sent.
-        memberGoldAccountRepository.update(memberAccount);
+        if (memberAccount != null) {
+            memberGoldAccountRepository.update(memberAccount);
+        }
         // The trade report takes the deducted amount as a positive string, e.g. -1500 becomes
         // "1500".
-        String deduct = String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
+        String deduct = bigAccountingRecord == null ? "0" : String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
         // 上报金币变化
         safeBoxProcessor.trade(memberId, deduct, id, -1, -1, 1, 1, price, "safeBox");
         FrontInfo frontInfo = safeBoxInfo.getFrontInfoMap().get(showSafeBox.getFrontId());
