@@ -65,6 +65,7 @@ public class SafeBoxTemplateService {
       ArrayList<MainTemp> mainTemps = worker.load(ArrayList::new);
       if (mainTemps.isEmpty()) {
         logger.warn("SafeBoxTemplateService init error,mainTemps is empty");
+        return;
       }
       // Only the first MainTemp row is used; any further rows are ignored.
       MainTemp mainTemp = mainTemps.get(0);
