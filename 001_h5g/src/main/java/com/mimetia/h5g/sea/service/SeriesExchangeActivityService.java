@@ -271,9 +271,11 @@ public class SeriesExchangeActivityService {
 
 	/**
 	 * Appends rewardId to the claimed list, for example "0,1" plus 2 gives "0,1,2". The new string
-	 * is returned even if persisting fails, because that failure is only logged.
+	 * is returned even if persisting fails, because that failure is only logged. Returns null when
+	 * the stored progress no longer matches currentProgress.
 	 */
 	private String updateRewardProgress(Long memberId, int seriesId, String currentProgress, int rewardId) {
+		String expected = StringUtils.defaultString(currentProgress);
 		if (StringUtils.isEmpty(currentProgress)) {
 			currentProgress = String.valueOf(rewardId);
 		} else {
@@ -283,19 +285,26 @@ public class SeriesExchangeActivityService {
 		// A separate variable is needed because currentProgress is reassigned, and a lambda may
 		// capture only effectively final locals.
 		String progress = currentProgress;
-		ProcessExecuter.execute(() -> {
+		Boolean updated = ProcessExecuter.execute(() -> {
 			try {
 				SeriesExchangeActivity seriesExchangeActivity = seriesExchangeActivityRepository.findById(memberId + "@" + seriesId);
 				if (seriesExchangeActivity == null) {
 					seriesExchangeActivity = new SeriesExchangeActivity(memberId + "@" + seriesId, memberId, seriesId, "");
 					seriesExchangeActivityRepository.put(seriesExchangeActivity);
 				}
+				if (!expected.equals(StringUtils.defaultString(seriesExchangeActivity.getProgress()))) {
+					return Boolean.FALSE;
+				}
 				seriesExchangeActivity.setProgress(progress);
 				this.seriesExchangeActivityRepository.put(seriesExchangeActivity);
 			} catch (Exception e) {
 				logger.error("update memberId:{} seriesId:{} progress:{} failure", memberId, seriesId, progress, e);
 			}
+			return Boolean.TRUE;
 		});
+		if (Boolean.FALSE.equals(updated)) {
+			return null;
+		}
 		return progress;
 	}
 
@@ -352,6 +361,11 @@ public class SeriesExchangeActivityService {
 		}
 		// Progress is recorded before the reward message is sent.
 		String newProgress = this.updateRewardProgress(IdUtils.memberId(globalId), seriesId, seriesExchangeActivity.getProgress(), rewardId);
+		if (newProgress == null) {
+			logger.warn("globalId:{} memberId:{} seriesId:{} rewardId:{} progress changed", globalId, IdUtils.memberId(globalId), seriesId,
+					rewardId);
+			return null;
+		}
 		SeaRewardSMO smo = new SeaRewardSMO();
 		UniformItemLocator uniformItemLocator = new UniformItemLocator();
 		uniformItemLocator.setType(rewardData.getLeft());
