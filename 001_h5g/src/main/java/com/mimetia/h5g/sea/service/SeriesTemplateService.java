@@ -168,8 +168,8 @@ public class SeriesTemplateService {
 
 			Sheet sheet = wb.getSheetAt(0);
 
-			// The loop is bounded by the count of rows that exist, not by the last row index.
-			int length = sheet.getPhysicalNumberOfRows();
+			// The loop is bounded by the last row index, so rows after a missing row are still read.
+			int length = sheet.getLastRowNum() + 1;
 
 			// Data starts at the third row, index 2. The first two rows are never read.
 			int start = 2;
@@ -177,6 +177,9 @@ public class SeriesTemplateService {
 
 			for (int i = start; i < length; i++) {
 				Row row = sheet.getRow(i);
+				if (row == null) {
+					continue;
+				}
 				String value = format.formatCellValue(row.getCell(0));
 				if (!StringUtils.isEmpty(value)) {
 					// A non-numeric id throws into the outer catch and stops loading. Rows read
