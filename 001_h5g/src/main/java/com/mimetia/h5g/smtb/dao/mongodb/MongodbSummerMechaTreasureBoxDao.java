@@ -4,6 +4,8 @@ import com.mimetia.h5g.smtb.aggr.SummerMechaTreasureBox;
 import com.mimetia.h5g.smtb.dao.SummerMechaTreasureBoxDao;
 import com.mimetia.h5g.smtb.dto.SummerMechaTreasureBoxDTO;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.query.Criteria;
@@ -17,6 +19,7 @@ public class MongodbSummerMechaTreasureBoxDao implements SummerMechaTreasureBoxD
 	@Autowired
 	private MongoTemplate mongoTemplate;
 	private final Class<SummerMechaTreasureBoxDTO> entityClass = SummerMechaTreasureBoxDTO.class;
+	protected final Logger logger = LoggerFactory.getLogger(getClass());
 
 	@Override
 	public boolean insert(SummerMechaTreasureBox summerMechaTreasureBox) {
@@ -27,7 +30,9 @@ public class MongodbSummerMechaTreasureBoxDao implements SummerMechaTreasureBoxD
 			mongoTemplate.insert(dto);
 			return true;
 		}
-		catch (Exception ex) {}
+		catch (Exception ex) {
+			logger.warn("insert SummerMechaTreasureBox failed", ex);
+		}
 		return false;
 	}
 
