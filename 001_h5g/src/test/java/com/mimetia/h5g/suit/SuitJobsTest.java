@@ -83,7 +83,7 @@ class SuitJobsTest extends GameletTestBase {
         processor.receive(smo(LogItemChangeSMO.class, "{\"memberId\":" + partial + ",\"itemType\":6,\"itemTplId\":602,\"changeValue\":1}"));
         processor.receive(smo(LogItemChangeSMO.class, "{\"memberId\":" + partial + ",\"itemType\":6,\"itemTplId\":601,\"changeValue\":1}"));
         await(() -> List.of(1).equals(suits(partial)));
-        awaitSent("luckDrawReward", "\"globalId\":" + partial + ",", "SUIT");
+        awaitSent("luckDrawReward", "\"globalId\":" + globalId(partial), "SUIT");
         processor.receive(smo(RegisterAndLoginSMO.class, "{\"memberId\":" + full + ",\"globalId\":" + globalId(full) + ",\"byLoginAction\":true}"));
         Thread.sleep(300);
         assertTrue(suits(full).size() == 1);

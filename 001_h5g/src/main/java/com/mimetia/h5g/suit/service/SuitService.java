@@ -158,7 +158,7 @@ public class SuitService {
 
             if (amount == suitInfo.getSuits().size()) {
                 RewardsListSMO smo = new RewardsListSMO();
-                smo.setGlobalId(memberId);
+                smo.setGlobalId(suitDTO.getId());
                 smo.setSource(UniformItemSource.SUIT.name());
                 UniformItemLocator uniformItemLocator = new UniformItemLocator();
                 uniformItemLocator.setType(suitInfo.getType());
@@ -323,7 +323,7 @@ public class SuitService {
         TaskNeoDTO dto = taskNeoDao.findDto(memberId);
 
         // 判断当前状态是否为待领取value 2表示待领取
-        if(dto.getTasks().get(taskId) == null){
+        if(dto == null || dto.getTasks().get(taskId) == null){
             return CommonVO.unsuccess("takeReward faild dto.getTasks().get(id) == null");
         }
         if(2 != dto.getTasks().get(taskId)){
