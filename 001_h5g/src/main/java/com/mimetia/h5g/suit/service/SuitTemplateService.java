@@ -49,6 +49,7 @@ public class SuitTemplateService {
             }
         } catch (Exception e) {
             logger.error("SuitTemplateService error", e);
+            throw new IllegalStateException("SuitTemplateService error", e);
         }
     }
 }
