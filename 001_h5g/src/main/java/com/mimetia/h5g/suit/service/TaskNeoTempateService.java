@@ -48,6 +48,7 @@ public class TaskNeoTempateService {
 			suitService.getTaskInfos().putAll(taskInfos);
 		} catch (Exception e) {
 			logger.error("TaskNeoTempateService error", e);
+			throw new IllegalStateException("TaskNeoTempateService init failed", e);
 		}
 	}
 
