@@ -217,9 +217,10 @@ public class SwapService {
         if (!success) {
             return CommonVO.unsuccess("database over time,try again");
         }
-        // Example: 12 held, cost 5, gives 7. The 7 is written to every entry that uses the same
-        // material.
-        int amount = swapData.getItemAmount() - swapInfo.getItemAmount();
+        // The stored amount is read back after the deduction. Example: 12 held, cost 5, gives 7.
+        // The 7 is written to every entry that uses the same material.
+        int amount = swapDataRepository.findByIdReadOnly(IdUtils.memberId(globalId) + "@" + id)
+                .getSwapdataMap().get(swid).getItemAmount();
         this.updateSwapAmount(IdUtils.memberId(globalId), id, amount, swapInfo.getItemTid());
 
         int randomId = 0;
