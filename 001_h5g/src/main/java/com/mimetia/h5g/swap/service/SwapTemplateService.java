@@ -108,6 +108,7 @@ public class SwapTemplateService {
             logger.info("加载tpl_activity.xlsx模板成功" + System.currentTimeMillis());
         } catch (Exception e) {
             logger.error("SwapTemplateService error", e);
+            throw new IllegalStateException("SwapTemplateService init failed", e);
         }
     }
 
