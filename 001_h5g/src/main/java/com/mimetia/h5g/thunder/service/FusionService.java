@@ -155,6 +155,8 @@ public class FusionService {
 			smo.setPtid(info.getFinItem().getData().getArchiveId());
 			
 			thunderProcessor.fusion(smo);
+		} else {
+			return CommonVO.unsuccess("update error");
 		}
 		
 		// Type 1 with amount 0 adds one m1 to every recipe in this id whose item1 wid equals the
