@@ -36,9 +36,8 @@ public class ThunderTemplateService {
 
 
     /**
-     * All four tables are loaded before anything is cleared, so a failed load keeps the previous
-     * data. A failure after the clears, such as a bad date, leaves the maps partly filled and is
-     * only logged.
+     * All four tables are loaded and all dates parsed before anything is cleared, so a failed load
+     * or a bad date keeps the previous data and is only logged.
      */
     public void init() {
         try {
@@ -54,10 +53,6 @@ public class ThunderTemplateService {
             StructWorker<FusionInfo> worker4 = WorkerUtil.newWorker("classpath:/tpl/", FusionInfo.class);
             ArrayList<FusionInfo> fusions = worker4.load(ArrayList::new);
 
-            thunderService.getInfos().clear();
-            fusionService.getInfos().clear();
-            fusionService.getAllInfos().clear();
-
             for (ThunderMainInfo info : infos) {
                 if (0 == info.getId()) {
                     continue;
@@ -67,6 +62,16 @@ public class ThunderTemplateService {
                 // the load.
                 info.setStartTime(FastDateFormat.getInstance("yyyyMMdd").parse(info.getStart() + "").getTime());
                 info.setEndTime(FastDateFormat.getInstance("yyyyMMdd").parse(info.getEnd() + "").getTime());
+            }
+
+            thunderService.getInfos().clear();
+            fusionService.getInfos().clear();
+            fusionService.getAllInfos().clear();
+
+            for (ThunderMainInfo info : infos) {
+                if (0 == info.getId()) {
+                    continue;
+                }
                 // The key is a prop (kind 3) with count 1.
                 info.setKey(getReward(3, info.getKeyId(), 1));
                 info.setPoolMains(new HashMap<>());
