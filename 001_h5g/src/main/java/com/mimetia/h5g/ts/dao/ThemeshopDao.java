@@ -37,6 +37,7 @@ public class ThemeshopDao {
         
         if (byId == null) {
             byId = new ThemeshopCountDTO(dto.getId(),null);
+            mongoTemplate.save(byId);
         }
         Update update = new Update()
                 .set("themeshopCount",dto.getThemeshopCount());
