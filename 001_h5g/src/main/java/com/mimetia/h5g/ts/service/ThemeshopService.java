@@ -80,7 +80,7 @@ public class ThemeshopService {
     public void createThemeshopGoodInfo(ThemeshopTemplate tpl) {
         try {
             // A good whose start or end date fails to parse as yyyyMMdd is not registered, and the
-            // ParseException is swallowed. Both dates become midnight of that day in the default
+            // ParseException is logged. Both dates become midnight of that day in the default
             // time zone.
             ThemeshopGood good = new ThemeshopGood(
                     tpl.getGoodId(),
@@ -114,6 +114,8 @@ public class ThemeshopService {
             final HashMap<Integer, ThemeshopGood> shop = goodInfo.computeIfAbsent(good.getShopId(), k -> new HashMap<>());
             shop.put(good.getGoodId(), good);
         } catch (ParseException e) {
+            LOG.error("themeshop good shopId:{} goodId:{} startTime:{} endTime:{} date parse error",
+                    tpl.getShopId(), tpl.getGoodId(), tpl.getStartTime(), tpl.getEndTime(), e);
         }
     }
 
