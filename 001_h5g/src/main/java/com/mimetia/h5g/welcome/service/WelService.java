@@ -318,7 +318,7 @@ public class WelService {
                 price = info.getDailyGifts().getDailyGiftInfos().get(id).getPrice();
             }
         }
-        logger.info("info.getDailyGifts().getId()",info.getDailyGifts().getId());
+        logger.info("info.getDailyGifts().getId() {}",info.getDailyGifts().getId());
         int status = 0;
         // Status 1 means it can be bought: this id is not yet among the priced entries taken for
         // this gift set.
@@ -860,14 +860,14 @@ public class WelService {
         MemberGoldAccount memberAccount = memberGoldAccountRepository.findByIdReadOnly(memberId);
         // Returns null on success, "errorCurrency" otherwise. The withdrawal is made before the
         // trade is reported.
-        if (memberAccount == null && price > 0) {
-            return "errorCurrency";
+        if (memberAccount == null) {
+            return price > 0 ? "errorCurrency" : null;
         }
 
         BigAccountingRecord bigAccountingRecord = memberAccount
                 .withdraw(String.valueOf(price), null, timesService.getTime());
-        if (bigAccountingRecord == null && price > 0) {
-            return "errorCurrency";
+        if (bigAccountingRecord == null) {
+            return price > 0 ? "errorCurrency" : null;
         }
         // The updated account is stored before the trade is reported.
         memberGoldAccountRepository.update(memberAccount);
@@ -930,7 +930,7 @@ public class WelService {
         int num = dto.getContins().computeIfAbsent(week,k->0);
         // Only the gift at index num can be bought, so the chain must be bought in order. Any
         // other id is refused.
-        if (info.getContinGifts().get(num).getId() == id) {
+        if (num < info.getContinGifts().size() && info.getContinGifts().get(num).getId() == id) {
             continGiftsInfo = info.getContinGifts().get(num);
         }
 
@@ -1030,7 +1030,7 @@ public class WelService {
         CGInfo cgInfo = null;
 
         int num = dto.getContins().computeIfAbsent(mainId,k->0);
-        if (mainInfo.getContinGifts().get(num).getId() == id) {
+        if (num < mainInfo.getContinGifts().size() && mainInfo.getContinGifts().get(num).getId() == id) {
             cgInfo = mainInfo.getContinGifts().get(num);
         }
         if (cgInfo==null) {
