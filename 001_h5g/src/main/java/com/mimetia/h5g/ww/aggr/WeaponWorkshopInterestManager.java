@@ -48,8 +48,12 @@ public class WeaponWorkshopInterestManager {
 		// ms and keeps 2,300 ms.
 		long intervalCount = (harvestTime - startTimeForHarvest) / INTEREST_INTERVAL_TIME;
 		long harvested = getHarvestedInterest(intervalCount);
-		// The start is left untouched when nothing is due, so short gaps keep adding up.
+		// The start is left untouched when a short gap yields nothing, so short gaps keep adding up.
+		// With no interest accruing at all, the elapsed whole intervals are passed over.
 		if(harvested == 0){
+			if(totalInterest == 0){
+				startTimeForHarvest += intervalCount * INTEREST_INTERVAL_TIME;
+			}
 			return 0;
 		}
 		startTimeForHarvest += intervalCount * INTEREST_INTERVAL_TIME;
