@@ -571,6 +571,7 @@ public class TemplateService {
             logger.info("initialize template failure 2.", throwable);
             return null;
         }).thenRun(() -> logger.info("initialize template completed."))
+                .whenComplete((v, e) -> templateLoadThreadPool.shutdown())
         ));
     }
 
