@@ -40,7 +40,7 @@ public class WeaponWorkshopGMController {
 
     @RequestMapping("/addFund")
     @ResponseBody
-    public CommonVO addFund(Long mid, String fund){
+    public synchronized CommonVO addFund(Long mid, String fund){
         WeaponWorkshopBean weaponWorkshopBean=weaponWorkshopQueryService.findWeaponWorkshop(mid);
         BigDecimal a= new BigDecimal(weaponWorkshopBean.getResearchFund());
         BigDecimal b= new BigDecimal(fund);
@@ -54,7 +54,7 @@ public class WeaponWorkshopGMController {
 
     @RequestMapping("/addCrystal")
     @ResponseBody
-    public CommonVO addCrystal(Long mid, String crystal){
+    public synchronized CommonVO addCrystal(Long mid, String crystal){
         WeaponWorkshopBean weaponWorkshopBean=weaponWorkshopQueryService.findWeaponWorkshop(mid);
         BigDecimal a= new BigDecimal(weaponWorkshopBean.getCrystal());
         BigDecimal b= new BigDecimal(crystal);
