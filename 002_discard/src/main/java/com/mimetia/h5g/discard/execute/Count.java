@@ -50,7 +50,11 @@ public class Count {
         }
         long diff = System.currentTimeMillis() - epoch;
         if (size.get() == 0) {
-            time.getAndSet(diff);
+            synchronized (time) {
+                if (diff > time.get()) {
+                    time.getAndSet(diff);
+                }
+            }
         } else if (diff > time.get()) {
             synchronized (time) {
                 if (diff > time.get()) {
