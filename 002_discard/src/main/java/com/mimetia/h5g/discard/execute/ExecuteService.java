@@ -765,6 +765,7 @@ public class ExecuteService implements InitializingBean {
       threadPoolExecutor.execute(new Runnable() {
         @Override
         public void run() {
+          try {
           long executeTime = timeExecute(new Runnable() {
             @Override
             public void run() {
@@ -869,11 +870,15 @@ public class ExecuteService implements InitializingBean {
               });
               logger.info("prepare step 4 sync mongodb temp_member_info success execute time:{}",
                   executeTime);
-              // Clears the run flag only after step 4 has finished.
+              // Clears the run flag after step 4 has finished. A failed step clears it in the
+              // finally below.
               runs.get("offlineInit").set(false);
             }
           });
           totalTime.addAndGet(executeTime);
+          } finally {
+            runs.get("offlineInit").set(false);
+          }
         }
       });
       return true;
@@ -1178,8 +1183,8 @@ public class ExecuteService implements InitializingBean {
 
   /**
    * Deletes the given ids from tableName in IN-lists of 5000 bound parameters. The table name is
-   * quoted, while idName is concatenated and must be a fixed column name. A failure is logged and
-   * ends the remaining chunks without telling the caller.
+   * quoted, while idName is concatenated and must be a fixed column name. A failure is logged,
+   * ends the remaining chunks and is rethrown to the caller.
    */
   private void deleteMemberInfoDeleteData(JdbcTemplate jdbcTemplate, String tableName,
       String idName, List<Long> list) {
@@ -1231,6 +1236,7 @@ public class ExecuteService implements InitializingBean {
     } catch (Exception e) {
       logger.error("mysql source:{} tableName:{} batch delete failure", "members", tableName,
           e);
+      throw new IllegalStateException("batch delete failure on " + tableName, e);
     }
   }
 
@@ -1749,6 +1755,8 @@ public class ExecuteService implements InitializingBean {
                         executeTime);
               } catch (Exception e) {
                 logger.error("ladderExecute error", e);
+                UPDATER.compareAndSet(ExecuteService.this, CleanUpStatus.DELETING_MEMBER_LADDER.ordinal(),
+                        CleanUpStatus.DELETE_MEMBER_COMPLETED.ordinal());
               }
             }
           });
@@ -1972,6 +1980,9 @@ public class ExecuteService implements InitializingBean {
     if (status != CleanUpStatus.INIT_COMPLETED.ordinal() && status != CleanUpStatus.CLEAN_UP_COMPLETED.ordinal()) {
       return false;
     }
+    if (!Rule.normal.equals(discardConfiguration.getRule())) {
+      return false;
+    }
     if (!UPDATER.compareAndSet(this, status, CleanUpStatus.ANALYZE_MEMBER_LIST.ordinal())) {
       return false;
     }
@@ -2064,16 +2075,17 @@ public class ExecuteService implements InitializingBean {
                 jdbcTemplates.get("members").execute("CREATE TABLE IF NOT EXISTS " + deleteTable + "_bak_forladder like " + deleteTable);
                 jdbcTemplates.get("members").execute("INSERT IGNORE " + deleteTable + "_bak_forladder select * from " + deleteTable);
 
+                // Recording the name lets a later handleCleanUp call onlineExecuteDeleteList with
+                // a null table.
+                setdTableName(deleteTable);
                 UPDATER.compareAndSet(ExecuteService.this, CleanUpStatus.ANALYZE_MEMBER_LIST.ordinal(),
                         CleanUpStatus.CREATE_LIST_COMPLETED.ordinal());
                 logger.info(
                         "---------------------------------------------删除玩家名单{}创建完成-------------------------------------------",
                         deleteTable);
-                // Recording the name lets a later handleCleanUp call onlineExecuteDeleteList with
-                // a null table.
-                setdTableName(deleteTable);
               } catch (Exception e) {
                 logger.error("onlineExecuteCreateList error", e);
+                UPDATER.compareAndSet(ExecuteService.this, CleanUpStatus.ANALYZE_MEMBER_LIST.ordinal(), status);
               }
             }
           });
@@ -2351,6 +2363,8 @@ public class ExecuteService implements InitializingBean {
                   CleanUpStatus.CLEAN_UP_COMPLETED.ordinal());
         } catch (Exception e) {
           logger.info("asyncDelete while delete failure.", e);
+          UPDATER.compareAndSet(this, CleanUpStatus.DELETING_TASKS_EXTRA_DATA.ordinal(),
+                  CleanUpStatus.DELETE_LADDER_COMPLETED.ordinal());
         }
 
       });
