@@ -76,7 +76,7 @@ public class ActivitiesMongoNormalExecute extends AbstractMongoExecute {
                    });
                    tablesCountDownLatch.await();
                } catch (Exception e) {
-                   logger.error("mongo source:{} delete data error,ids:{}", getSource(), gson.toJson(ids));
+                   logger.error("mongo source:{} delete data error,ids:{}", getSource(), gson.toJson(ids), e);
                }finally {
                    countDownLatch.countDown();
                }
