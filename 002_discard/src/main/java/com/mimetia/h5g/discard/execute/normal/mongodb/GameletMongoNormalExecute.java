@@ -201,7 +201,10 @@ public class GameletMongoNormalExecute extends AbstractMongoExecute {
                     tablesCountDownLatch.await();
 
                 } catch (Exception e) {
-                    logger.error("mongo source:{} delete data error,ids:{}", getSource(), gson.toJson(ids));
+                    if (e instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                    }
+                    logger.error("mongo source:{} delete data error,ids:{}", getSource(), gson.toJson(ids), e);
                 } finally {
                     countDownLatch.countDown();
                 }
