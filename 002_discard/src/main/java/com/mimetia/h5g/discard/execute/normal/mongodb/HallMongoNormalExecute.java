@@ -136,7 +136,10 @@ public class HallMongoNormalExecute extends AbstractMongoExecute {
 
                     tablesCountDownLatch.await();
                 } catch (Exception e) {
-                    logger.error("mongo source:{} delete data error,ids:{}", getSource(), gson.toJson(ids));
+                    if (e instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                    }
+                    logger.error("mongo source:{} delete data error,ids:{}", getSource(), gson.toJson(ids), e);
                 } finally {
                     // Counted down in every case, so a caller waiting on countDownLatch is not
                     // left blocked when the delete fails.
