@@ -126,8 +126,11 @@ public class LadderMySQLNormalExecute extends AbstractMySQLExecute {
                     });
                     tablesCountDownLatch.await();
                 } catch (Exception e) {
+                    if (e instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                    }
                     logger.error("mysql source:{} delete data error,ids:{},globalIds:{}",
-                            getSource(), gson.toJson(ids), gson.toJson(globalIds));
+                            getSource(), gson.toJson(ids), gson.toJson(globalIds), e);
                 } finally {
                     // Released in finally so the caller's latch drops even when conversion or
                     // deletion fails after the try begins.
