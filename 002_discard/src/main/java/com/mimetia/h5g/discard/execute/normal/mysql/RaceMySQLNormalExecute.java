@@ -155,7 +155,7 @@ public class RaceMySQLNormalExecute extends AbstractMySQLExecute {
                     });
                     tablesCountDownLatch.await();
                 } catch (Exception e) {
-                    logger.error("mysql source:{} delete data error,ids:{}", getSource(), gson.toJson(ids));
+                    logger.error("mysql source:{} delete data error,ids:{}", getSource(), gson.toJson(ids), e);
                 } finally {
                     countDownLatch.countDown();
                 }
