@@ -49,7 +49,9 @@ public class MemberStatusService {
         // ONLINE. Every later call returns false, which callers treat as an already-online member.
         if (!isOnline(memberId)) {
             RedisOperations redisOperations = redisOperationsSessionRepository.getSessionRedisOperations();
-            redisOperations.opsForHash().putIfAbsent("member:simple:" + memberId, "onlineStatus", "online");
+            if (!Boolean.TRUE.equals(redisOperations.opsForHash().putIfAbsent("member:simple:" + memberId, "onlineStatus", "online")) && isOnline(memberId)) {
+                return false;
+            }
             // The 3-day expiry applies to the whole member:simple hash, not just the status field,
             // and is reset on each first connection.
             redisOperations.expire("member:simple:" + memberId, 3, TimeUnit.DAYS);
