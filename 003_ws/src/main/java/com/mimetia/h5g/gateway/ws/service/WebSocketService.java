@@ -23,6 +23,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationListener;
 import org.springframework.session.Session;
@@ -39,7 +40,7 @@ import org.springframework.web.socket.WebSocketSession;
  *
  */
 @Service
-public class WebSocketService implements ApplicationListener<SessionDestroyedEvent> {
+public class WebSocketService implements ApplicationListener<SessionDestroyedEvent>, DisposableBean {
 
     private final Logger logger = LoggerFactory.getLogger(this.getClass());
 
@@ -275,6 +276,7 @@ public class WebSocketService implements ApplicationListener<SessionDestroyedEve
         if (StringUtils.isEmpty(memberId)) {
             logger.warn("WebSocket:{} memberId is null will close", wsSession.getId());
             close(wsSession, SessionUtils.getSessionInvalidMessage());
+            return;
         }
 
         // The first socket registered for a member is kept. A later socket does not replace it
@@ -306,11 +308,12 @@ public class WebSocketService implements ApplicationListener<SessionDestroyedEve
             if (!StringUtils.isEmpty(session.getAttribute(USER_FIELD_NAME))) {//有的WebSocket没有玩家信息
                 String memberId = session.getAttribute(USER_FIELD_NAME);
                 // Deregistering, publishing OFFLINE and dropping buffered messages happen only for
-                // sockets with a memberId.
-                sessions.remove(memberId);
-                String globalId = SessionUtils.getSession(wsSession.getAttributes()).getAttribute(GLOBAL_FIELD_NAME);
-                memberStatusService.offline(globalId, memberId);
-                clearPendingNotifyObject(memberId);
+                // the socket registered for the memberId.
+                if (sessions.remove(memberId, wsSession)) {
+                    String globalId = SessionUtils.getSession(wsSession.getAttributes()).getAttribute(GLOBAL_FIELD_NAME);
+                    memberStatusService.offline(globalId, memberId);
+                    clearPendingNotifyObject(memberId);
+                }
             }
         }
         logger.info("WebSocket:{} is close,reason:[code:{},message:{}]", wsSession.getId(), status.getCode(), status.getReason());
@@ -341,7 +344,7 @@ public class WebSocketService implements ApplicationListener<SessionDestroyedEve
             }
             // The discarded messages are serialised only for the log line.
             String message = new Gson().toJson(clearPendingObjects);
-            logger.info("memberId:{} is session destroy clear {} pending notify object message:{}", memberId, pendingNotifyObjectCache == null ? 0 : pendingNotifyObjectCache.size(), message);
+            logger.info("memberId:{} is session destroy clear {} pending notify object message:{}", memberId, clearPendingObjects.size(), message);
         });
     }
 
@@ -350,6 +353,12 @@ public class WebSocketService implements ApplicationListener<SessionDestroyedEve
         String memberId = event.getSession().getAttribute(USER_FIELD_NAME);
         messageCountService.remove(memberId);
         clearPendingNotifyObject(memberId);
+    }
+
+    @Override
+    public void destroy() {
+        idleScheduler.shutdownNow();
+        writeExecutorService.shutdown();
     }
 
 }
