@@ -67,7 +67,12 @@ public abstract class AbstractSessionWebSocketConfigurer<S extends Session> impl
         }
         for (String header : wsSession.getHandshakeHeaders().getOrEmpty(HttpHeaders.COOKIE)) {
             for (String pair : header.split(";")) {
-                HttpCookie cookie = HttpCookie.parse(pair.trim()).get(0);
+                HttpCookie cookie;
+                try {
+                    cookie = HttpCookie.parse(pair.trim()).get(0);
+                } catch (IllegalArgumentException e) {
+                    continue;
+                }
                 if ("SESSION".equals(cookie.getName())) {
                     return new String(Base64.getDecoder().decode(cookie.getValue()), StandardCharsets.UTF_8);
                 }
