@@ -6,10 +6,11 @@ import com.mimetia.h5g.incentives.aggr.IncentiveOrder;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.stereotype.Component;
 
 @Component
-public class IncentiveOrderRepository extends EntityCollectionRepository<IncentiveOrder, String> {
+public class IncentiveOrderRepository extends EntityCollectionRepository<IncentiveOrder, String> implements DisposableBean {
 
 	private ScheduledThreadPoolExecutor scheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(1);
 
@@ -25,5 +26,10 @@ public class IncentiveOrderRepository extends EntityCollectionRepository<Incenti
 			removeByIdNoWait(entity.getId());
 		}, 30, TimeUnit.MINUTES);
 		return rt;
+	}
+
+	@Override
+	public void destroy() {
+		scheduledThreadPoolExecutor.shutdownNow();
 	}
 }
