@@ -106,7 +106,7 @@ public class IncentiveOrderService {
 	}
 
 
-	public IncentiveOrder findOrder(long globalId, int source) {
+	public synchronized IncentiveOrder findOrder(long globalId, int source) {
 
 		Map<String, Object> map = incentiveOrderRepository.unmodifiableMap();
 		if (map == null || map.isEmpty()) {
