@@ -34,7 +34,7 @@ public class LeagueGameMode {
 		String[] mapIds = this.mapId.split("\\|");
 		if(mapId == 0) {
 			// 无地图配置 则随机一个地图
-			int randdom = ThreadLocalRandom.current().nextInt(mapIds.length-1) + 1;
+			int randdom = mapIds.length > 1 ? ThreadLocalRandom.current().nextInt(mapIds.length-1) + 1 : 0;
 			return Integer.parseInt(mapIds[randdom]);
 		} else {
 			// In this branch the first entry does count as a match.
