@@ -297,8 +297,10 @@ public class CustomTeam {
 	 */
 	public List<Long> getTeamLeaderGlobalIds() {
 		List<Long> globalIds = new ArrayList<Long>();
-		for (TeamMember teamMember : teamMemberList) {
-			globalIds.add(teamMember.getId());
+		synchronized (teamMemberList) {
+			for (TeamMember teamMember : teamMemberList) {
+				globalIds.add(teamMember.getId());
+			}
 		}
 		return globalIds;
 	}
