@@ -98,7 +98,7 @@ public class LeagueAutomationController {
         }
         int begin = memberIds.indexOf("[");
         int end = memberIds.indexOf("]");
-        String m = memberIds.substring(begin + 1, end - 1);
+        String m = memberIds.substring(begin + 1, end);
         String[] memberIdArr = m.split(",");
         for (int i = 0; i < memberIdArr.length; i++) {
             Long memberId = IdUtils.memberId(memberIdArr[i]);
@@ -139,7 +139,7 @@ public class LeagueAutomationController {
         }
         int begin = memberIds.indexOf("[");
         int end = memberIds.indexOf("]");
-        String m = memberIds.substring(begin + 1, end - 1);
+        String m = memberIds.substring(begin + 1, end);
         String[] memberIdArr = m.split(",");
         for (int i = 0; i < num; i++) {
             CommonVO commonVO = initSettlementInfo(memberIdArr, 1, channelConstant);
@@ -172,7 +172,7 @@ public class LeagueAutomationController {
         }
         int begin = memberIds.indexOf("[");
         int end = memberIds.indexOf("]");
-        String m = memberIds.substring(begin + 1, end - 1);
+        String m = memberIds.substring(begin + 1, end);
         String[] memberIdArr = m.split(",");
         if (num == 3) {
             CommonVO commonVO = initSettlementInfo(memberIdArr, 1, channelConstant);
@@ -225,7 +225,7 @@ public class LeagueAutomationController {
         }
         int begin = memberIds.indexOf("[");
         int end = memberIds.indexOf("]");
-        String m = memberIds.substring(begin + 1, end - 1);
+        String m = memberIds.substring(begin + 1, end);
         String[] memberIdArr = m.split(",");
         for (int i = 0; i < memberIdArr.length; i++) {
             Long memberId = IdUtils.memberId(memberIdArr[i]);
@@ -267,7 +267,7 @@ public class LeagueAutomationController {
         }
         int begin = memberIds.indexOf("[");
         int end = memberIds.indexOf("]");
-        String m = memberIds.substring(begin + 1, end - 1);
+        String m = memberIds.substring(begin + 1, end);
         String[] memberIdArr = m.split(",");
         Map<Long, Integer> currentScoreMap = new HashMap<>();
         for (int i = 0; i < memberIdArr.length; i++) {
@@ -309,7 +309,7 @@ public class LeagueAutomationController {
         }
         int begin = memberIds.indexOf("[");
         int end = memberIds.indexOf("]");
-        String m = memberIds.substring(begin + 1, end - 1);
+        String m = memberIds.substring(begin + 1, end);
         String[] memberIdArr = m.split(",");
         Map<Long, Integer> currentScoreMap = new HashMap<>();
         for (int i = 0; i < memberIdArr.length; i++) {
