@@ -110,7 +110,7 @@ public class LeagueGMController {
 
 		} catch (Exception e) {
 			vo = CommonVO.success();
-			vo.append("ERROR", "SEASON_DISABLE");
+			vo.append("ERROR", e.getMessage());
 			logger.error("error", e);
 		}
 
