@@ -330,7 +330,7 @@ class LadderJobsTest extends LadderTestBase {
                 "takeLimit", "1", "limit", "0", "startTime", "soon", "endTime", "0"), "$.msg"));
         assertEquals(1, (int) read(gmPost("/egm/update", "codes", group + "c", "groupId", group, "packId", "402", "takeLimit", "2",
                 "limit", "0", "startTime", "0", "endTime", "0"), "$.data.update"));
-        assertEquals(0, (int) read(gmPost("/egm/add", "codes", group + "a," + group + "d", "groupId", group, "packId", "167",
+        assertEquals(1, (int) read(gmPost("/egm/add", "codes", group + "a," + group + "d", "groupId", group, "packId", "167",
                 "takeLimit", "1", "limit", "0", "startTime", "0", "endTime", "0"), "$.data.insert"));
         assertEquals(0, (int) read(gmPost("/egm/exchangeCount", "groupIds", group), "$.data.exchangeCount." + group));
         gm("/leaguegm/exchange", "globalId", String.valueOf(player().globalId()), "exchangeCode", group + "a");

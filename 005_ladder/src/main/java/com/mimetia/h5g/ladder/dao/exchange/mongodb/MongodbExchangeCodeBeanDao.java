@@ -14,6 +14,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Sort;
+import org.springframework.data.mongodb.BulkOperationException;
 import org.springframework.data.mongodb.core.BulkOperations;
 import org.springframework.data.mongodb.core.BulkOperations.BulkMode;
 import org.springframework.data.mongodb.core.MongoTemplate;
@@ -115,13 +116,16 @@ public class MongodbExchangeCodeBeanDao implements ExchangeCodeBeanDao {
 				// Ids are taken before the write and are not given back if the insert fails.
 				exchangeCode.setId(getId());
 			}
-			// UNORDERED lets other inserts go on after one fails. But execute then throws, and
-			// this returns 0 even if some documents were written.
+			// UNORDERED lets other inserts go on after one fails. Execute then throws, and
+			// this returns the number of documents that were written.
 			BulkOperations operations = mongoTemplate.bulkOps(BulkMode.UNORDERED, ExchangeCodeBean.class);
 			operations.insert(exchangeCodes);
 			BulkWriteResult result = operations.execute();
 			logger.error("exchangeCode bulk insert result:{}", result.toString());
 			return result.getInsertedCount();
+		} catch (BulkOperationException e) {
+			logger.error("exchangeCode bulk insert failure", e);
+			return exchangeCodes.size() - e.getErrors().size();
 		} catch (Exception e) {
 			logger.error("exchangeCode bulk insert failure", e);
 			return 0;
