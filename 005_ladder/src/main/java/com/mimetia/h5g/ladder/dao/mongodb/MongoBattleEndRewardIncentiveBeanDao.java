@@ -32,7 +32,7 @@ public class MongoBattleEndRewardIncentiveBeanDao implements BattleEndRewardInce
         try {
             mongoTemplate.insert(battleEndRewardIncentiveBean);
         } catch (Exception e) {
-            // insert failures are silently ignored
+            e.printStackTrace();
         }
     }
 
