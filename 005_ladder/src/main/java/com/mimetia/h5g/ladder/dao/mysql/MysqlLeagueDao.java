@@ -9,6 +9,7 @@ import com.mimetia.h5g.ladder.dto.LeagueDTO;
 import java.util.Date;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.dao.EmptyResultDataAccessException;
 import org.springframework.stereotype.Component;
 
 @Component
@@ -84,7 +85,7 @@ public class MysqlLeagueDao implements LeagueDao {
         Integer score = null;
         try {
             score = repository.findSocreByMemberIdAndSeasonId(memberId, seasonId);
-        } catch (Exception e) {
+        } catch (EmptyResultDataAccessException e) {
         }
         return score;
     }
