@@ -103,17 +103,21 @@ public class MysqlLeagueRankingListDTORepository {
 
         StringBuilder buffer = new StringBuilder();
         buffer.append("select "+leagueTableName+".global_id, "+leagueTableName+".lv, "+leagueTableName+".score, "+leagueTableName+".kill_number, top.rowNo as ranking from "+leagueTableName+" ");
-        // The joined one-row subquery resets @rowNum to 0. Rows are then numbered by score
-        // descending, with ties going to the lower global_id first. The top row gets ranking 1,
-        // and at most limit rows are numbered.
+        // The joined one-row subquery resets @rowNum to 0. At most limit rows are picked by score
+        // descending, with ties going to the lower global_id first. Rankings are then assigned
+        // from the outer order, so the top row gets ranking 1.
         buffer.append("join (select global_id,(@rowNum:=@rowNum+1) as rowNo from "+leagueTableName+" as top_league,(select (@rowNum:=0)) tmp where season_id=? order by score desc,global_id limit ?) ");
-        buffer.append("as top on top.global_id="+leagueTableName+".global_id");
+        buffer.append("as top on top.global_id="+leagueTableName+".global_id ");
+        buffer.append("order by "+leagueTableName+".score desc,"+leagueTableName+".global_id");
         String sql = buffer.toString();
         logger.info("league ranking list sql:{}",sql);
         List<LeagueRankingListDTO> list = jdbcTemplate.query(sql, (RowMapper<LeagueRankingListDTO>) new LeagueRankingListDTOResultSet(),seasonId,limit);
         // When the season has no players, the ranking table is left untouched.
         if(list==null || list.isEmpty()){
             return;
+        }
+        for(int i=0;i<list.size();i++){
+            list.get(i).setRanking(i+1);
         }
         // ranking is the primary key, so each rank slot is overwritten by whichever player now
         // holds it.
