@@ -12,6 +12,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.dao.DataAccessException;
+import org.springframework.dao.DataRetrievalFailureException;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.PreparedStatementSetter;
 import org.springframework.jdbc.core.ResultSetExtractor;
@@ -129,8 +130,8 @@ public class MysqlLeagueSeasonAwardDTORepository {
                 return data;
             }catch (Exception e){
                 logger.error(e.getMessage(),e);
+                throw new DataRetrievalFailureException(e.getMessage(), e);
             }
-            return null;
         }
 
         @Override
