@@ -112,7 +112,7 @@ public class MysqlLeagueSeasonLastRecordDTORepository {
 
 		/**
 		 * JDBC getInt and getLong return 0 for SQL NULL, so a NULL column reads as 0. Any
-		 * exception is logged and turned into null rather than rethrown.
+		 * exception is logged and rethrown as an unchecked exception.
 		 */
 		private LeagueSeasonLastRecordDTO buildLeagueSeasonLastRecordDTO(ResultSet rs) {
 			try {
@@ -124,7 +124,7 @@ public class MysqlLeagueSeasonLastRecordDTORepository {
 				return data;
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);
-				return null;
+				throw new IllegalStateException(e.getMessage(), e);
 			}
 		}
 
