@@ -18,7 +18,7 @@ public class HpbuffService {
         try {
             dao.save(new HpbuffDto(globalId, timesService.getTime(), memberId));
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -38,7 +38,7 @@ public class HpbuffService {
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
