@@ -287,7 +287,7 @@ public class RankDao {
         try {
             BeanPropertyRowMapper<PlayerRankDTO> rowMapper = new BeanPropertyRowMapper(PlayerRankDTO.class);
             rowMapper.setPrimitivesDefaultedForNullValue(true);
-            String sql = new StringBuilder().append("select * from Player_Rank_").append(rankId).append(" where 1=1 and rank <= ? order by rank").toString();
+            String sql = new StringBuilder().append("select * from Player_Rank_").append(rankId).append(" where 1=1 and `rank` <= ? order by `rank`").toString();
             List<PlayerRankDTO> list = jdbcTemplate.query(sql, rowMapper, limit);
             return list;
         } catch (EmptyResultDataAccessException e) {
