@@ -87,8 +87,9 @@ public class RankService implements InitializingBean {
                 // Loads 100 rows past the last rewarded place, e.g. getMax 50 gives 150 rows.
                 List<PlayerRankDTO>  list = rankDao.calculateLeagueRankingList(rankId, rankTemplateService.getMax(rankId)+100);
                 
-		        rankTemps.get(rankId).clear();
-		        list.stream().forEach(k -> {PlayerRankDTO  dto = rankTemps.get(rankId).put(k.getGlobalId(), k);});
+		        LinkedHashMap<Long, PlayerRankDTO> fresh = new LinkedHashMap<>();
+		        list.stream().forEach(k -> fresh.put(k.getGlobalId(), k));
+		        rankTemps.put(rankId, fresh);
             }
 		} 
     }
@@ -169,7 +170,7 @@ public class RankService implements InitializingBean {
         List<RankInfo> ranksList = ranks.values().stream().collect(Collectors.toList());
         Collections.sort(ranksList,Comparator.comparing(RankInfo:: getMax));
         List<PlayerRank2> list1 =new ArrayList<>();
-        // i follows the tier as ranks rise. It moves at most one tier per entry.
+        // i follows the tier as ranks rise. It may move several tiers per entry.
         int i=0;
         for (PlayerRankDTO playerRankDTO : list) {
         	PlayerRank2  playerRankDTO2=null;
@@ -180,12 +181,14 @@ public class RankService implements InitializingBean {
         	if(rankTemplateService.getRankRules().get(rankId).getIsLook()==1){
         		 value=0;
         	}
-        	if(playerRankDTO.getRank()<=collect.get(i).getMax()){
+        	while(i<collect.size()&&playerRankDTO.getRank()>collect.get(i).getMax()){
+        		i++;
+        	}
+        	if(i<collect.size()){
             	 playerRankDTO2=new PlayerRank2(playerRankDTO.getGlobalId(),memberId,playerRankDTO.getRank(),playerRankDTO.getName(),value,playerRankDTO.getServer(),playerRankDTO.getAvatar(),ranksList.get(i).getIcno(),collect.get(i).getRewardVos());
 
         	}else {
-        		i++;
-            	playerRankDTO2=new PlayerRank2(playerRankDTO.getGlobalId(),memberId,playerRankDTO.getRank(),playerRankDTO.getName(),value,playerRankDTO.getServer(),playerRankDTO.getAvatar(),ranksList.get(i).getIcno(),collect.get(i).getRewardVos());
+            	playerRankDTO2=new PlayerRank2(playerRankDTO.getGlobalId(),memberId,playerRankDTO.getRank(),playerRankDTO.getName(),value,playerRankDTO.getServer(),playerRankDTO.getAvatar(),null,null);
 
         	}
         	list1.add(playerRankDTO2);
