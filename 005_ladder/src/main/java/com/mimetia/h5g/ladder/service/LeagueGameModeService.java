@@ -43,13 +43,16 @@ public class LeagueGameModeService {
 			// Opens the workbook read-only (last argument true) with no password.
 			wb = WorkbookFactory.create(ResourceUtils.getFile("classpath:tpl/tpl_gamemode.xlsx"), null, true);
 			Sheet sheet = wb.getSheetAt(0);
-			int rownum = sheet.getPhysicalNumberOfRows();
+			int rownum = sheet.getLastRowNum() + 1;
 			// Rows 0 to 3 are header rows; data starts at row index 4.
 			int dataStartRownum = 4;
 			DataFormatter format = new DataFormatter();
 			for (int rn = dataStartRownum; rn < rownum; rn++) {
 				logger.info("rn------------------" + rn);
 				Row row = sheet.getRow(rn);
+				if (row == null) {
+					continue;
+				}
 				// A row marked "noexport" in column 0 is skipped.
 				if (row.getCell(0) != null && "noexport".equals(row.getCell(0).getStringCellValue())) {
 					continue;
