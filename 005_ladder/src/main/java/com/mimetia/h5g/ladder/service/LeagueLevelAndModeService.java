@@ -56,7 +56,7 @@ public class LeagueLevelAndModeService {
 		try {
 			wb = WorkbookFactory.create(ResourceUtils.getFile("classpath:tpl/tpl_race_rank_level.xlsx"), null, true);
 			Sheet sheet = wb.getSheetAt(0);
-			int length = sheet.getPhysicalNumberOfRows();
+			int length = sheet.getLastRowNum() + 1;
 			int start = 4;
 			int modeIndex = -1;
 			// Searches header row index 2 for the column titled modeId1; repeated mode groups
@@ -72,7 +72,7 @@ public class LeagueLevelAndModeService {
 			}
 			for (int rowIdx = start; rowIdx < length; rowIdx++) {
 				row = sheet.getRow(rowIdx);
-				if (row.getCell(0) != null && "noexport".equals(row.getCell(0).getStringCellValue())) {
+				if (row == null || (row.getCell(0) != null && "noexport".equals(row.getCell(0).getStringCellValue()))) {
 					continue;
 				}
 				// ID	rankLv	名称	段位	星级	图标	积分上限	积分下限	段位降级保护	K系数(爆表)	K系数(非爆表)	段位贡献值系数	modeId1	模式名称1	模式图标1	模式类型1	建模规则1	规则1地图ID	地图名称1	地图图标1
@@ -124,7 +124,7 @@ public class LeagueLevelAndModeService {
 				// Each mode group is 9 columns wide: id, name, icon, type, fight rule, rule, map
 				// ids, map names, map icons. If modeId1 is column 13, groups start at 13, 22 and
 				// 31.
-				for (int index = modeIndex; index < row.getPhysicalNumberOfCells(); index += 9) {
+				for (int index = modeIndex; index < row.getLastCellNum(); index += 9) {
 					//模式id	模式名称	模式图标	模式类型	建模规则	地图id	地图名称  地图图标
 					String modeId = format.formatCellValue(row.getCell(index));
 					// An empty mode id means the slot is unused.
