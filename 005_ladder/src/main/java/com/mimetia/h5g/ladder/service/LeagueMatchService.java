@@ -803,7 +803,7 @@ public class LeagueMatchService implements InitializingBean {
 
 			for (LeagueMemberInfoBean teamMemberInfo : team
 				.getTeamMemberList()) {
-				newRoom.playerJoin(teamMemberInfo.getId(), true, currTime);
+				newRoom.playerJoin(teamMemberInfo.getId(), false, currTime);
 
 				PlayerRooms playerRooms = playerRoomsRepository
 						.findById(String.valueOf(teamMemberInfo.getId()));
@@ -855,7 +855,7 @@ public class LeagueMatchService implements InitializingBean {
 
 	/**
 	 * Builds a room only when no unit on either side was cancelled or replaced; otherwise it
-	 * returns null. Valid units that are checked after the first dropped unit are appended to
+	 * returns null. The valid units of a pair that gets no room are appended to
 	 * unmatchedUnits, so they go back to the pool with the other unmatched units. The checks and
 	 * the room creation share one ProcessExecuter.execute call.
 	 */
@@ -866,14 +866,15 @@ public class LeagueMatchService implements InitializingBean {
                                           List<List<Integer>> botsLevels) {
 		return ProcessExecuter.execute(() -> {
 			boolean allOk = true;
+			List<MatchUnit<Long>> validUnits = new ArrayList<>();
 
 			List<MatchUnit<Long>> left = matchedPair.getLeft();
 			for (MatchUnit<Long> unit : left) {
 				boolean droped = checkAndDropForCancelled(unit);
 				if (droped) {
 					allOk = false;
-				} else if (!allOk) {
-					unmatchedUnits.add(unit);
+				} else {
+					validUnits.add(unit);
 				}
 			}
 
@@ -882,8 +883,8 @@ public class LeagueMatchService implements InitializingBean {
 				boolean droped = checkAndDropForCancelled(unit);
 				if (droped) {
 					allOk = false;
-				} else if (!allOk) {
-					unmatchedUnits.add(unit);
+				} else {
+					validUnits.add(unit);
 				}
 			}
 
@@ -891,6 +892,7 @@ public class LeagueMatchService implements InitializingBean {
 				return doCreateRoomWithBots(matchedPair, System.currentTimeMillis(), mode, lvMaps,
 					ruleValues, scoresForBotsLevel, botsLevels);
 			} else {
+				unmatchedUnits.addAll(validUnits);
 				return null;
 			}
 		});
@@ -1234,7 +1236,7 @@ public class LeagueMatchService implements InitializingBean {
 			PBBTeam team = pbbTeamMatchUnit.getTeam();
 			for (LeagueMemberInfoBean teamMemberInfo : team
 				.getTeamMemberList()) {
-				newRoom.playerJoin(teamMemberInfo.getId(), true, currTime);
+				newRoom.playerJoin(teamMemberInfo.getId(), false, currTime);
 
 				PlayerRooms playerRooms = playerRoomsRepository
 						.findById(String.valueOf(teamMemberInfo.getId()));
@@ -1276,14 +1278,15 @@ public class LeagueMatchService implements InitializingBean {
                                           Map<Integer, String[]> lvMaps, Map<Integer, Integer> ruleValues) {
 		return ProcessExecuter.execute(() -> {
 			boolean allOk = true;
+			List<MatchUnit<Long>> validUnits = new ArrayList<>();
 
 			List<MatchUnit<Long>> left = matchedPair.getLeft();
 			for (MatchUnit<Long> unit : left) {
 				boolean droped = checkAndDropForCancelled(unit);
 				if (droped) {
 					allOk = false;
-				} else if (!allOk) {
-					unmatchedUnits.add(unit);
+				} else {
+					validUnits.add(unit);
 				}
 			}
 
@@ -1292,8 +1295,8 @@ public class LeagueMatchService implements InitializingBean {
 				boolean droped = checkAndDropForCancelled(unit);
 				if (droped) {
 					allOk = false;
-				} else if (!allOk) {
-					unmatchedUnits.add(unit);
+				} else {
+					validUnits.add(unit);
 				}
 			}
 
@@ -1301,6 +1304,7 @@ public class LeagueMatchService implements InitializingBean {
 				return doCreateRoomForPool5(matchedPair, System.currentTimeMillis(), mode, lvMaps, ruleValues);
 
 			} else {
+				unmatchedUnits.addAll(validUnits);
 				return null;
 			}
 		});
@@ -1709,6 +1713,8 @@ public class LeagueMatchService implements InitializingBean {
 				return false;
 			} else {
 				String poolId = matchState.getPoolId();
+				long teamId = matchState.getTeamId();
+				line.removeIf(bio -> bio.getTeam() != null && bio.getTeam().getTeamId() == teamId);
 				matchProcs.cancelMatch(poolId, matchState.getTeamId());
 				
 				leagueMemberMatchStateRepository.removeById(globalId);
