@@ -47,11 +47,14 @@ public class LeagueProgressTemplateService {
 		try {
 			wb = WorkbookFactory.create(ResourceUtils.getFile("classpath:tpl/tpl_rankLevelAward.xlsx"), null, true);
 			Sheet sheet = wb.getSheetAt(0);
-			int length = sheet.getPhysicalNumberOfRows();
+			int length = sheet.getLastRowNum() + 1;
 			int start = 3;
 			DataFormatter format = new DataFormatter();
 			for (int i = start; i < length; ++i) {
 				Row row = sheet.getRow(i);
+				if (row == null) {
+					continue;
+				}
 				if (row.getCell(0) == null || !"noexport".equals(row.getCell(0).getStringCellValue())) {
 					String value = format.formatCellValue(row.getCell(1));
 					if (!StringUtils.isEmpty(value)) {
