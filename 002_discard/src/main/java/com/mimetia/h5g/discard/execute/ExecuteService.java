@@ -1549,6 +1549,7 @@ public class ExecuteService implements InitializingBean {
       threadPoolExecutor.execute(new Runnable() {
         @Override
         public void run() {
+          try {
           IPreparedStatement<Map<String, Object>> memberInfoPreparedStatement = getMemberInfoPreparedStatement();
           long executeTime = timeExecute(() -> {
             deleteMySQLTable("mall", memberInfoPreparedStatement);
@@ -1570,7 +1571,9 @@ public class ExecuteService implements InitializingBean {
           });
           logger.info("end step 2 delete mongodb temp_member_info success execute time:{}",
               executeTime);
+          } finally {
           runs.get("offlineEnd").set(false);
+          }
         }
       });
       return true;
