@@ -2292,6 +2292,8 @@ public class ExecuteService implements InitializingBean {
                 logger.info("onlineExecute step 4 done total:{} execute time:{}", total, executeTime);
               } catch (Exception e) {
                 logger.error("onlineExecute error", e);
+                UPDATER.compareAndSet(ExecuteService.this, CleanUpStatus.DELETING_MEMBER_LIST.ordinal(),
+                        CleanUpStatus.CREATE_LIST_COMPLETED.ordinal());
               }
             }
           });
