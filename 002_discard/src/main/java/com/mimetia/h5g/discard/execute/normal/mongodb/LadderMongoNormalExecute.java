@@ -69,7 +69,7 @@ public class LadderMongoNormalExecute extends AbstractMongoExecute {
                     executeDeleteMappingsForLadder(tablesCountDownLatch, globalIds);
                     tablesCountDownLatch.await();
                 } catch (Exception e) {
-                    logger.error("mongo source:{} delete data error,ids:{},globalIds:{}", getSource(), gson.toJson(ids), gson.toJson(globalIds));
+                    logger.error("mongo source:{} delete data error,ids:{},globalIds:{}", getSource(), gson.toJson(ids), gson.toJson(globalIds), e);
                 } finally {
                     // Released in finally so the caller's wait ends even when the delete fails.
                     countDownLatch.countDown();

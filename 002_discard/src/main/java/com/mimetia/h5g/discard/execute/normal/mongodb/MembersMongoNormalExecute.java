@@ -83,7 +83,7 @@ public class MembersMongoNormalExecute extends AbstractMongoExecute {
                     executeDeleteMappings(tablesCountDownLatch, ids);
                     tablesCountDownLatch.await();
                 } catch (Exception e) {
-                    logger.error("mongo source:{} delete data error,ids:{}", getSource(), gson.toJson(ids));
+                    logger.error("mongo source:{} delete data error,ids:{}", getSource(), gson.toJson(ids), e);
                 } finally {
                     // Released in finally so the caller never waits forever on this source.
                     countDownLatch.countDown();

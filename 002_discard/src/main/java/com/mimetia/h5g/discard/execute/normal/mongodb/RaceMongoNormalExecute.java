@@ -109,7 +109,7 @@ public class RaceMongoNormalExecute extends AbstractMongoExecute {
                     }
                     tablesCountDownLatch.await();
                 } catch (Exception e) {
-                    logger.error("mongo source:{} delete data error,ids:{}", getSource(), gson.toJson(ids));
+                    logger.error("mongo source:{} delete data error,ids:{}", getSource(), gson.toJson(ids), e);
                 } finally {
                     // Released in finally so a failed run still lets the caller proceed.
                     countDownLatch.countDown();

@@ -71,7 +71,7 @@ public class ActivitiesMySQLNormalExecute extends AbstractMySQLExecute {
                     executeDeleteMappings(tablesCountDownLatch, ids);
                     tablesCountDownLatch.await();
                 } catch (Exception e) {
-                    logger.error("mysql source:{} delete data error,ids:{}", getSource(), gson.toJson(ids));
+                    logger.error("mysql source:{} delete data error,ids:{}", getSource(), gson.toJson(ids), e);
                 } finally {
                     // Counted down in finally so the caller's latch is released even when deletion
                     // throws.

@@ -174,7 +174,7 @@ public class HallMySQLNormalExecute extends AbstractMySQLExecute {
                     executeDeleteMappings(tablesCountDownLatch, ids);
                     tablesCountDownLatch.await();
                 } catch (Exception e) {
-                    logger.error("mysql source:{} delete data error,ids:{}", getSource(), gson.toJson(ids));
+                    logger.error("mysql source:{} delete data error,ids:{}", getSource(), gson.toJson(ids), e);
                 } finally {
                     // Released in finally so the caller never waits on a failed source.
                     countDownLatch.countDown();

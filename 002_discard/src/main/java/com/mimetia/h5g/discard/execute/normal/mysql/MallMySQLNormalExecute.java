@@ -59,7 +59,7 @@ public class MallMySQLNormalExecute extends AbstractMySQLExecute {
                     executeDeleteMappings(tablesCountDownLatch, ids);
                     tablesCountDownLatch.await();
                 } catch (Exception e) {
-                    logger.error("mysql source:{} delete data error,ids:{}", getSource(), gson.toJson(ids));
+                    logger.error("mysql source:{} delete data error,ids:{}", getSource(), gson.toJson(ids), e);
                 } finally {
                     // In finally, so the caller's latch is released even when a delete throws.
                     countDownLatch.countDown();

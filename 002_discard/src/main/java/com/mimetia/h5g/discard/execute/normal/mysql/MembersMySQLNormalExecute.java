@@ -72,7 +72,7 @@ public class MembersMySQLNormalExecute extends AbstractMySQLExecute {
                     executeDeleteMappings(tablesCountDownLatch, ids);
                     tablesCountDownLatch.await();
                 } catch (Exception e) {
-                    logger.error("mysql source:{} delete data error,ids:{}", getSource(), gson.toJson(ids));
+                    logger.error("mysql source:{} delete data error,ids:{}", getSource(), gson.toJson(ids), e);
                 } finally {
                     // Counted down in finally, so the caller's await returns even when the deletes
                     // fail.
