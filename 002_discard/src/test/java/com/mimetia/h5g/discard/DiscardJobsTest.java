@@ -1,5 +1,6 @@
 package com.mimetia.h5g.discard;
 
+import com.mimetia.h5g.discard.constants.Rule;
 import com.mimetia.h5g.discard.execute.CleanUpStatus;
 import com.mimetia.h5g.discard.schedule.ScheduleTask;
 
@@ -201,5 +202,17 @@ class DiscardJobsTest extends DiscardTestBase {
         assertEquals(Set.of("mysql-activities", "mysql-hall", "mysql-mall", "mysql-members", "mysql-race", "mysql-statistics",
                 "mysql-tasks", "mongo-activities", "mongo-gamelet", "mongo-hall", "mongo-members", "mongo-race"),
                 executeService.threadPoolInfo().keySet());
+    }
+
+    @Test
+    void d12CreateListUnderTheMergeRuleKeepsTheStage() throws Exception {
+        seedMembers();
+        configuration.setRule(Rule.merge);
+        try {
+            mvc.perform(get("/createList")).andExpect(content().string("running"));
+        } finally {
+            configuration.setRule(Rule.normal);
+        }
+        assertTrue(stage().endsWith(" INIT_COMPLETED"));
     }
 }
