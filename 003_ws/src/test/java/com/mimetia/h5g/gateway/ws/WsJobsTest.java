@@ -111,4 +111,19 @@ class WsJobsTest extends WsTestBase {
         sessionRepository.deleteById(token.substring(0, token.indexOf('@')));
         await(() -> !data.containsKey("910111"));
     }
+
+    @Test
+    void w12ClosingASecondSocketKeepsTheFirst() throws Exception {
+        String token = signIn(910121);
+        Client a = connect("?token=" + token, null);
+        a.ws.sendText("hi", true).join();
+        await(() -> redis.opsForHash().hasKey("member:simple:910121", "onlineStatus"));
+        Client b = connect("?token=" + token, null);
+        b.ws.sendText("hi", true).join();
+        b.ws.sendClose(1000, "bye").join();
+        assertTrue(b.isClosed());
+        send("memberAmountInfoForWs", "{\"memberId\":910121,\"currency\":\"gold\",\"amount\":\"3\"}");
+        assertEquals("{\"type\":\"amount\",\"data\":{\"currency\":\"gold\",\"amount\":\"3\"}}", a.next());
+        assertTrue(redis.opsForHash().hasKey("member:simple:910121", "onlineStatus"));
+    }
 }
