@@ -448,8 +448,7 @@ public class LeagueTeamService {
 				Set<CustomTeam> customTeams = roomCacheMap.computeIfAbsent(roomId,
 						key -> ConcurrentHashMap.newKeySet());
 				customTeams.add(team);
-				List<Long> joinTeamGlobalIds = team.getTeamMemberList().stream().map(TeamMember::getId)
-						.collect(Collectors.toList());
+				List<Long> joinTeamGlobalIds = team.getTeamLeaderGlobalIds();
 				logger.info(
 						"teamId={},leader:{},teamGlobalIds={},joinTeamGlobalIds={},roomId={},modeType:{},map:{} league match success callback success",
 						teamId, team.getLeaderId(), StringUtils.join(team.getTeamLeaderGlobalIds()),
