@@ -300,7 +300,7 @@ public class MysqlLeagueDTORepository {
     public class LeagueDTOResultSet implements RowMapper<LeagueDTO>, ResultSetExtractor<LeagueDTO> {
 
         private LeagueDTO buildLeagueDTO(ResultSet rs) {
-            // A failure reading any column is logged, and that row maps to null.
+            // A failure reading any column is logged and rethrown.
             try {
                 LeagueDTO data = new LeagueDTO();
                 data.setId(rs.getString("id"));
@@ -326,7 +326,7 @@ public class MysqlLeagueDTORepository {
                 return data;
             }catch (Exception e) {
                 logger.error(e.getMessage(), e);
-                return null;
+                throw new IllegalStateException(e.getMessage(), e);
             }
         }
 

@@ -207,8 +207,8 @@ public class MysqlLeagueRankingListDTORepository {
                 return data;
             }catch (Exception e){
                 logger.error(e.getMessage(),e);
+                throw new IllegalStateException(e.getMessage(), e);
             }
-            return null;
         }
 
         @Override
