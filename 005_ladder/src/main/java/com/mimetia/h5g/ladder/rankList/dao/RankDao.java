@@ -303,7 +303,7 @@ public class RankDao {
             buffer.append(
                     new StringBuilder()
                             .append("SELECT\n\t").append(tableName).append(".*,\n")
-                            .append("\ttop.rowNo AS rank\n")
+                            .append("\ttop.rowNo AS `rank`\n")
                             .append("FROM\n")
                             .append("\t").append(tableName).append("\n")
                             .append("\tJOIN (\n")
