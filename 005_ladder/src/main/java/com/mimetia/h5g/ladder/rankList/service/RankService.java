@@ -128,10 +128,9 @@ public class RankService implements InitializingBean {
         	int rankId =  integer.intValue();
           	List<PlayerRankDTO>  list = rankDao.queryPlayerRanks(rankId, rankTemplateService.getMax(rankId));
 			
-	        // Every such rankId must already be in rankTemps, or the loop stops here with an
-	        // exception.
-	        rankTemps.get(rankId).clear();
-	        list.stream().forEach(k -> {PlayerRankDTO  dto = rankTemps.get(rankId).put(k.getGlobalId(), k);});
+	        LinkedHashMap<Long, PlayerRankDTO> fresh = new LinkedHashMap<>();
+	        list.stream().forEach(k -> fresh.put(k.getGlobalId(), k));
+	        rankTemps.put(rankId, fresh);
 		} 
     }
     
@@ -393,10 +392,10 @@ public class RankService implements InitializingBean {
                		 // empty.
                		 messageService.sendWinertoRace1(list.get(0).getGlobalId(),rankId,list.get(0).getMemberId(),list.get(0).getValue());
                	}
-           		// Throws if rankTemps has no entry for this rank.
-           		rankTemps.get(rankId).clear();
+           		LinkedHashMap<Long, PlayerRankDTO> fresh = new LinkedHashMap<>();
            		//按globalId存入临时数据区
-            	 list.stream().forEach(k -> {PlayerRankDTO  dto = rankTemps.get(rankId).put(k.getGlobalId(), k);});
+            	 list.stream().forEach(k -> fresh.put(k.getGlobalId(), k));
+            	 rankTemps.put(rankId, fresh);
             	 
   
                 //保存结算结果
