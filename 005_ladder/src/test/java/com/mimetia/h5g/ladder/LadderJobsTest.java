@@ -70,6 +70,18 @@ class LadderJobsTest extends LadderTestBase {
     }
 
     @Test
+    void l01PairedRanksJoinOpposingSides() {
+        Player a = leaguePlayer(3050);
+        Player b = leaguePlayer(3050);
+        queue(a);
+        queue(b);
+        long roomId = awaitRoom(a);
+        assertEquals(roomId, awaitRoom(b));
+        var room = rooms.findByIdReadOnly(roomId);
+        assertNotEquals(room.isPlayerInBlueTeam(a.globalId()), room.isPlayerInBlueTeam(b.globalId()));
+    }
+
+    @Test
     void l02StandingSeasonAndLeaderboard() {
         Player p = player();
         assertEquals(false, read(call("/league/info", p), "$.data.isExist"));
@@ -374,6 +386,10 @@ class LadderJobsTest extends LadderTestBase {
         assertEquals(5, (int) read(five, "$.data[0].winTimes") + (int) read(five, "$.data[0].lossTimes"));
         assertEquals("channel param error", read(call("/leagueAutomation/checkPromotionOneSuccess", null, "memberIds", ids, "channel", "x",
                 "num", "1"), "$.msg"));
+        String plain = call("/leagueAutomation/checkPromotionOne", null, "memberIds", "[" + a.memberId() + "," + b.memberId() + "]",
+                "channel", "browser", "currentScore", "2350", "type", "1");
+        assertEquals(List.of(a.globalId(), b.globalId()), ((List<?>) read(plain, "$.data[*].globalId")).stream()
+                .map(n -> ((Number) n).longValue()).toList());
     }
 
     @Test
