@@ -563,10 +563,21 @@ public class AccountService {
 					throw new IllegalStateException("gold withdrawal was not applied");
 				}
 			} else if (Currency.DIAMOND.equals(currency)) {
-				MemberDiamondAccount memberDiamondAccount = queryMemberDiamondAccount(memberId);
-				BigAccountingRecord bigAccountingRecord = memberDiamondAccount.withdraw(String.valueOf(amount), null, timesService.getTime());
-				if(bigAccountingRecord != null) {
-					memberDiamondAccountRepository.update(memberDiamondAccount);
+				final int withdrawAmount = amount;
+				final BigAccountingRecord[] withdrawRecord = new BigAccountingRecord[1];
+				ProcessExecuter.execute(() -> {
+					MemberDiamondAccount memberDiamondAccount = memberDiamondAccountRepository.findById(memberId);
+					if (memberDiamondAccount == null) {
+						memberDiamondAccount = queryMemberDiamondAccount(memberId);
+					}
+					BigAccountingRecord bigAccountingRecord = memberDiamondAccount.withdraw(String.valueOf(withdrawAmount), null, timesService.getTime());
+					if(bigAccountingRecord != null) {
+						memberDiamondAccountRepository.update(memberDiamondAccount);
+					}
+					withdrawRecord[0] = bigAccountingRecord;
+				});
+				if (withdrawRecord[0] == null) {
+					throw new IllegalStateException("diamond withdrawal was not applied");
 				}
 			} else if (Currency.GP.equals(currency)) {
 				MemberGPAccount memberGPAccount = queryMemberGPAccount(memberId);
