@@ -2,6 +2,7 @@ package com.mimetia.h5g.account;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.mimetia.h5g.GameletTestBase;
 import com.mimetia.h5g.account.dto.AncientCoinsAccountDTO;
@@ -9,6 +10,8 @@ import com.mimetia.h5g.account.dto.MemberHuntingGroundGPAccountDTO;
 import com.mimetia.h5g.account.dto.MemberKingFightAccountDTO;
 import com.mimetia.h5g.account.dto.MongodbWuJingMoneyDTO;
 import com.mimetia.h5g.account.msg.AccountMsgProcesser;
+import com.mimetia.h5g.account.service.AccountService;
+import com.mimetia.h5g.smo.members.Currency;
 import com.mimetia.h5g.smo.items.NewItemsSMO;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -17,6 +20,8 @@ class AccountJobsTest extends GameletTestBase {
 
     @Autowired
     private AccountMsgProcesser processer;
+    @Autowired
+    private AccountService accounts;
 
     private static String prop(String script, int amount, int parameter) {
         return "{\"type\":\"prop\",\"data\":{\"script\":\"" + script + "\",\"amount\":" + amount + ",\"scriptParameter\":" + parameter + "}}";
@@ -50,5 +55,14 @@ class AccountJobsTest extends GameletTestBase {
         await(() -> Long.valueOf(10).equals(amount(m, MemberKingFightAccountDTO.class)));
         Thread.sleep(300);
         assertNull(amount(m, AncientCoinsAccountDTO.class));
+    }
+
+    @Test
+    void aWithdrawalBeyondTheBalanceFails() {
+        long m = newMember();
+        accounts.updateGold(m, 50);
+        assertThrows(IllegalStateException.class, () -> accounts.decreaseAccountAmount(m, Currency.GOLD, 80));
+        accounts.decreaseAccountAmount(m, Currency.GOLD, 30);
+        assertEquals(20, accounts.getAccountAmount(m, Currency.GOLD));
     }
 }
