@@ -11,6 +11,7 @@ import com.mimetia.h5g.GameletTestBase;
 import com.mimetia.h5g.account.service.AccountService;
 import com.mimetia.h5g.act.dto.OneshotActionDTO;
 import com.mimetia.h5g.act.dto.UserActivityBean;
+import com.mimetia.h5g.act.framework.time.SinceLastLogoutTimeRange;
 import com.mimetia.h5g.act.msg.ACTProcesser;
 import com.mimetia.h5g.smo.athletic.ppb.PPBRoomSMO;
 import com.mimetia.h5g.smo.items.NewItemsSMO;
@@ -154,6 +155,14 @@ class ActJobsTest extends GameletTestBase {
         assertEquals(1, play(t, 1003));
         assertEquals(-3, play(t, 1003));
         assertEquals(5, call("/activity/pay", t, "activityId", "1003").get("data").get("num").asInt());
+    }
+
+    @Test
+    void sinceLastLogoutWindowOpensAfterTheOffset() {
+        UserActivityBean user = new UserActivityBean();
+        long now = System.currentTimeMillis();
+        user.setTimeLastLogout(now - 3_600_000L);
+        assertTrue(new SinceLastLogoutTimeRange(600_000L).getTimeRange(user).isActive(now));
     }
 
     @Test
