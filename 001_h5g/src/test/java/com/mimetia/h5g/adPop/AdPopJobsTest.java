@@ -27,6 +27,7 @@ class AdPopJobsTest extends GameletTestBase {
         assertEquals("2", ids(t));
         assertFalse(call("/adpop/up", t, "id", "1").get("data").get("isPopUp").asBoolean());
         assertEquals("This Activity is not exist", call("/adpop/notAd", t, "id", "999").get("msg").asText());
+        assertEquals("This Activity is not exist", call("/adpop/up", t, "id", "999").get("msg").asText());
         mongo.updateFirst(Query.query(Criteria.where("_id").is(m + "@1")), Update.update("lastTime", 20200101), "adPopUpDto");
         assertTrue(call("/adpop/up", t, "id", "1").get("data").get("isPopUp").asBoolean());
     }
