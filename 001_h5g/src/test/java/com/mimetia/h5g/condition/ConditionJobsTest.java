@@ -25,6 +25,9 @@ import java.util.Date;
 import org.bson.Document;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.mongodb.core.query.Criteria;
+import org.springframework.data.mongodb.core.query.Query;
+import org.springframework.data.mongodb.core.query.Update;
 
 class ConditionJobsTest extends GameletTestBase {
 
@@ -76,6 +79,17 @@ class ConditionJobsTest extends GameletTestBase {
         assertEquals("missionUnfinished", call("/condition/getReward", token, "activId", "2001", "taskId", "2", "rewardId", "0").get("msg").asText());
         assertEquals("5", mongo.findById(m, Document.class, "memberGoldAccountDTO").get("entity", Document.class)
                 .get("goldAccount", Document.class).getString("balance"));
+    }
+
+    @Test
+    void claimsAFreeRewardWithoutAGoldAccount() throws Exception {
+        long m = newMember();
+        String token = token(m);
+        call("/condition/getActiv", token, "activId", "2001");
+        processor.receive(smo(PPBRoomSMO.class, room(m, true, "awm", "alex", "BIOCHEMICAL")));
+        awaitValue(m, 2001, 4, 1);
+        JsonNode got = call("/condition/getReward", token, "activId", "2001", "taskId", "4", "rewardId", "0").get("data");
+        assertEquals(43, got.get("rewards").get(0).get("data").get("pid").asInt());
     }
 
     @Test
@@ -151,6 +165,17 @@ class ConditionJobsTest extends GameletTestBase {
         assertEquals(0, value(m, 2003, 1));
         processor.receive(smo(IncentiveOrderSMO.class, "{\"id\":\"" + order + "\",\"globalId\":" + globalId(m) + ",\"actionType\":\"ad\"}"));
         awaitValue(m, 2003, 1, 1);
+    }
+
+    @Test
+    void theFirstShareOfANewDayRestartsTheDailyCount() throws Exception {
+        long m = newMember();
+        processor.receive(smo(IncentiveOrderSMO.class, "{\"id\":\"s" + m + "\",\"globalId\":" + globalId(m) + ",\"actionType\":\"share\"}"));
+        awaitValue(m, 2001, 11, 1);
+        mongo.updateFirst(Query.query(Criteria.where("_id").is("2001@" + m)), Update.update("entity.Tasks.11.lastTime", "20200101"), "conditionActivDTO");
+        processor.receive(smo(IncentiveOrderSMO.class, "{\"id\":\"t" + m + "\",\"globalId\":" + globalId(m) + ",\"actionType\":\"share\"}"));
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        await(() -> today.equals(service.find(m, 2001).getTasks().get(11).lastTime) && value(m, 2001, 11) == 1);
     }
 
     @Test
