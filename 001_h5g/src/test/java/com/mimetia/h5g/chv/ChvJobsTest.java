@@ -72,6 +72,14 @@ class ChvJobsTest extends GameletTestBase {
     }
 
     @Test
+    void countsAFirstRechargeWithoutAStoredLevel() throws Exception {
+        long m = newMember();
+        recharge(m, "\"money\":6");
+        await(() -> money(m, 2002) == 6);
+        assertEquals("0", states(token(m), "2002"));
+    }
+
+    @Test
     void storesTheVipLevel() throws Exception {
         long m = newMember();
         level(m, 3);
