@@ -59,4 +59,12 @@ class ForgeJobsTest extends GameletTestBase {
         assertEquals(1, record(m).getInteger("tickets"));
         assertEquals(2, call("/forge/main", token, "id", "1").get("data").get("status").get("2").asInt());
     }
+
+    @Test
+    void refusesAMilestoneThatIsNotConfigured() throws Exception {
+        long m = newMember();
+        String token = token(m);
+        call("/forge/main", token, "id", "1");
+        assertEquals("status error", call("/forge/takeReward", token, "id", "1", "process", "0").get("msg").asText());
+    }
 }
