@@ -56,7 +56,7 @@ public class HuntingGroundChipTemplateService {
 			// propNames属性名称模版
 			{
 				Sheet sheet = workbook.getSheetAt(0);
-				int length = sheet.getPhysicalNumberOfRows();
+				int length = sheet.getLastRowNum() + 1;
 
 				// Rows 0 and 1 are headers; data starts at row 2. Rows with an empty first cell
 				// are skipped.
@@ -114,7 +114,7 @@ public class HuntingGroundChipTemplateService {
 			// propRandomPools芯片属性池
 			{
 				Sheet sheet = workbook.getSheetAt(1);
-				int length = sheet.getPhysicalNumberOfRows();
+				int length = sheet.getLastRowNum() + 1;
 
 				int start = 2;
 				DataFormatter format = new DataFormatter();
@@ -157,7 +157,7 @@ public class HuntingGroundChipTemplateService {
 			// propLevels芯片基础属性值
 			{
 				Sheet sheet = workbook.getSheetAt(2);
-				int length = sheet.getPhysicalNumberOfRows();
+				int length = sheet.getLastRowNum() + 1;
 
 				int start = 2;
 				DataFormatter format = new DataFormatter();
@@ -204,7 +204,7 @@ public class HuntingGroundChipTemplateService {
 			// levels芯片等级
 			{
 				Sheet sheet = workbook.getSheetAt(3);
-				int length = sheet.getPhysicalNumberOfRows();
+				int length = sheet.getLastRowNum() + 1;
 
 				int start = 2;
 				DataFormatter format = new DataFormatter();
@@ -274,7 +274,7 @@ public class HuntingGroundChipTemplateService {
 			// chipMods芯片模组
 			{
 				Sheet sheet = workbook.getSheetAt(4);
-				int length = sheet.getPhysicalNumberOfRows();
+				int length = sheet.getLastRowNum() + 1;
 
 				int start = 2;
 				DataFormatter format = new DataFormatter();
