@@ -55,6 +55,7 @@ class HwsJobsTest extends GameletTestBase {
         assertEquals(100, state.get("consumables").get(1).get("amount").asInt());
         assertEquals(3, call("/hws/infos", token, "slotId", "5001").get("data").get("levelMap").size());
         assertEquals("soltId error", call("/hws/infos", token, "slotId", "1").get("msg").asText());
+        assertEquals("canNotStrengthen", call("/hws/weaponstrengthenstate", token, "id", "9999").get("msg").asText());
     }
 
     @Test
