@@ -111,6 +111,17 @@ class HgmJobsTest extends GameletTestBase {
     }
 
     @Test
+    void listsMallsWhenTheStoredRecordKeepsARemovedMall() throws Exception {
+        long m = newMember();
+        Document malls = new Document();
+        for (String id : new String[] {"1", "2", "3", "4", "18", "99"}) {
+            malls.append(id, System.currentTimeMillis());
+        }
+        mongo.save(new Document("_id", m).append("malls", malls).append("items", new Document()).append("updateTime", 1L), "huntingGroundMallDTO");
+        assertEquals(5, call("/hgm/mall", token(m)).get("data").get("mall").size());
+    }
+
+    @Test
     void gmReloadsTheMallTemplates() throws Exception {
         assertTrue(gm("/hgmgm/update").get("success").asBoolean());
         assertEquals(5, call("/hgm/mall", token(newMember())).get("data").get("mall").size());
