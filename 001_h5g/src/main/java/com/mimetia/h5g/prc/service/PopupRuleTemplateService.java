@@ -52,11 +52,14 @@ public class PopupRuleTemplateService {
 			wb = WorkbookFactory.create(file, null, true);
 			Sheet sheet = wb.getSheetAt(0);
 
-			int length = sheet.getPhysicalNumberOfRows();
+			int length = sheet.getLastRowNum() + 1;
 			int start = 3;
 			DataFormatter format = new DataFormatter();
 			for(int i = start; i < length; i++){
 				Row row = sheet.getRow(i);
+				if (row == null || row.getCell(0) == null) {
+					continue;
+				}
 
 				int id = (int)row.getCell(0).getNumericCellValue(); //id
 				if(id == 0){
