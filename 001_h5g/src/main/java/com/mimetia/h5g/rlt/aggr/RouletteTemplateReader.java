@@ -43,7 +43,7 @@ public class RouletteTemplateReader extends AbstractTemplateReader<List<Roulette
 		try {
 			wb = WorkbookFactory.create(file, null, true);
 			Sheet sheet = wb.getSheetAt(0);
-			int rownum = sheet.getPhysicalNumberOfRows();
+			int rownum = sheet.getLastRowNum() + 1;
 			int dataStartRownum = 3;
 			for (int rn = dataStartRownum; rn < rownum; rn++) {
 				Row row = sheet.getRow(rn);
@@ -68,7 +68,7 @@ public class RouletteTemplateReader extends AbstractTemplateReader<List<Roulette
 			}
 
 			sheet = wb.getSheetAt(2);
-			rownum = sheet.getPhysicalNumberOfRows();
+			rownum = sheet.getLastRowNum() + 1;
 			for (int rn = dataStartRownum; rn < rownum; rn++) {
 				Row row = sheet.getRow(rn);
 				if (row == null)
