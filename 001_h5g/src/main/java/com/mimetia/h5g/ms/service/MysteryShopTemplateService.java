@@ -71,7 +71,7 @@ public class MysteryShopTemplateService {
 
 	private void updateMain(final Workbook wb) {
 		final Sheet sheet = wb.getSheet("Sheet1");
-		final int length = sheet.getPhysicalNumberOfRows();
+		final int length = sheet.getLastRowNum() + 1;
 		// Rows 0 to 2 are headers. Row 2 holds the column names read below.
 		final int start = 3;
 		final DataFormatter format = new DataFormatter();
@@ -194,7 +194,7 @@ public class MysteryShopTemplateService {
 
 	private void updateGoods(final Workbook wb) {
 		final Sheet sheet = wb.getSheet("Sheet2");
-		final int length = sheet.getPhysicalNumberOfRows();
+		final int length = sheet.getLastRowNum() + 1;
 		final int start = 3;
 		final DataFormatter format = new DataFormatter();
 		for (int i = start; i < length; i++) {
@@ -263,7 +263,7 @@ public class MysteryShopTemplateService {
 
 	private void updateDiscount(final Workbook wb) {
 		final Sheet sheet = wb.getSheet("Sheet3");
-		final int length = sheet.getPhysicalNumberOfRows();
+		final int length = sheet.getLastRowNum() + 1;
 		final int start = 3;
 		final DataFormatter format = new DataFormatter();
 		for (int i = start; i < length; i++) {
