@@ -93,6 +93,15 @@ class MsJobsTest extends GameletTestBase {
     }
 
     @Test
+    void anAdRefreshOnANewDayUsesTheFreshAllowance() throws Exception {
+        long m = newMember();
+        String token = token(m);
+        view(token);
+        mongo.updateFirst(Query.query(Criteria.where("_id").is(m)), Update.update("daily", 20200101).set("dailyAdCount", 0), "mysteryShopDTO");
+        assertEquals(2, call("/ms/adRefresh", token).get("data").get("mysteryShopAd").get("adCount").asInt());
+    }
+
+    @Test
     void buyingEveryItemPaysTheDiscountPriceAndRestocks() throws Exception {
         long m = newMember();
         String token = token(m);
