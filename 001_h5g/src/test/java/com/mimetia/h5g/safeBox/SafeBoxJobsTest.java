@@ -87,6 +87,20 @@ class SafeBoxJobsTest extends GameletTestBase {
     }
 
     @Test
+    void aNewDayStartsTheTasksFromZero() throws Exception {
+        long m = newMember();
+        String token = token(m);
+        call("/safebox/finishAd", token);
+        assertEquals(1, task(m, 4));
+        times.setClock(DAY);
+        try {
+            assertEquals("not completeTask", call("/safebox/completeTask", token, "id", "4").get("msg").asText());
+        } finally {
+            times.setClock(-DAY);
+        }
+    }
+
+    @Test
     void battlesSpendingAndRechargesCountTowardTasks() throws Exception {
         long m = newMember();
         long other = newMember();
