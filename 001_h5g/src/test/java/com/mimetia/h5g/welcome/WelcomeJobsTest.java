@@ -187,6 +187,7 @@ class WelcomeJobsTest extends GameletTestBase {
         awaitSent("cdBoxReward", gid(m), "\"typeId\":403");
         await(() -> dto(m).getContins().get(1) == 2);
         assertEquals(2, call("/welcome/continGifts", token).get("data").get("continGifts").get(1).get("status").asInt());
+        assertEquals("info null", msg(call("/welcome/buyContinGift", token, "id", "5")));
     }
 
     @Test
@@ -202,6 +203,7 @@ class WelcomeJobsTest extends GameletTestBase {
         paid(m, order);
         awaitFinished(m, order);
         await(() -> mongo.findById(m, CGDto.class).getContins().get(1) == 2);
+        assertEquals("info null", msg(call("/cg/buyContinGift", token, "actId", "1", "id", "2")));
         assertEquals("actId error", msg(call("/cg/continGifts", token, "actId", "5")));
     }
 }
