@@ -41,7 +41,7 @@ public class BattleTaskTemplateService {
             wb = WorkbookFactory.create(ResourceUtils.getFile("classpath:tpl/tpl_taskFight.xlsx"),
                     null, true);
             Sheet sheet = wb.getSheetAt(0);
-            int length = sheet.getPhysicalNumberOfRows();
+            int length = sheet.getLastRowNum() + 1;
             int start = 3;
 
             DataFormatter format = new DataFormatter();

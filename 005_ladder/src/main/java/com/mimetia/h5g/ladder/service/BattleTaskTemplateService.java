@@ -47,7 +47,7 @@ public class BattleTaskTemplateService {
             // Opened read-only with no password, so POI never writes back to the file.
             wb = WorkbookFactory.create(file, null, true);
             Sheet sheet = wb.getSheetAt(0);
-            int length = sheet.getPhysicalNumberOfRows();
+            int length = sheet.getLastRowNum() + 1;
             int start = 3;
             DataFormatter format = new DataFormatter();
             int locationIndex = -1;

@@ -161,7 +161,7 @@ public class LeagueBigAwardTemplateService {
             wb = WorkbookFactory.create(file, null, true);
             Sheet sheet = wb.getSheetAt(0);
             Pair<Integer, Map<Integer, Map<String, Integer>>> pair = getLeagueSeasonMasterAwardIndexAndKingIndex(sheet);
-            int length = sheet.getPhysicalNumberOfRows();
+            int length = sheet.getLastRowNum() + 1;
             int start = 3;
             DataFormatter format = new DataFormatter();
             for(int i=start;i<length;i++){

@@ -93,7 +93,7 @@ public class LeagueSeasonService {
 			// jar.
 			wb = WorkbookFactory.create(ResourceUtils.getFile("classpath:tpl/tpl_rankSeason.xlsx"), null, true);
 			Sheet sheet = wb.getSheetAt(0);
-			int length = sheet.getPhysicalNumberOfRows();
+			int length = sheet.getLastRowNum() + 1;
 			int start = 4;
 
 			// 表头行：按列名末尾的序号把列归入各档奖励
@@ -139,6 +139,9 @@ public class LeagueSeasonService {
 
 			for (int i = start; i < length; i++) {
 				row = sheet.getRow(i);
+				if (row == null) {
+					continue;
+				}
 				String value = format.formatCellValue(row.getCell(0));
 				if (StringUtils.isNotEmpty(value) && "noexport".equals(value)) {
 					continue;

@@ -171,11 +171,11 @@ public class TaskAutomationController {
 		try {
 			 wb = WorkbookFactory.create(ResourceUtils.getFile("classpath:tpl/tpl_task.xlsx"), null, true);
 			 Sheet sheet = wb.getSheetAt(0);
-			 int rowNum = sheet.getPhysicalNumberOfRows();
+			 int rowNum = sheet.getLastRowNum() + 1;
 			 int dataStartRowNum = 4;
 			 for(int rn = dataStartRowNum; rn < rowNum; rn++) {
 				 Row row = sheet.getRow(rn);
-				 if ("noexport".equals(row.getCell(0).getStringCellValue().trim())) { //排除该列填写为noexport的策划配置
+				 if (row == null || "noexport".equals(row.getCell(0).getStringCellValue().trim())) { //排除该列填写为noexport的策划配置
 					 continue;
 				 }
 				 int id = (int)row.getCell(1).getNumericCellValue();

@@ -60,7 +60,7 @@ public class RankTemplateService {
         try {
             wb = WorkbookFactory.create(ResourceUtils.getFile("classpath:tpl/tpl_ranks.xlsx"), null, true);
             Sheet sheet = wb.getSheetAt(0);
-            int length = sheet.getPhysicalNumberOfRows();
+            int length = sheet.getLastRowNum() + 1;
             // Rows 0 and 1 are headers, so data starts at row index 2.
             int start = 2;
             DataFormatter format = new DataFormatter();
