@@ -244,31 +244,35 @@ public class LuckDrawService {
                 logger.info("memberId:{} goodsId:{} draw failure,reason gold/d account not found", memberId, id);
                 return CommonVO.unsuccess("errorCurrency");
             }
-            BigAccountingRecord bigAccountingRecord = memberAccount.withdraw(String.valueOf(price), null, timesService.getTime());
+            BigAccountingRecord bigAccountingRecord = memberAccount == null ? null : memberAccount.withdraw(String.valueOf(price), null, timesService.getTime());
             if (bigAccountingRecord == null && price > 0) {
                 logger.info("memberId:{} goodsId:{} gold:{} draw failure,reason insufficient gold/d", new Object[]{memberId, id, price});
                 return CommonVO.unsuccess("errorCurrency");
             }
-            memberGoldAccountRepository.update(memberAccount);
+            if (memberAccount != null) {
+                memberGoldAccountRepository.update(memberAccount);
+            }
             // The accounting amount is turned into a positive string, for example "-1000" becomes
             // "1000", for the trade record. balanceAfter is returned as "currency" through
             // Integer.parseInt, so it must fit in an int.
-            deduct = String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
-            currency = bigAccountingRecord.getBalanceAfter();
+            deduct = bigAccountingRecord == null ? "0" : String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
+            currency = bigAccountingRecord == null ? currency : bigAccountingRecord.getBalanceAfter();
         } else if (Currency.DIAMOND.getValue() == luckDrawRuleInfo.getExchangeType()) {
             MemberDiamondAccount memberAccount = memberDiamondAccountRepository.findByIdReadOnly(memberId);
             if (memberAccount == null && price > 0) {
                 logger.info("memberId:{} goodsId:{} draw failure,reason gold/d account not found", memberId, id);
                 return CommonVO.unsuccess("errorCurrency");
             }
-            BigAccountingRecord bigAccountingRecord = memberAccount.withdraw(String.valueOf(price), null, timesService.getTime());
+            BigAccountingRecord bigAccountingRecord = memberAccount == null ? null : memberAccount.withdraw(String.valueOf(price), null, timesService.getTime());
             if (bigAccountingRecord == null && price > 0) {
                 logger.info("memberId:{} goodsId:{} gold:{} draw failure,reason insufficient gold/d", new Object[]{memberId, id, price});
                 return CommonVO.unsuccess("errorCurrency");
             }
-            memberDiamondAccountRepository.update(memberAccount);
-            deduct = String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
-            currency = bigAccountingRecord.getBalanceAfter();
+            if (memberAccount != null) {
+                memberDiamondAccountRepository.update(memberAccount);
+            }
+            deduct = bigAccountingRecord == null ? "0" : String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
+            currency = bigAccountingRecord == null ? currency : bigAccountingRecord.getBalanceAfter();
         } else {
             return CommonVO.unsuccess("errorCurrency");
         }
@@ -429,29 +433,33 @@ public class LuckDrawService {
                 logger.info("memberId:{} goodsId:{} draw failure,reason gold/d account not found", memberId, id);
                 return CommonVO.unsuccess("errorCurrency");
             }
-            BigAccountingRecord bigAccountingRecord = memberAccount.withdraw(String.valueOf(price), null, timesService.getTime());
+            BigAccountingRecord bigAccountingRecord = memberAccount == null ? null : memberAccount.withdraw(String.valueOf(price), null, timesService.getTime());
             if (bigAccountingRecord == null && price > 0) {
                 logger.info("memberId:{} goodsId:{} gold:{} draw failure,reason insufficient gold/d", new Object[]{memberId, id, price});
                 return CommonVO.unsuccess("errorCurrency");
             }
-            memberGoldAccountRepository.update(memberAccount);
+            if (memberAccount != null) {
+                memberGoldAccountRepository.update(memberAccount);
+            }
 
-            deduct = String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
-            currency = bigAccountingRecord.getBalanceAfter();
+            deduct = bigAccountingRecord == null ? "0" : String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
+            currency = bigAccountingRecord == null ? currency : bigAccountingRecord.getBalanceAfter();
         } else if (Currency.DIAMOND.getValue() == luckDrawRuleInfo.getExchangeType()) {
             MemberDiamondAccount memberAccount = memberDiamondAccountRepository.findByIdReadOnly(memberId);
             if (memberAccount == null && price > 0) {
                 logger.info("memberId:{} goodsId:{} draw failure,reason gold/d account not found", memberId, id);
                 return CommonVO.unsuccess("errorCurrency");
             }
-            BigAccountingRecord bigAccountingRecord = memberAccount.withdraw(String.valueOf(price), null, timesService.getTime());
+            BigAccountingRecord bigAccountingRecord = memberAccount == null ? null : memberAccount.withdraw(String.valueOf(price), null, timesService.getTime());
             if (bigAccountingRecord == null && price > 0) {
                 logger.info("memberId:{} goodsId:{} gold:{} draw failure,reason insufficient gold/d", new Object[]{memberId, id, price});
                 return CommonVO.unsuccess("errorCurrency");
             }
-            memberDiamondAccountRepository.update(memberAccount);
-            deduct = String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
-            currency = bigAccountingRecord.getBalanceAfter();
+            if (memberAccount != null) {
+                memberDiamondAccountRepository.update(memberAccount);
+            }
+            deduct = bigAccountingRecord == null ? "0" : String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
+            currency = bigAccountingRecord == null ? currency : bigAccountingRecord.getBalanceAfter();
         } else {
             return CommonVO.unsuccess("errorCurrency");
         }

@@ -437,15 +437,17 @@ public class RankUpDrawService {
 		}
 		// A null record means the withdrawal did not happen. A positive price then fails with
 		// errorCurrency.
-		BigAccountingRecord bigAccountingRecord = memberAccount.withdraw(String.valueOf(sumPrice), null,
+		BigAccountingRecord bigAccountingRecord = memberAccount == null ? null : memberAccount.withdraw(String.valueOf(sumPrice), null,
 				timesService.getTime());
 		if (bigAccountingRecord == null && sumPrice > 0) {
 			return CommonVO.unsuccess("errorCurrency");
 		}
-		memberGoldAccountRepository.update(memberAccount);
+		if (memberAccount != null) {
+			memberGoldAccountRepository.update(memberAccount);
+		}
 
 		// The booked amount is negated before being passed to the trade log.
-		String deduct = String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
+		String deduct = bigAccountingRecord == null ? "0" : String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
 		this.safeBoxProcessor.trade(memberId, deduct, id, -1, -1, 1, 1, sumPrice, "rankUpDraw");
 		// Tickets are added only after the gold is debited and recorded.
 		dao.incTickets(id + "@" + memberId, amount);
