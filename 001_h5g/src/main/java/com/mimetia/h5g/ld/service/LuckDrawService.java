@@ -244,31 +244,35 @@ public class LuckDrawService {
                 logger.info("memberId:{} goodsId:{} draw failure,reason gold/d account not found", memberId, id);
                 return CommonVO.unsuccess("errorCurrency");
             }
-            BigAccountingRecord bigAccountingRecord = memberAccount.withdraw(String.valueOf(price), null, timesService.getTime());
+            BigAccountingRecord bigAccountingRecord = memberAccount == null ? null : memberAccount.withdraw(String.valueOf(price), null, timesService.getTime());
             if (bigAccountingRecord == null && price > 0) {
                 logger.info("memberId:{} goodsId:{} gold:{} draw failure,reason insufficient gold/d", new Object[]{memberId, id, price});
                 return CommonVO.unsuccess("errorCurrency");
             }
-            memberGoldAccountRepository.update(memberAccount);
+            if (memberAccount != null) {
+                memberGoldAccountRepository.update(memberAccount);
+            }
             // The accounting amount is turned into a positive string, for example "-1000" becomes
             // "1000", for the trade record. balanceAfter is returned as "currency" through
             // Integer.parseInt, so it must fit in an int.
-            deduct = String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
-            currency = bigAccountingRecord.getBalanceAfter();
+            deduct = bigAccountingRecord == null ? "0" : String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
+            currency = bigAccountingRecord == null ? currency : bigAccountingRecord.getBalanceAfter();
         } else if (Currency.DIAMOND.getValue() == luckDrawRuleInfo.getExchangeType()) {
             MemberDiamondAccount memberAccount = memberDiamondAccountRepository.findByIdReadOnly(memberId);
             if (memberAccount == null && price > 0) {
                 logger.info("memberId:{} goodsId:{} draw failure,reason gold/d account not found", memberId, id);
                 return CommonVO.unsuccess("errorCurrency");
             }
-            BigAccountingRecord bigAccountingRecord = memberAccount.withdraw(String.valueOf(price), null, timesService.getTime());
+            BigAccountingRecord bigAccountingRecord = memberAccount == null ? null : memberAccount.withdraw(String.valueOf(price), null, timesService.getTime());
             if (bigAccountingRecord == null && price > 0) {
                 logger.info("memberId:{} goodsId:{} gold:{} draw failure,reason insufficient gold/d", new Object[]{memberId, id, price});
                 return CommonVO.unsuccess("errorCurrency");
             }
-            memberDiamondAccountRepository.update(memberAccount);
-            deduct = String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
-            currency = bigAccountingRecord.getBalanceAfter();
+            if (memberAccount != null) {
+                memberDiamondAccountRepository.update(memberAccount);
+            }
+            deduct = bigAccountingRecord == null ? "0" : String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
+            currency = bigAccountingRecord == null ? currency : bigAccountingRecord.getBalanceAfter();
         } else {
             return CommonVO.unsuccess("errorCurrency");
         }
@@ -429,36 +433,41 @@ public class LuckDrawService {
                 logger.info("memberId:{} goodsId:{} draw failure,reason gold/d account not found", memberId, id);
                 return CommonVO.unsuccess("errorCurrency");
             }
-            BigAccountingRecord bigAccountingRecord = memberAccount.withdraw(String.valueOf(price), null, timesService.getTime());
+            BigAccountingRecord bigAccountingRecord = memberAccount == null ? null : memberAccount.withdraw(String.valueOf(price), null, timesService.getTime());
             if (bigAccountingRecord == null && price > 0) {
                 logger.info("memberId:{} goodsId:{} gold:{} draw failure,reason insufficient gold/d", new Object[]{memberId, id, price});
                 return CommonVO.unsuccess("errorCurrency");
             }
-            memberGoldAccountRepository.update(memberAccount);
+            if (memberAccount != null) {
+                memberGoldAccountRepository.update(memberAccount);
+            }
 
-            deduct = String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
-            currency = bigAccountingRecord.getBalanceAfter();
+            deduct = bigAccountingRecord == null ? "0" : String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
+            currency = bigAccountingRecord == null ? currency : bigAccountingRecord.getBalanceAfter();
         } else if (Currency.DIAMOND.getValue() == luckDrawRuleInfo.getExchangeType()) {
             MemberDiamondAccount memberAccount = memberDiamondAccountRepository.findByIdReadOnly(memberId);
             if (memberAccount == null && price > 0) {
                 logger.info("memberId:{} goodsId:{} draw failure,reason gold/d account not found", memberId, id);
                 return CommonVO.unsuccess("errorCurrency");
             }
-            BigAccountingRecord bigAccountingRecord = memberAccount.withdraw(String.valueOf(price), null, timesService.getTime());
+            BigAccountingRecord bigAccountingRecord = memberAccount == null ? null : memberAccount.withdraw(String.valueOf(price), null, timesService.getTime());
             if (bigAccountingRecord == null && price > 0) {
                 logger.info("memberId:{} goodsId:{} gold:{} draw failure,reason insufficient gold/d", new Object[]{memberId, id, price});
                 return CommonVO.unsuccess("errorCurrency");
             }
-            memberDiamondAccountRepository.update(memberAccount);
-            deduct = String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
-            currency = bigAccountingRecord.getBalanceAfter();
+            if (memberAccount != null) {
+                memberDiamondAccountRepository.update(memberAccount);
+            }
+            deduct = bigAccountingRecord == null ? "0" : String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
+            currency = bigAccountingRecord == null ? currency : bigAccountingRecord.getBalanceAfter();
         } else {
             return CommonVO.unsuccess("errorCurrency");
         }
 
         // Bought counts are stored on the group record when the id belongs to a group. The new
         // value is the group's current counts plus `times`.
-        ldDao.updateValueByKey(memberId, findGroupId(id), "counts", getKeyAmount(memberId, id) + times);
+        int newCounts = getKeyAmount(memberId, id) + times;
+        ldDao.updateValueByKey(memberId, findGroupId(id), "counts", newCounts);
         if (Currency.GOLD.getValue() == luckDrawRuleInfo.getExchangeType() || Currency.DIAMOND.getValue() == luckDrawRuleInfo.getExchangeType()) {
             //记录扣费数据
             ldProcessor.trade(memberId, deduct, id, -1, -1, times, luckDrawRuleInfo.getExchangeType(), price, "luckdraw2");
@@ -468,7 +477,7 @@ public class LuckDrawService {
         logService.currencyConsume(IdUtils.memberId(globalId), id, price, luckDrawRuleInfo.getExchangeType());
 
         return CommonVO.success()
-                .append("counts", luckDrawData.getCounts() + times)
+                .append("counts", newCounts)
                 .append("currency", Integer.parseInt(currency))
                 ;
     }
@@ -935,7 +944,7 @@ public class LuckDrawService {
         ) {
             int size = vos.size();
             int j = 0;
-            for (int i = 1; i < size; i++) {
+            for (int i = 1; i <= size; i++) {
                 if (!(size - i >= 0 && i <= 3 + j)
                 ) {
                     break;
@@ -1008,7 +1017,7 @@ public class LuckDrawService {
      * The list always has exactly three slots. The oldest line is dropped and the new one goes to
      * index 0.
      */
-    public void saveDrawList(String text, int id) {
+    public synchronized void saveDrawList(String text, int id) {
         List<String> drawList = drawMap.get(id);
         if (null == drawList) {
             drawList = new CopyOnWriteArrayList<>();

@@ -47,16 +47,19 @@ public class PopupRuleTemplateService {
 				logger.warn("tpl_popup_rules模板表不存在--------------" + System.currentTimeMillis());
 				return;
 			}
-			data.clear();
+			Map<Integer, PopupRuleTemplate> newData = new HashMap<Integer, PopupRuleTemplate>();
 
 			wb = WorkbookFactory.create(file, null, true);
 			Sheet sheet = wb.getSheetAt(0);
 
-			int length = sheet.getPhysicalNumberOfRows();
+			int length = sheet.getLastRowNum() + 1;
 			int start = 3;
 			DataFormatter format = new DataFormatter();
 			for(int i = start; i < length; i++){
 				Row row = sheet.getRow(i);
+				if (row == null || row.getCell(0) == null) {
+					continue;
+				}
 
 				int id = (int)row.getCell(0).getNumericCellValue(); //id
 				if(id == 0){
@@ -75,8 +78,9 @@ public class PopupRuleTemplateService {
 				popupRuleTemplate.setPopRules(popRules);
 				popupRuleTemplate.setPopLimit(popLimit);
 
-				data.put(id, popupRuleTemplate);
+				newData.put(id, popupRuleTemplate);
 			}
+			data = newData;
 		} catch (Exception e) {
 			logger.error("load tpl_popup_rules error", e);
 		} finally {

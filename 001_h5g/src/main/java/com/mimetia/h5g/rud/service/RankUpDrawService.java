@@ -198,7 +198,7 @@ public class RankUpDrawService {
 	/**
 	 * Keeps only the newest three entries. Adding a fourth removes index 0 once.
 	 */
-	private void dealMessage(long memberId, String itemName) {
+	private synchronized void dealMessage(long memberId, String itemName) {
 		String s = "用户 " + StringUtils.defaultIfEmpty("", nickname(memberId)) + " 获得了 " + itemName;
 		message.add(s);
 		int deleteSize = message.size() - 3;
@@ -408,7 +408,7 @@ public class RankUpDrawService {
 
 	// 仅直接兑换模式可用的购买抽奖券
 	public CommonVO buy1(long memberId, int id, int amount) {
-		if (BuyTypeEnum.DIRECT_SWAP.getValue() != infos.get(id).getDirectSweap()) {
+		if (null != infos.get(id) && BuyTypeEnum.DIRECT_SWAP.getValue() != infos.get(id).getDirectSweap()) {
 			return CommonVO.unsuccess("buy error");
 		}
 		return buy(memberId, id, amount);
@@ -437,15 +437,17 @@ public class RankUpDrawService {
 		}
 		// A null record means the withdrawal did not happen. A positive price then fails with
 		// errorCurrency.
-		BigAccountingRecord bigAccountingRecord = memberAccount.withdraw(String.valueOf(sumPrice), null,
+		BigAccountingRecord bigAccountingRecord = memberAccount == null ? null : memberAccount.withdraw(String.valueOf(sumPrice), null,
 				timesService.getTime());
 		if (bigAccountingRecord == null && sumPrice > 0) {
 			return CommonVO.unsuccess("errorCurrency");
 		}
-		memberGoldAccountRepository.update(memberAccount);
+		if (memberAccount != null) {
+			memberGoldAccountRepository.update(memberAccount);
+		}
 
 		// The booked amount is negated before being passed to the trade log.
-		String deduct = String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
+		String deduct = bigAccountingRecord == null ? "0" : String.valueOf(Integer.valueOf(bigAccountingRecord.getAccountingAmount()) * -1);
 		this.safeBoxProcessor.trade(memberId, deduct, id, -1, -1, 1, 1, sumPrice, "rankUpDraw");
 		// Tickets are added only after the gold is debited and recorded.
 		dao.incTickets(id + "@" + memberId, amount);
