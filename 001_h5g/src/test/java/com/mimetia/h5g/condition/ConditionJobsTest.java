@@ -66,6 +66,9 @@ class ConditionJobsTest extends GameletTestBase {
         call("/condition/getActiv", token, "activId", "2001");
         processor.receive(smo(PPBRoomSMO.class, room(m, true, "awm", "alex", "BIOCHEMICAL")));
         awaitValue(m, 2001, 7, 1);
+        awaitValue(m, 2001, 4, 1);
+        assertEquals(43, call("/condition/getReward", token, "activId", "2001", "taskId", "4", "rewardId", "0").get("data")
+                .get("rewards").get(0).get("data").get("pid").asInt());
         processor.receive(smo(PPBRoomSMO.class, room(m, false, "awm", "alex", "TEAM")));
         awaitValue(m, 2001, 7, 2);
         assertEquals(2, value(m, 2001, 3));
@@ -79,17 +82,6 @@ class ConditionJobsTest extends GameletTestBase {
         assertEquals("missionUnfinished", call("/condition/getReward", token, "activId", "2001", "taskId", "2", "rewardId", "0").get("msg").asText());
         assertEquals("5", mongo.findById(m, Document.class, "memberGoldAccountDTO").get("entity", Document.class)
                 .get("goldAccount", Document.class).getString("balance"));
-    }
-
-    @Test
-    void claimsAFreeRewardWithoutAGoldAccount() throws Exception {
-        long m = newMember();
-        String token = token(m);
-        call("/condition/getActiv", token, "activId", "2001");
-        processor.receive(smo(PPBRoomSMO.class, room(m, true, "awm", "alex", "BIOCHEMICAL")));
-        awaitValue(m, 2001, 4, 1);
-        JsonNode got = call("/condition/getReward", token, "activId", "2001", "taskId", "4", "rewardId", "0").get("data");
-        assertEquals(43, got.get("rewards").get(0).get("data").get("pid").asInt());
     }
 
     @Test

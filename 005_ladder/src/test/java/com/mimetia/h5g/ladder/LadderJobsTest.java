@@ -70,18 +70,6 @@ class LadderJobsTest extends LadderTestBase {
     }
 
     @Test
-    void l01PairedRanksJoinOpposingSides() {
-        Player a = leaguePlayer(3050);
-        Player b = leaguePlayer(3050);
-        queue(a);
-        queue(b);
-        long roomId = awaitRoom(a);
-        assertEquals(roomId, awaitRoom(b));
-        var room = rooms.findByIdReadOnly(roomId);
-        assertNotEquals(room.isPlayerInBlueTeam(a.globalId()), room.isPlayerInBlueTeam(b.globalId()));
-    }
-
-    @Test
     void l02StandingSeasonAndLeaderboard() {
         Player p = player();
         assertEquals(false, read(call("/league/info", p), "$.data.isExist"));
@@ -545,6 +533,8 @@ class LadderJobsTest extends LadderTestBase {
         queue(red);
         long roomId = awaitRoom(blue);
         assertEquals(roomId, awaitRoom(red));
+        var stored = rooms.findByIdReadOnly(roomId);
+        assertNotEquals(stored.isPlayerInBlueTeam(blue.globalId()), stored.isPlayerInBlueTeam(red.globalId()));
         String room = awaitSent("ladder:ppbRoom", "\"roomId\":" + roomId);
         String[] sides = room.split("allNotReadyPlayersInRed");
         assertTrue(sides[0].contains("\"globalId\":" + blue.globalId()) != sides[0].contains("\"globalId\":" + red.globalId()));

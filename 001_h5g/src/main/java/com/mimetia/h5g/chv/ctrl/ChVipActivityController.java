@@ -1,7 +1,6 @@
 package com.mimetia.h5g.chv.ctrl;
 
 import com.mimetia.framework.presentation.CommonVO;
-import com.mimetia.h5g.chv.aggr.MemberChVipLevel;
 import com.mimetia.h5g.chv.service.ChVipActivityService;
 import com.mimetia.h5g.jmp.service.JumpLinkService;
 import com.mimetia.h5g.ww.service.TemplateService;
@@ -30,8 +29,7 @@ public class ChVipActivityController {
     @ResponseBody
     public CommonVO vipMian(long memberId,int id){
         //获取用户截止到当前时刻总充值额以及对应的vip等级id
-        MemberChVipLevel memberChVipLevel = chVipActivityService.vipLevel(memberId);
-        int level = memberChVipLevel == null ? 0 : memberChVipLevel.getLevel();
+        int level = chVipActivityService.memberVipGrade(memberId);
         return chVipActivityService.vipMian(memberId,id,level);
     }
 

@@ -204,7 +204,7 @@ public class ChVipActivityService {
     /**
      * A member with no level record counts as grade 0.
      */
-    private int memberVipGrade(long memberId) {
+    public int memberVipGrade(long memberId) {
         MemberChVipLevel memberChVipLevel = vipLevel(memberId);
         return memberChVipLevel == null ? 0 : memberChVipLevel.getLevel();
     }
