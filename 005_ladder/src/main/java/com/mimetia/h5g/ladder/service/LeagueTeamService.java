@@ -198,27 +198,35 @@ public class LeagueTeamService {
         TeamMember teamMember = buildTeamMember(globalId, sce);
         team.addTeamMember(teamMember);
         teamCacheMap.put(team.getTeamId(), team);
-        // Only the creator is entered in memberTeamCacheMap here.
+        // The creator is entered in memberTeamCacheMap here, added members below.
         memberTeamCacheMap.put(teamMember.getId(), team);
         
         logger.info("globalId={}, memberId={}, teamId={}, sce={}, modeType={}, map={} create team success", globalId,
             IdUtils.memberId(globalId), team.getTeamId(), sce, modeType, map);
         
         if (g2 > 0) {
+            checkAndLeaveOldTeam(g2);
             TeamMember teamMember2 = buildTeamMember(g2, sce);
             team.addTeamMember(teamMember2);
+            memberTeamCacheMap.put(teamMember2.getId(), team);
         }
         if (g3 > 0) {
+            checkAndLeaveOldTeam(g3);
             TeamMember teamMember3 = buildTeamMember(g3, sce);
             team.addTeamMember(teamMember3);
+            memberTeamCacheMap.put(teamMember3.getId(), team);
         }
         if (g4 > 0) {
+            checkAndLeaveOldTeam(g4);
             TeamMember teamMember4 = buildTeamMember(g4, sce);
             team.addTeamMember(teamMember4);
+            memberTeamCacheMap.put(teamMember4.getId(), team);
         }
         if (g5 > 0) {
+            checkAndLeaveOldTeam(g5);
             TeamMember teamMember5 = buildTeamMember(g5, sce);
             team.addTeamMember(teamMember5);
+            memberTeamCacheMap.put(teamMember5.getId(), team);
         }
         
         TeamVo teamVo = new TeamVo();
