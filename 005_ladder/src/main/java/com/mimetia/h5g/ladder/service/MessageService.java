@@ -805,9 +805,8 @@ public class MessageService extends BaseMsgReceiver {
                             ppbPlayerReportSMO.setDuration(pbBattlePlayerReport.getDuration());
                             playersReports.put(pbBattlePlayerReport.getGlobalId(), ppbPlayerReportSMO);
 
-                            // The stored incentive is keyed by member id, derived from the global
-                            // id carried in the SMO.
-                            BattleEndPlayerRewardIncentiveBean incentive = new BattleEndPlayerRewardIncentiveBean(IdUtils.memberId(incentiveSMO.getGlobalId()), incentiveSMO.getIncentiveOrderId(), incentiveSMO.getActionType(), incentiveSMO.getAmount());
+                            // The stored incentive is keyed by the global id carried in the SMO.
+                            BattleEndPlayerRewardIncentiveBean incentive = new BattleEndPlayerRewardIncentiveBean(incentiveSMO.getGlobalId(), incentiveSMO.getIncentiveOrderId(), incentiveSMO.getActionType(), incentiveSMO.getAmount());
                             battleEndRewardIncentiveBean.addIncentive(incentive);
                         }
                     }
