@@ -313,6 +313,9 @@ public class PPBGameService {
 		leagueTeamService.joinRoom(globalId);
 		PlayerJoinBattleServerResult rslt = (PlayerJoinBattleServerResult) ProcessExecuter.execute(() -> {
 			PPBRoom room = this.ppbRoomRepository.findById(roomId);
+			if (room == null) {
+				return null;
+			}
 			room.playerJoinBattleServer(globalId, playerBattleServerToken, battleServerTokenCreateTimestamp, joinTime);
 			PlayerRooms playerRooms = this.playerRoomsRepository.findById(String.valueOf(globalId));
 			if (playerRooms == null) {
@@ -328,7 +331,9 @@ public class PPBGameService {
 					room.getBattleServer().getBattleType(), battleServerTokenCreateTimestamp,
 					playerBattleServerToken, room.getPlayerState(globalId));
 		});
-		messageService.playerJoinBattleServer(rslt, battleAdOpen);
+		if (rslt != null) {
+			messageService.playerJoinBattleServer(rslt, battleAdOpen);
+		}
 		return rslt;
 	}
 
@@ -533,9 +538,9 @@ public class PPBGameService {
 			return PPBBattleFinishResult.success(roomId, room.getRoomType(), room.getCreateTime(), playerIdsToNotify,
 					battleReport,battleRanking);
 		});
-		if(battleReport != null) {
-			// This removes from the report every player not in the notify list (all of them if the
-			// list is null), so the enrichment, the saved report and the message carry only the
+		if(battleReport != null && rslt.getPlayerIds() != null) {
+			// This removes from the report every player not in the notify list, so the
+			// enrichment, the saved report and the message carry only the
 			// notified players. The ranking was calculated inside the executor before this filter,
 			// so it still covers every reported player.
 			filterLeavePlayers(rslt, battleReport);
@@ -548,7 +553,7 @@ public class PPBGameService {
 			}
 		}
 		messageService.battleFinish(rslt, battleAdOpen);
-		if(battleReport != null) {
+		if(battleReport != null && rslt.getPlayerIds() != null) {
 			ppbBattleReportBeanDao.save(
 					new PPBBattleReportBean(
 							battleReport.getRoomId(), 
@@ -628,14 +633,14 @@ public class PPBGameService {
 			return PPBBattleFinishResult.success(roomId, room.getRoomType(), room.getCreateTime(), playerIdsToNotify,
 					battleReport,battleRanking);
 		});
-		if(battleReport != null) {
+		if(battleReport != null && rslt.getPlayerIds() != null) {
 			fullfillMemberInfos(new ArrayList<>(battleReport.getPlayersReports().values()), rslt.getRoomType());
 			for(long pid : rslt.getPlayerIds()) {
 				rslt.getPlayerRandomSeeds().put(pid, random.nextLong());
 			}
 		}
 		messageService.battleFinish(rslt, battleAdOpen);
-		if(battleReport != null) {
+		if(battleReport != null && rslt.getPlayerIds() != null) {
 			ppbBattleReportBeanDao.save(
 					new PPBBattleReportBean(
 							battleReport.getRoomId(), 
