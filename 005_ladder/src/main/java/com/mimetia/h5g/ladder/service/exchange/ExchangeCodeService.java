@@ -189,6 +189,7 @@ public class ExchangeCodeService {
      */
     public long  timestamp(String date) {
         if ("0".equals(date)) return 0;
+        if (date == null) return -1;
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         long timestamp = 0;
         try {
@@ -289,7 +290,7 @@ public class ExchangeCodeService {
 
     /**
      * Builds a readable summary of one cdk for display. Usage is looked up only for codes whose
-     * topLimit is 1 or less.
+     * topLimit is 1 or less, other than -1 (unlimited).
      */
     public CdkQueryVO queryCdkInfo(String cdk){
         ExchangeCodeBean exchangeCode = exchangeCodeBeanDao.findByCDK(cdk);
@@ -323,9 +324,9 @@ public class ExchangeCodeService {
             cdkQueryVO.setComment(""+exchangeCode.getPackId());
         }
 
-        // Shared codes (topLimit above 1) return here with limit overwritten, since one record
-        // could not describe their use.
-        if (exchangeCode.getTopLimit() > 1){
+        // Shared codes (topLimit above 1, or -1 for unlimited) return here with limit overwritten,
+        // since one record could not describe their use.
+        if (exchangeCode.getTopLimit() > 1 || exchangeCode.getTopLimit() == -1){
             cdkQueryVO.setLimit("公用的礼包码");
             return cdkQueryVO;
         }
