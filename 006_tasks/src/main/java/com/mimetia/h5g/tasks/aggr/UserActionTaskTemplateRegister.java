@@ -38,7 +38,7 @@ public class UserActionTaskTemplateRegister {
 		// Splitting rebuilds the set, and duplicate ids collapse into one. Ids must not contain
 		// commas.
 		String[] templateIdsStringArray = this.templateIds.split(",");
-		if (templateIdsStringArray == null || templateIdsStringArray.length == 0) {
+		if (templateIdsStringArray == null || templateIdsStringArray.length == 0 || this.templateIds.isEmpty()) {
 			entity.setTemplateIds(new HashSet<String>());
 		} else {
 			Set<String> templateIds = new HashSet<String>();
