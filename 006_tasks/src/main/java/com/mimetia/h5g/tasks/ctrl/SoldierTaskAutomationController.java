@@ -26,7 +26,7 @@ import reactor.util.function.Tuple3;
  * 英雄任务（自动化）
  * 
  * 自动化测试的任务逻辑：
- * 根据任务类别 来判断 添加进行每次奖励的步骤 并且一次任务 如果次数过多并且超过4次 那么进行冷却
+ * 根据任务类别 来判断 添加进行每次奖励的步骤 并且一次任务 如果次数过多并且超过最大完成次数 那么进行冷却
  */
 @RestController
 @RequestMapping("/soldierTaskAutomation")
@@ -95,7 +95,7 @@ public class SoldierTaskAutomationController {
 				}
 
 				// 执行任务
-				for (; index < 4 * (m + 1) && index != paramsSize; index++) {
+				for (; index < maxcompleteCount * (m + 1) && index != paramsSize; index++) {
 					// 完成任务
 					MemberSoldierTask memberSoldierTaskDto1 = memberSoldierTaskRepository
 							.findByMemberIdAndTaskId(IdUtils.memberId(globalId), taskTemplateId);
@@ -112,7 +112,7 @@ public class SoldierTaskAutomationController {
 				}
 
 				// 判断是否完成任务量
-				if (4 * (m + 1) <= paramsSize) {
+				if (maxcompleteCount * (m + 1) <= paramsSize) {
 					MemberSoldierTask memberSoldierTaskDtoCold = memberSoldierTaskRepository
 							.findByMemberIdAndTaskId(IdUtils.memberId(globalId), taskTemplateId);
 					// 如果处于冷却中
