@@ -73,7 +73,7 @@ public class TaskController {
         taskService.updateTasksByUserAction(new UserAction(
                 IdUtils.memberId(memberId),
                 TaskAwareUserActionType.killInPVPBattle,
-                new ParametricUserActionContent(new Object[]{159, false, 5, "thunder_submachinegun_legend"}),
+                new ParametricUserActionContent(new Object[]{158, false, 5, "thunder_submachinegun_legend"}),
                 System.currentTimeMillis()
         ));
         return CommonVO.success();
