@@ -191,7 +191,7 @@ public class MemberTaskUpdaterDTO {
             }
             else if (strategy instanceof PVPBattleKillTaskUpdateStrategy) {
                 PVPBattleKillTaskUpdateStrategy pvpBattleKillTaskUpdateStrategy = (PVPBattleKillTaskUpdateStrategy) strategy;
-                String[] paramsArray = this.params.split(",");
+                String[] paramsArray = this.params.split(",", -1);
                 String sMode = paramsArray[0];
                 String sHeadshot = paramsArray[1];
                 String sWeaponCode = paramsArray[2];
@@ -207,7 +207,7 @@ public class MemberTaskUpdaterDTO {
             }
             else if (strategy instanceof PVPBattleTaskUpdateStrategy) {
                 PVPBattleTaskUpdateStrategy pvpBattleTaskUpdateStrategy = (PVPBattleTaskUpdateStrategy) strategy;
-                String[] paramsArray = this.params.split(",");
+                String[] paramsArray = this.params.split(",", -1);
                 String sMode = paramsArray[0];
                 String sWin = paramsArray[1];
                 String sWeaponCode = paramsArray[2];
