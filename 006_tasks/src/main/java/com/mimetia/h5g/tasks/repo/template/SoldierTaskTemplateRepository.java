@@ -53,7 +53,13 @@ public class SoldierTaskTemplateRepository implements AggregateRootEntityReposit
 
     @Override
     public void removeEntity(Integer integer) {
-        this.data.remove(integer);
+        SoldierTaskTemplate removed = this.data.remove(integer);
+        if (removed != null) {
+            List<SoldierTaskTemplate> list = this.types.get(removed.getType());
+            if (list != null) {
+                list.remove(removed);
+            }
+        }
     }
 
     /**
