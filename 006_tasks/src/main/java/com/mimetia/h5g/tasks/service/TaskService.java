@@ -215,6 +215,7 @@ public class TaskService {
 				updateTaskByUserActionResult = updateTaskByUserAction(taskId, action);
 			}catch(Exception e){
 				
+				logger.error("update task:{} failure", taskId, e);
 			}
 			
 			if(updateTaskByUserActionResult != null){
