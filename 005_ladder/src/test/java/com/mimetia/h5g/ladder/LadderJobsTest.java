@@ -104,6 +104,7 @@ class LadderJobsTest extends LadderTestBase {
         assertEquals(true, read(call("/leagueTeam/leaveTeam", leader), "$.success"));
         assertTrue(awaitSent("browser:notifyTeamMember", "\"globalId\":" + member.globalId()).contains("\"notifyType\":2"));
         assertEquals("team not exists", read(call("/leagueTeam/leaveTeam", leader), "$.msg"));
+        assertEquals(true, read(call("/leagueTeam/leaveTeam", member), "$.success"));
     }
 
     @Test
