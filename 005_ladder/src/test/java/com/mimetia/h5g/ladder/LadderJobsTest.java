@@ -139,6 +139,7 @@ class LadderJobsTest extends LadderTestBase {
         assertEquals(167, (int) read(report, "$.data.battleEndRewards.rewards[0].data.gid"));
         assertEquals(List.of(167, 168), read(report, "$.data.battleEndRewards.superRewards[*].data.gid"));
         assertEquals(1, (int) read(report, "$.data.leagueReport.result"));
+        assertEquals("ad", read(report, "$.data.pvpExtReport.incentive.type"));
         assertEquals("battleReport not found", read(call("/leagueBattle/battleReport", p, "roomId", "1"), "$.msg"));
     }
 
