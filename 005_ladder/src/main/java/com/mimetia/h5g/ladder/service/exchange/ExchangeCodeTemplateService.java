@@ -109,9 +109,9 @@ public class ExchangeCodeTemplateService {
                     StringBuffer buffer = new StringBuffer();
                     buffer.append("{");
                     buffer.append("\"_id\":" + id + ",");
-                    buffer.append("\"cdk\":\"" + cdk + "\",");
+                    buffer.append("\"cdk\":\"" + jsonEscape(cdk) + "\",");
                     buffer.append("\"packId\":" + packId + ",");
-                    buffer.append("\"comment\":\"" + comment + "\",");
+                    buffer.append("\"comment\":\"" + jsonEscape(comment) + "\",");
                     buffer.append("\"topLimit\":" + topLimit + ",");
                     buffer.append("\"startTime\":" + startTime + ",");
                     buffer.append("\"endTime\":" + endTime + ",");
@@ -157,6 +157,10 @@ public class ExchangeCodeTemplateService {
             }
         }
         logger.info("加载tpl_cdk模板表结束--------------" + System.currentTimeMillis());
+    }
+
+    private static String jsonEscape(String s) {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     public static void main(String[] args) {
