@@ -99,7 +99,7 @@ public class LeagueSeasonService {
 			// 表头行：按列名末尾的序号把列归入各档奖励
 			List<Map<String, Integer>> position = new ArrayList<>();
 			Row row = sheet.getRow(2);
-			int columnLength = row.getPhysicalNumberOfCells();
+			int columnLength = row.getLastCellNum();
 			DataFormatter format = new DataFormatter();
 			int no = 0;
 			// Column 0 holds the noexport marker, not tier data.
