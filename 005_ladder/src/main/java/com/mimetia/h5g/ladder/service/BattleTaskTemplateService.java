@@ -54,7 +54,7 @@ public class BattleTaskTemplateService {
             Row row = sheet.getRow(2);
             if(null != row){
                 // Column 0 is never checked, and the first "location" title found ends the search.
-                for(int i=1;i<row.getPhysicalNumberOfCells();i++){
+                for(int i=1;i<row.getLastCellNum();i++){
                 	String value = format.formatCellValue(row.getCell(i));
                 	if("location".equals(value)){
                 		locationIndex = i;

@@ -63,7 +63,7 @@ public class LeagueLevelAndModeService {
 			// start at that column.
 			Row row = sheet.getRow(start - 2);
 			DataFormatter format = new DataFormatter();
-			for (int col = 0; col < row.getPhysicalNumberOfCells(); col++) {
+			for (int col = 0; col < row.getLastCellNum(); col++) {
 				String title = format.formatCellValue(row.getCell(col));
 				if ("modeId1".equalsIgnoreCase(title)) {
 					modeIndex = col;
