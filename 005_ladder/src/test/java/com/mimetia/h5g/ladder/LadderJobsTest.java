@@ -599,4 +599,14 @@ class LadderJobsTest extends LadderTestBase {
                 Integer.class, p.globalId()));
         assertTrue(jdbc.queryForObject("select player_count from league_ranking_list_count where season_id=?", Long.class, seasonId()) > 0);
     }
+
+    @Test
+    void l17l18UnlimitedCode() {
+        String code = "u" + IDS.incrementAndGet();
+        assertEquals("startTime or endTime format error", read(gmPost("/egm/add", "codes", code, "groupId", "g" + code, "packId", "167",
+                "takeLimit", "-1", "limit", "0", "startTime", "0"), "$.msg"));
+        gmPost("/egm/add", "codes", code, "groupId", "g" + code, "packId", "167", "takeLimit", "-1", "limit", "0", "startTime", "0", "endTime", "0");
+        gm("/leaguegm/exchange", "globalId", String.valueOf(player().globalId()), "exchangeCode", code);
+        assertEquals("公用的礼包码", read(call("/exq/cdk", null, "cdk", code), "$.data.limit"));
+    }
 }
