@@ -58,11 +58,11 @@ public class TaskAutomationController {
 			if (!commonVO.isSuccess()) {
 				return CommonVO.unsuccess(commonVO.getMsg());
 			}
-			if (i +1 == acts/5 && acts%5 != 0) {
-				CommonVO commonVO1 = actService.addMemberDayAct(memberId, acts%5);
-				if (!commonVO1.isSuccess()) {
-					return CommonVO.unsuccess(commonVO1.getMsg());
-				}
+		}
+		if (acts%5 != 0) {
+			CommonVO commonVO1 = actService.addMemberDayAct(memberId, acts%5);
+			if (!commonVO1.isSuccess()) {
+				return CommonVO.unsuccess(commonVO1.getMsg());
 			}
 		}
     	
@@ -71,11 +71,11 @@ public class TaskAutomationController {
 			if (!commonVO.isSuccess()) {
 				return CommonVO.unsuccess(commonVO.getMsg());
 			}
-			if (i+1 == acts/5 && acts%5 != 0) {
-				CommonVO commonVO1 = actService.addMemberWeekAct(memberId, acts%5);
-				if (!commonVO1.isSuccess()) {
-					return CommonVO.unsuccess(commonVO1.getMsg());
-				}
+		}
+		if (acts%5 != 0) {
+			CommonVO commonVO1 = actService.addMemberWeekAct(memberId, acts%5);
+			if (!commonVO1.isSuccess()) {
+				return CommonVO.unsuccess(commonVO1.getMsg());
 			}
 		}
     	return CommonVO.success().append("memberId", memberId).append("acts", acts);
