@@ -103,4 +103,13 @@ class SoldierTaskJobsTest extends TasksTestBase {
             msgProcesser.incentiveOrder(smo(SoldierTaskParamSMO.class, "{\"taskId\":3,\"name\":\"diamond\",\"value\":\"2\"}"));
         }
     }
+
+    @Test
+    void t7AutomationRunsEveryStepOfAFinishTask() throws Exception {
+        long m = newMember();
+        initSoldierTasks(m, 1, 2);
+        assertTrue(call("/soldierTaskAutomation/completeSingleSoldierTask", null, "globalId", "" + globalId(m), "taskTemplateId", "1")
+                .get("success").asBoolean());
+        assertEquals(4, column(m, 1, "task_count"));
+    }
 }
