@@ -144,4 +144,13 @@ class TaskJobsTest extends TasksTestBase {
         Thread.sleep(200);
         assertSame(props, templateService.getPropArchiveBeanMap());
     }
+
+    @Test
+    void t7AddsActsBelowFive() throws Exception {
+        long m = newMember();
+        login(m);
+        call("/taskAutomation/addActs", null, "memberId", "" + m, "acts", "3");
+        assertEquals(3, count("select day_act from member_day_act where member_id=?", m));
+        assertEquals(3, count("select week_act from member_week_act where member_id=?", m));
+    }
 }
