@@ -55,7 +55,7 @@ public class BattleTaskTemplateService {
 
             // The location column is found by its header name. The columns after it have fixed
             // offsets: +1 prev, +2 target, +3 pack id, +4 pack icon, +6 channel. +5 is not read.
-            for (int i = 1; i < row.getPhysicalNumberOfCells(); i++) {
+            for (int i = 1; i < row.getLastCellNum(); i++) {
                 String value = format.formatCellValue(row.getCell(i));
                 if ("location".equals(value)) {
                     locationIndex = i;

@@ -180,7 +180,7 @@ public class HuntingGroundTaskTemplateService {
 			// The header row is searched from cell 1 for the "targetValue" column. The next five
 			// columns are read relative to it: order, mission, missionName, awards, channel. The
 			// id, name, description, type and params columns stay at fixed indexes.
-			for (int i = 1; i < row.getPhysicalNumberOfCells(); i++) {
+			for (int i = 1; i < row.getLastCellNum(); i++) {
 				String value = format.formatCellValue(row.getCell(i));
 				if ("targetValue".equals(value)) {
 					targetValueIndex = i;

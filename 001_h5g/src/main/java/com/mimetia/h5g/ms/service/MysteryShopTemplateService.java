@@ -78,7 +78,7 @@ public class MysteryShopTemplateService {
 		// 表头行：按列名记录每个货架的shelfId/goodsLibId/discountsLibId所在列
 		Row row = sheet.getRow(2);
 		final List<Map<String, Integer>> positions = new ArrayList<>();
-		for (int i = 1; i < row.getPhysicalNumberOfCells(); i++) {
+		for (int i = 1; i < row.getLastCellNum(); i++) {
 			String value = format.formatCellValue(row.getCell(i));
 			if (StringUtils.isEmpty(value)) {
 				continue;
