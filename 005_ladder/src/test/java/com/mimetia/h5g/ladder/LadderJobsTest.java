@@ -104,6 +104,7 @@ class LadderJobsTest extends LadderTestBase {
         assertEquals(true, read(call("/leagueTeam/leaveTeam", leader), "$.success"));
         assertTrue(awaitSent("browser:notifyTeamMember", "\"globalId\":" + member.globalId()).contains("\"notifyType\":2"));
         assertEquals("team not exists", read(call("/leagueTeam/leaveTeam", leader), "$.msg"));
+        assertEquals(true, read(call("/leagueTeam/leaveTeam", member), "$.success"));
     }
 
     @Test
@@ -138,6 +139,7 @@ class LadderJobsTest extends LadderTestBase {
         assertEquals(167, (int) read(report, "$.data.battleEndRewards.rewards[0].data.gid"));
         assertEquals(List.of(167, 168), read(report, "$.data.battleEndRewards.superRewards[*].data.gid"));
         assertEquals(1, (int) read(report, "$.data.leagueReport.result"));
+        assertEquals("ad", read(report, "$.data.pvpExtReport.incentive.type"));
         assertEquals("battleReport not found", read(call("/leagueBattle/battleReport", p, "roomId", "1"), "$.msg"));
     }
 
@@ -596,5 +598,15 @@ class LadderJobsTest extends LadderTestBase {
         assertEquals(4321, (int) jdbc.queryForObject("select score from league_ranking_list_" + seasonId() + " where global_id=?",
                 Integer.class, p.globalId()));
         assertTrue(jdbc.queryForObject("select player_count from league_ranking_list_count where season_id=?", Long.class, seasonId()) > 0);
+    }
+
+    @Test
+    void l17l18UnlimitedCode() {
+        String code = "u" + IDS.incrementAndGet();
+        assertEquals("startTime or endTime format error", read(gmPost("/egm/add", "codes", code, "groupId", "g" + code, "packId", "167",
+                "takeLimit", "-1", "limit", "0", "startTime", "0"), "$.msg"));
+        gmPost("/egm/add", "codes", code, "groupId", "g" + code, "packId", "167", "takeLimit", "-1", "limit", "0", "startTime", "0", "endTime", "0");
+        gm("/leaguegm/exchange", "globalId", String.valueOf(player().globalId()), "exchangeCode", code);
+        assertEquals("公用的礼包码", read(call("/exq/cdk", null, "cdk", code), "$.data.limit"));
     }
 }
