@@ -544,8 +544,7 @@ public class AccountService {
 
 			if (Currency.GOLD.equals(currency)) {
 				final int withdrawAmount = amount;
-				final BigAccountingRecord[] withdrawRecord = new BigAccountingRecord[1];
-				ProcessExecuter.execute(() -> {
+				BigAccountingRecord withdrawRecord = ProcessExecuter.execute(() -> {
 					MemberGoldAccount memberGoldAccount = memberGoldAccountRepository.findById(memberId);
 					if (memberGoldAccount == null) {
 						memberGoldAccount = queryMemberGoldAccount(memberId);
@@ -557,15 +556,14 @@ public class AccountService {
 					if(bigAccountingRecord != null) {
 						memberGoldAccountRepository.update(memberGoldAccount);
 					}
-					withdrawRecord[0] = bigAccountingRecord;
+					return bigAccountingRecord;
 				});
-				if (withdrawRecord[0] == null) {
+				if (withdrawRecord == null) {
 					throw new IllegalStateException("gold withdrawal was not applied");
 				}
 			} else if (Currency.DIAMOND.equals(currency)) {
 				final int withdrawAmount = amount;
-				final BigAccountingRecord[] withdrawRecord = new BigAccountingRecord[1];
-				ProcessExecuter.execute(() -> {
+				BigAccountingRecord withdrawRecord = ProcessExecuter.execute(() -> {
 					MemberDiamondAccount memberDiamondAccount = memberDiamondAccountRepository.findById(memberId);
 					if (memberDiamondAccount == null) {
 						memberDiamondAccount = queryMemberDiamondAccount(memberId);
@@ -574,9 +572,9 @@ public class AccountService {
 					if(bigAccountingRecord != null) {
 						memberDiamondAccountRepository.update(memberDiamondAccount);
 					}
-					withdrawRecord[0] = bigAccountingRecord;
+					return bigAccountingRecord;
 				});
-				if (withdrawRecord[0] == null) {
+				if (withdrawRecord == null) {
 					throw new IllegalStateException("diamond withdrawal was not applied");
 				}
 			} else if (Currency.GP.equals(currency)) {

@@ -3,11 +3,15 @@ package com.mimetia.h5g.ladder.hpbuff;
 import com.mimetia.h5g.ladder.service.TimesService;
 import com.mimetia.h5g.smo.athletic.ppb.PPBRoomSMO;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
 public class HpbuffService {
+
+    private final Logger logger = LoggerFactory.getLogger(getClass());
 
     @Autowired
     private HpbuffDao dao;
@@ -18,7 +22,7 @@ public class HpbuffService {
         try {
             dao.save(new HpbuffDto(globalId, timesService.getTime(), memberId));
         } catch (Exception e) {
-            e.printStackTrace();
+            logger.error("save hpbuff globalId:{} error", globalId, e);
         }
     }
 
@@ -38,7 +42,7 @@ public class HpbuffService {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            logger.error("deal hpbuff error", e);
         }
     }
 

@@ -7,6 +7,8 @@ import com.mimetia.h5g.ladder.dao.mongodb.repository.BattleEndRewardIncentiveBea
 
 import java.util.Map;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.query.Criteria;
@@ -16,6 +18,8 @@ import org.springframework.stereotype.Component;
 
 @Component
 public class MongoBattleEndRewardIncentiveBeanDao implements BattleEndRewardIncentiveBeanDao {
+
+    private final Logger logger = LoggerFactory.getLogger(getClass());
 
     @Autowired
     private MongoTemplate mongoTemplate;
@@ -32,7 +36,7 @@ public class MongoBattleEndRewardIncentiveBeanDao implements BattleEndRewardInce
         try {
             mongoTemplate.insert(battleEndRewardIncentiveBean);
         } catch (Exception e) {
-            e.printStackTrace();
+            logger.error("insert battleEndRewardIncentiveBean roomId:{} error", battleEndRewardIncentiveBean.getRoomId(), e);
         }
     }
 
