@@ -1,6 +1,7 @@
 package com.mimetia.h5g.template.service;
 
 import com.mimetia.h5g.template.aggr.ItemDisplayResult;
+import com.mimetia.h5g.template.aggr.bean.BaseItemType;
 import com.mimetia.h5g.template.aggr.bean.CharacterArchiveBean;
 import com.mimetia.h5g.template.aggr.bean.CurrencyArchiveBean;
 import com.mimetia.h5g.template.aggr.bean.IItemDisplay;
@@ -92,7 +93,7 @@ public final class ItemDisplayService {
                     continue;
                 }
                 int itemId = Integer.parseInt(item.getTid().split("\\|")[0].trim());
-                if (item.getType() != 5) {
+                if (item.getType() != BaseItemType.randomPack.getType()) {
                     result.getRandomItems().add(new UniformItemLocator(item.getType(), itemId, item.getNum(), item.isMerge()));
                 }
                 resolve(item.getType(), itemId, item.getNum(), displayMap, random, result);
@@ -104,34 +105,34 @@ public final class ItemDisplayService {
 
     public static void convertWeapon(Map<Integer, WeaponArchiveBean> beans, Map<Pair<Integer, Integer>, IItemDisplay> displayMap,
             Map<String, ItemApproaches> approaches) {
-        put(1, beans, displayMap, approaches);
+        put(BaseItemType.weapon.getType(), beans, displayMap, approaches);
     }
 
     public static void convertCharacter(Map<Integer, CharacterArchiveBean> beans, Map<Pair<Integer, Integer>, IItemDisplay> displayMap,
             Map<String, ItemApproaches> approaches) {
-        put(2, beans, displayMap, approaches);
+        put(BaseItemType.gameCharacter.getType(), beans, displayMap, approaches);
     }
 
     public static void convertProp(Map<Integer, PropArchiveBean> beans, Map<Pair<Integer, Integer>, IItemDisplay> displayMap,
             Map<String, ItemApproaches> approaches) {
-        put(3, beans, displayMap, approaches);
+        put(BaseItemType.prop.getType(), beans, displayMap, approaches);
     }
 
     public static void convertWing(Map<Integer, WingArchiveBean> beans, Map<Pair<Integer, Integer>, IItemDisplay> displayMap,
             Map<String, ItemApproaches> approaches) {
-        put(8, beans, displayMap, approaches);
+        put(BaseItemType.wing.getType(), beans, displayMap, approaches);
     }
 
     public static void convertPack(Map<Integer, PackArchiveBean> beans, Map<Pair<Integer, Integer>, IItemDisplay> displayMap) {
-        put(4, beans, displayMap, null);
+        put(BaseItemType.pack.getType(), beans, displayMap, null);
     }
 
     public static void convertRandomPack(Map<Integer, RandomPackArchiveBean> beans, Map<Pair<Integer, Integer>, IItemDisplay> displayMap) {
-        put(5, beans, displayMap, null);
+        put(BaseItemType.randomPack.getType(), beans, displayMap, null);
     }
 
     public static void convertWeaponSkin(Map<Integer, WeaponSkinArchiveBean> beans, Map<Pair<Integer, Integer>, IItemDisplay> displayMap) {
-        put(6, beans, displayMap, null);
+        put(BaseItemType.weaponSkin.getType(), beans, displayMap, null);
     }
 
     public static void convertWeaponChip(Map<Integer, WeaponChipArchiveBean> beans, Map<Pair<Integer, Integer>, IItemDisplay> displayMap) {
