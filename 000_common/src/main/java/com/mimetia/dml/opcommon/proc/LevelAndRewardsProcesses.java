@@ -4,7 +4,6 @@ import com.mimetia.dml.opcommon.aggr.LevelAndExpMore;
 import com.mimetia.dml.opcommon.aggr.LevelAndExpMoreContainer;
 import com.mimetia.dml.opcommon.aggr.LevelNeedExps;
 import com.mimetia.dml.opcommon.aggr.LevelNeedExpsContainer;
-import com.mimetia.dml.opcommon.aggr.LevelRewards;
 import com.mimetia.dml.opcommon.aggr.LevelRewardsContainer;
 import com.mimetia.dml.opcommon.aggr.Progress;
 import com.mimetia.dml.opcommon.aggr.ProgressContainer;
@@ -107,8 +106,7 @@ public class LevelAndRewardsProcesses {
 	}
 
 	public boolean progressCompleated(LevelRewardsContainer rewards, ProgressContainer progress) {
-		LevelRewards levelRewards = rewards.getLevelRewards();
-		return progress.getProgress().getValue() >= levelRewards.getRewardList().size();
+		return progress.getProgress().getValue() >= rewards.getLevelRewards().getRewardList().size();
 	}
 
 }
