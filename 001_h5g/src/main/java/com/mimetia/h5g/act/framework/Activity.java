@@ -196,7 +196,7 @@ public class Activity implements IActivity {
             // 30L keeps the product in long: 30 days is 2,592,000,000 ms, above the int maximum.
             long overtime = this.getLogicTimeRange(user).endTime + 30L*24*60*60*1000;// 添加参与次数key，保留至活动结束后30天
             // 7: 活动参与次数记录
-            ctx.getRecorderManager().saveUserGameData(user.getId(), 7, id, 1L, result.timestamp, overtime);
+            ctx.getRecorderManager().saveUserGameData(user.getId(), UserGameDataType.PLAY_ACTIVITY_SUCCESS, id, 1L, result.timestamp, overtime);
 
             // Adds action-level payNum to the activity payNum; used only for the log line.
             int totalPayNum = result.payNum;
@@ -261,7 +261,7 @@ public class Activity implements IActivity {
         // 0 up to the given time, e.g. limit 3 with sum 3 refuses.
         if (limit > 0) {
             long startTime = 0L;// 配置文件无时间配置，时间配置放于次数配置上
-            long totalValue = ctx.getRecorderManager().getUserGameData(user, 7, id, GameDataValueType.SUM.name(), startTime, overtime);
+            long totalValue = ctx.getRecorderManager().getUserGameData(user, UserGameDataType.PLAY_ACTIVITY_SUCCESS, id, GameDataValueType.SUM.name(), startTime, overtime);
             if (limit <= totalValue)
                 return false;
         }

@@ -3,6 +3,7 @@ package com.mimetia.h5g.act.msg;
 import com.mimetia.framework.msg.BaseMsgReceiver;
 import com.mimetia.h5g.act.aggr.ActionType;
 import com.mimetia.h5g.act.aggr.OneshotAction;
+import com.mimetia.h5g.act.framework.UserGameDataType;
 import com.mimetia.h5g.act.service.ActionService;
 import com.mimetia.h5g.act.service.RecorderManager;
 import com.mimetia.h5g.act.service.SimpleActivityService;
@@ -149,7 +150,7 @@ public class ACTProcesser extends BaseMsgReceiver {
         // service clock rather than the message time.
         process(() -> {
             long onlineTimes = memberDayOnlineStatSMO.getTotalOnlineTimes();
-            recorderManager.saveUserGameData(memberDayOnlineStatSMO.getMemberId(), 3, 0,
+            recorderManager.saveUserGameData(memberDayOnlineStatSMO.getMemberId(), UserGameDataType.ONLINE_TIME, 0,
                     onlineTimes, timesService.getTime(), 0L);
         });
     }
@@ -175,7 +176,7 @@ public class ACTProcesser extends BaseMsgReceiver {
     public void receive(MemberAmountSMO smo) {
         // Type 2 with the currency code as subtype; the change value is truncated toward zero,
         // e.g. 12.9 becomes 12 and -3.7 becomes -3. It keeps the message's own dateline.
-        process(() -> recorderManager.saveUserGameData(smo.getMemberId(), 2, smo.getCurrency().getValue(),
+        process(() -> recorderManager.saveUserGameData(smo.getMemberId(), UserGameDataType.CURRENCY, smo.getCurrency().getValue(),
                 Double.valueOf(smo.getChangeValue()).intValue(), smo.getDateline(), 0L));
     }
 
@@ -224,10 +225,10 @@ public class ACTProcesser extends BaseMsgReceiver {
                         // The exact name is checked before the pattern, and the pattern needs an
                         // underscore, so plain "changeGamePoint" always maps to type 8.
                         if ("changeGamePoint".equals(script)) {
-                            recorderManager.saveUserGameData(memberId, 8, dataSubType, number.intValue(),
+                            recorderManager.saveUserGameData(memberId, UserGameDataType.POINT, dataSubType, number.intValue(),
                                     timesService.getTime(), 0L);
                         } else if ("changeGameGlobalPoint".equals(script)) {
-                            recorderManager.saveUserGameData(memberId, 32, dataSubType,
+                            recorderManager.saveUserGameData(memberId, UserGameDataType.GLOBAL_POINT, dataSubType,
                                     number.intValue(), timesService.getTime(), 0L);
                         } else {
                             // the game data type is taken from the script name suffix

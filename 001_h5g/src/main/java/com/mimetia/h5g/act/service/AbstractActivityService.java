@@ -10,6 +10,7 @@ import com.mimetia.h5g.act.framework.ActivityModule;
 import com.mimetia.h5g.act.framework.ActivityPayResult;
 import com.mimetia.h5g.act.framework.ActivityResult;
 import com.mimetia.h5g.act.framework.IActivity;
+import com.mimetia.h5g.act.framework.UserGameDataType;
 import com.mimetia.h5g.act.framework.time.ITimeRange;
 import com.mimetia.h5g.act.framework.time.TimeRangeFactory;
 import com.mimetia.h5g.act.msg.ACTProcesser;
@@ -330,7 +331,7 @@ public abstract class AbstractActivityService implements ActivityModule {
 		if (null != user) {
 			String[] activityIds = StringUtils.split(strActivityIds, "|");
 			List<UserGameDataGlobalEntity> recordList = this.recorderManager.getUserGameData(IdUtils.memberId(globalId),
-					7, this.activityIdSet, now);
+					UserGameDataType.PLAY_ACTIVITY_SUCCESS, this.activityIdSet, now);
 			for (String activityIdObject : activityIds) {
 				int activityId = Integer.parseInt(activityIdObject);
 				IActivity activity = activityMap.get(activityId);
@@ -415,7 +416,7 @@ public abstract class AbstractActivityService implements ActivityModule {
 		UserActivityBean user = this.repository.findByIdReadOnly(memberId);
 		if (null != user) {
 
-			List<UserGameDataGlobalEntity> recordList = this.recorderManager.getUserGameData(user.getId(), 7,
+			List<UserGameDataGlobalEntity> recordList = this.recorderManager.getUserGameData(user.getId(), UserGameDataType.PLAY_ACTIVITY_SUCCESS,
 					this.activityIdSet, now);
 
 			for (Map.Entry<Integer, IActivity> entry : activityMap.entrySet()) {

@@ -3,6 +3,7 @@ package com.mimetia.h5g.act.framework.time;
 import com.mimetia.h5g.act.dto.UserActivityBean;
 import com.mimetia.h5g.act.framework.ActivityContext;
 import com.mimetia.h5g.act.framework.GameDataValueType;
+import com.mimetia.h5g.act.framework.UserGameDataType;
 import com.mimetia.h5g.smo.act.TimeRangeBean;
 
 import java.util.concurrent.TimeUnit;
@@ -39,7 +40,7 @@ public class AfterTimeStampTimeRange implements ITimeRange {
         long start = end - TimeUnit.DAYS.toMillis(30L);
         // Only the LAST value recorded in the past 30 days counts. An older record is not seen,
         // and DEFAULT is returned.
-        long timestamp = ctx.getRecorderManager().getUserGameData(userInfo, 31, timestampId, GameDataValueType.LAST.name(), start, end);
+        long timestamp = ctx.getRecorderManager().getUserGameData(userInfo, UserGameDataType.TIMESTAMP, timestampId, GameDataValueType.LAST.name(), start, end);
         if (timestamp > 0) {
             // The range starts at the recorded time and lasts timeOffset milliseconds. For
             // example, timeOffset 3600000 opens it for one hour after the record.
