@@ -212,7 +212,7 @@ public abstract class AbstractActivityService implements ActivityModule {
 		if (activityMap == null) {
 			return null;
 		}
-		return (ActivityResult) ProcessExecuter.execute(() -> {
+		return ProcessExecuter.execute(() -> {
 			IActivity activity = activityMap.get(activityId);
 			if (activity != null) {
 				try {
@@ -287,7 +287,7 @@ public abstract class AbstractActivityService implements ActivityModule {
 
 	@Override
 	public List<ActivityResult> playActivityWithType(Long memberId, String activityType) {
-		return (List<ActivityResult>) ProcessExecuter.execute(() -> {
+		return ProcessExecuter.execute(() -> {
 			List<ActivityResult> list = new ArrayList<>();
 			// Declared outside the try so the error log names the activity that failed.
 			int activityId = 0;
