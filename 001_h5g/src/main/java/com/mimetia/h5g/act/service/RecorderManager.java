@@ -74,9 +74,9 @@ public class RecorderManager {
 
         final long createdAt = timesService.getTime();
         try {
-            if (4 == dataType) {
+            if (UserGameDataType.LEVEL == dataType) {
                 return user.getLevel();
-            } else if (34 == dataType){
+            } else if (UserGameDataType.VIP_LEVEL == dataType){
                 return user.getVipLevel();
             } else if (UserGameDataType.isGlobal(dataType)) {
                 UserGameDataGlobalEntity record = this.globalRepository.findOne(user.getId(), dataType, Collections.singletonList(subDataType), createdAt);
