@@ -72,14 +72,14 @@ public class RecorderManager {
      */
     public long getUserGameData(UserActivityBean user, int dataType, int subDataType, String valueType, long startTime, long endTime) {
 
-        final long createdAt = timesService.getTime();
+        final long now = timesService.getTime();
         try {
             if (UserGameDataType.LEVEL == dataType) {
                 return user.getLevel();
             } else if (UserGameDataType.VIP_LEVEL == dataType){
                 return user.getVipLevel();
             } else if (UserGameDataType.isGlobal(dataType)) {
-                UserGameDataGlobalEntity record = this.globalRepository.findOne(user.getId(), dataType, Collections.singletonList(subDataType), createdAt);
+                UserGameDataGlobalEntity record = this.globalRepository.findOne(user.getId(), dataType, Collections.singletonList(subDataType), now);
                 if (null != record) {
                     switch (GameDataValueType.valueOf(valueType.toUpperCase())) {
                         case SUM:
@@ -95,8 +95,8 @@ public class RecorderManager {
                     }
                 }
             } else {
-                long historyThreshold = createdAt - TimeUnit.DAYS.toMillis(200);
-                long futureThreshold = createdAt + TimeUnit.DAYS.toMillis(200);
+                long historyThreshold = now - TimeUnit.DAYS.toMillis(200);
+                long futureThreshold = now + TimeUnit.DAYS.toMillis(200);
                 if (startTime > historyThreshold && endTime > historyThreshold && endTime < futureThreshold) {
                     try {
                         switch (GameDataValueType.valueOf(valueType.toUpperCase())) {
