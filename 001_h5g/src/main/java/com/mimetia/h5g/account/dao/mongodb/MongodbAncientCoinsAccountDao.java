@@ -40,8 +40,7 @@ public class MongodbAncientCoinsAccountDao {
 		}
 	}
 	public AncientCoinsAccountDTO loadOne(Long id) {
-		AncientCoinsAccountDTO dto = mongoTemplate.findById(id, entityClass);
-		return dto;
+		return mongoTemplate.findById(id, entityClass);
 	}
 	
 	public void save(MongodbAncientCoinsAccountDao dto) {

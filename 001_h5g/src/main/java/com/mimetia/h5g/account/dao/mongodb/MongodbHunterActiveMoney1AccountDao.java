@@ -40,8 +40,7 @@ public class MongodbHunterActiveMoney1AccountDao {
 		}
 	}
 	public HunterActiveMoney1AccountDTO loadOne(Long id) {
-		HunterActiveMoney1AccountDTO dto = mongoTemplate.findById(id, entityClass);
-		return dto;
+		return mongoTemplate.findById(id, entityClass);
 	}
 	
 	public void save(HunterActiveMoney1AccountDTO dto) {

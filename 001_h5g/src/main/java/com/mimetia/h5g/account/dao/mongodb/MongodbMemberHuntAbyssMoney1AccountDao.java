@@ -39,8 +39,7 @@ public class MongodbMemberHuntAbyssMoney1AccountDao {
 		}
 	}
 	public MemberHuntAbyss1MonetAccountDTO loadOne(Long id) {
-		MemberHuntAbyss1MonetAccountDTO dto = mongoTemplate.findById(id, entityClass);
-		return dto;
+		return mongoTemplate.findById(id, entityClass);
 	}
 	
 	public void save(MemberHuntAbyss1MonetAccountDTO dto) {

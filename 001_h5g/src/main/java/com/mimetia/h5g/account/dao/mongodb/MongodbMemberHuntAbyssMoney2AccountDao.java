@@ -40,8 +40,7 @@ public class MongodbMemberHuntAbyssMoney2AccountDao {
 		}
 	}
 	public MemberHuntAbyss2MonetAccountDTO loadOne(Long id) {
-		MemberHuntAbyss2MonetAccountDTO dto = mongoTemplate.findById(id, entityClass);
-		return dto;
+		return mongoTemplate.findById(id, entityClass);
 	}
 	
 	public void save(MemberHuntAbyss2MonetAccountDTO dto) {

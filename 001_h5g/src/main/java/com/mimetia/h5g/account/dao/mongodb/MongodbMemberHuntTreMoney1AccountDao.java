@@ -39,8 +39,7 @@ public class MongodbMemberHuntTreMoney1AccountDao {
 	}
 
 	public MemberHuntTre1MonetAccountDTO loadOne(Long id) {
-		MemberHuntTre1MonetAccountDTO memberDTO = mongoTemplate.findById(id, entityClass);
-		return memberDTO;
+		return mongoTemplate.findById(id, entityClass);
 	}
 
 	public void save(MemberHuntTre1MonetAccountDTO entity) {

@@ -39,8 +39,7 @@ public class MongodbMemberHuntTreMoney2AccountDao {
 	}
 
 	public MemberHuntTre2MonetAccountDTO loadOne(Long id) {
-		MemberHuntTre2MonetAccountDTO memberDTO = mongoTemplate.findById(id, entityClass);
-		return memberDTO;
+		return mongoTemplate.findById(id, entityClass);
 	}
 
 	public void save(MemberHuntTre2MonetAccountDTO entity) {

@@ -39,8 +39,7 @@ public class MongodbMemberHuntTreMoney3AccountDao {
 	}
 
 	public MemberHuntTre3MonetAccountDTO loadOne(Long id) {
-		MemberHuntTre3MonetAccountDTO memberDTO = mongoTemplate.findById(id, entityClass);
-		return memberDTO;
+		return mongoTemplate.findById(id, entityClass);
 	}
 
 	public void save(MemberHuntTre3MonetAccountDTO entity) {

@@ -39,8 +39,7 @@ public class MongodbMemberKingFightAccountDao {
 	}
 
 	public MemberKingFightAccountDTO loadOne(Long id) {
-		MemberKingFightAccountDTO memberDTO = mongoTemplate.findById(id, entityClass);
-		return memberDTO;
+		return mongoTemplate.findById(id, entityClass);
 	}
 
 	public void save(MemberKingFightAccountDTO entity) {

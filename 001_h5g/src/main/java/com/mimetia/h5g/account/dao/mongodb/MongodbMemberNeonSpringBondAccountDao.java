@@ -39,8 +39,7 @@ public class MongodbMemberNeonSpringBondAccountDao {
 	}
 
 	public MemberNeonSpringBondAccountDTO loadOne(Long id) {
-		MemberNeonSpringBondAccountDTO memberDTO = mongoTemplate.findById(id, entityClass);
-		return memberDTO;
+		return mongoTemplate.findById(id, entityClass);
 	}
 
 	public void save(MemberNeonSpringBondAccountDTO entity) {

@@ -41,8 +41,7 @@ public class MongodbMemberShamoBondDao {
     }
 
     public MemberShamoBondDTO loadOne(Long id){
-        MemberShamoBondDTO dto = mongoTemplate.findById(id,entityClass);
-        return dto;
+        return mongoTemplate.findById(id,entityClass);
     }
 
     /**

@@ -42,8 +42,7 @@ public class MongodbWuJingMoneyDao {
     }
 
     public MongodbWuJingMoneyDTO loadOne(Long id){
-        MongodbWuJingMoneyDTO dto = mongoTemplate.findById(id,entityClass);
-        return dto;
+        return mongoTemplate.findById(id,entityClass);
     }
 
     /**
