@@ -143,8 +143,7 @@ public class ActionService {
 	}
 
 	public UserAction queryAction(Long memberId, String type, String parameter) {
-		UserAction userAction = userActionRepository.findByIdReadOnly(memberId + "@" + type + "&" + parameter);
-		return userAction;
+		return userActionRepository.findByIdReadOnly(memberId + "@" + type + "&" + parameter);
 	}
 
 	/**
