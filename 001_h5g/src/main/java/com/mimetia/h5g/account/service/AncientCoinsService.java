@@ -19,7 +19,7 @@ public class AncientCoinsService {
 	 * Inserts a zero-amount record when loadOne returns null, so a record exists before each DAO
 	 * call below.
 	 */
-	private void checkMemberHuntingGroundActiveMoneyAccount(Long memberId) {
+	private void checkAccount(Long memberId) {
 		AncientCoinsAccountDTO dto = getHuntingGroundActiveMoneyAccount(memberId);
 		if (dto == null) {	
 			dto = new AncientCoinsAccountDTO();
@@ -35,18 +35,18 @@ public class AncientCoinsService {
 	 */
 	public boolean increaseHGActiveMoneyAmount(Long memberId, int amount){
 		if(amount <0) amount = -amount;
-		checkMemberHuntingGroundActiveMoneyAccount(memberId);
+		checkAccount(memberId);
 		return dao.increaseAmount(memberId, amount);
 	}
 	
 	public boolean decreaseHGActiveMoneyAmount(Long memberId, int amount){
 		if(amount <0) amount = -amount;
-		checkMemberHuntingGroundActiveMoneyAccount(memberId);
+		checkAccount(memberId);
 		return dao.decreaseAmount(memberId, amount);
 	}
 	
 	public long getUpdateTime(Long memberId){
-		checkMemberHuntingGroundActiveMoneyAccount(memberId);
+		checkAccount(memberId);
 		return dao.getUpdateTime(memberId);
 	}
 	

@@ -19,7 +19,7 @@ public class HuntAbyss1MoneyAccountService {
 	 * Inserts a zero-amount record when loadOne returns null, so a record exists before each DAO
 	 * call below.
 	 */
-	private void checkMemberHuntingGroundActiveMoneyAccount(Long memberId) {
+	private void checkAccount(Long memberId) {
 		MemberHuntAbyss1MonetAccountDTO dto = getHuntingGroundActiveMoneyAccount(memberId);
 		if (dto == null) {	
 			dto = new MemberHuntAbyss1MonetAccountDTO();
@@ -35,13 +35,13 @@ public class HuntAbyss1MoneyAccountService {
 	 */
 	public boolean increaseHGActiveMoneyAmount(Long memberId, int amount){
 		if(amount <0) amount = -amount;
-		checkMemberHuntingGroundActiveMoneyAccount(memberId);
+		checkAccount(memberId);
 		return dao.increaseAmount(memberId, amount);
 	}
 	
 	public boolean decreaseHGActiveMoneyAmount(Long memberId, int amount){
 		if(amount <0) amount = -amount;
-		checkMemberHuntingGroundActiveMoneyAccount(memberId);
+		checkAccount(memberId);
 		return dao.decreaseAmount(memberId, amount);
 	}
 	
@@ -49,7 +49,7 @@ public class HuntAbyss1MoneyAccountService {
 	 * Even a read inserts the record if missing.
 	 */
 	public long getUpdateTime(Long memberId){
-		checkMemberHuntingGroundActiveMoneyAccount(memberId);
+		checkAccount(memberId);
 		return dao.getUpdateTime(memberId);
 	}
 	

@@ -19,7 +19,7 @@ public class HuntTre2MoneyAccountService {
 	 * Inserts a zero-amount record when loadOne returns null, so a record exists before each DAO
 	 * call below.
 	 */
-	private void checkMemberHuntingGroundActiveMoneyAccount(Long memberId) {
+	private void checkAccount(Long memberId) {
 		MemberHuntTre2MonetAccountDTO dto = getHuntingGroundActiveMoneyAccount(memberId);
 		if (dto == null) {	
 			dto = new MemberHuntTre2MonetAccountDTO();
@@ -34,13 +34,13 @@ public class HuntTre2MoneyAccountService {
 	 */
 	public boolean increaseHGActiveMoneyAmount(Long memberId, int amount){
 		if(amount <0) amount = -amount;
-		checkMemberHuntingGroundActiveMoneyAccount(memberId);
+		checkAccount(memberId);
 		return dao.increaseAmount(memberId, amount);
 	}
 	
 	public boolean decreaseHGActiveMoneyAmount(Long memberId, int amount){
 		if(amount <0) amount = -amount;
-		checkMemberHuntingGroundActiveMoneyAccount(memberId);
+		checkAccount(memberId);
 		return dao.decreaseAmount(memberId, amount);
 	}
 	
@@ -48,7 +48,7 @@ public class HuntTre2MoneyAccountService {
 	 * A read also inserts the record if missing.
 	 */
 	public long getUpdateTime(Long memberId){
-		checkMemberHuntingGroundActiveMoneyAccount(memberId);
+		checkAccount(memberId);
 		return dao.getUpdateTime(memberId);
 	}
 	
