@@ -460,49 +460,49 @@ public class AccountService {
 					amount = memberHuntingGroundActiveMoneyAccount.getAmount();
 				}
 			} else if (Currency.HUNT_TRE_MONEY_1.equals(currency)) {
-				MemberHuntTre1MonetAccountDTO memberHuntingGroundActiveMoneyAccount = huntTre1MoneyAccountService.getHuntingGroundActiveMoneyAccount(memberId);
-				if(memberHuntingGroundActiveMoneyAccount != null) {
-					amount = memberHuntingGroundActiveMoneyAccount.getAmount();
+				MemberHuntTre1MonetAccountDTO memberHuntTre1MoneyAccount = huntTre1MoneyAccountService.getHuntingGroundActiveMoneyAccount(memberId);
+				if(memberHuntTre1MoneyAccount != null) {
+					amount = memberHuntTre1MoneyAccount.getAmount();
 				}
 			} else if (Currency.HUNT_TRE_MONEY_2.equals(currency)) {
-				MemberHuntTre2MonetAccountDTO memberHuntingGroundActiveMoneyAccount = huntTre2MoneyAccountService.getHuntingGroundActiveMoneyAccount(memberId);
-				if(memberHuntingGroundActiveMoneyAccount != null) {
-					amount = memberHuntingGroundActiveMoneyAccount.getAmount();
+				MemberHuntTre2MonetAccountDTO memberHuntTre2MoneyAccount = huntTre2MoneyAccountService.getHuntingGroundActiveMoneyAccount(memberId);
+				if(memberHuntTre2MoneyAccount != null) {
+					amount = memberHuntTre2MoneyAccount.getAmount();
 				}
 			} else if (Currency.HUNT_TRE_MONEY_3.equals(currency)) {
-				MemberHuntTre3MonetAccountDTO memberHuntingGroundActiveMoneyAccount = huntTre3MoneyAccountService.getHuntingGroundActiveMoneyAccount(memberId);
-				if(memberHuntingGroundActiveMoneyAccount != null) {
-					amount = memberHuntingGroundActiveMoneyAccount.getAmount();
+				MemberHuntTre3MonetAccountDTO memberHuntTre3MoneyAccount = huntTre3MoneyAccountService.getHuntingGroundActiveMoneyAccount(memberId);
+				if(memberHuntTre3MoneyAccount != null) {
+					amount = memberHuntTre3MoneyAccount.getAmount();
 				}
 			} else if (Currency.HUNT_ABYSS_MONEY_1.equals(currency)) {
-				MemberHuntAbyss1MonetAccountDTO memberHuntingGroundActiveMoneyAccount = huntAbyss1MoneyAccountService.getHuntingGroundActiveMoneyAccount(memberId);
-				if(memberHuntingGroundActiveMoneyAccount != null) {
-					amount = memberHuntingGroundActiveMoneyAccount.getAmount();
+				MemberHuntAbyss1MonetAccountDTO memberHuntAbyss1MoneyAccount = huntAbyss1MoneyAccountService.getHuntingGroundActiveMoneyAccount(memberId);
+				if(memberHuntAbyss1MoneyAccount != null) {
+					amount = memberHuntAbyss1MoneyAccount.getAmount();
 				}
 			} else if (Currency.HUNT_ABYSS_MONEY_2.equals(currency)) {
-				MemberHuntAbyss2MonetAccountDTO memberHuntingGroundActiveMoneyAccount = huntAbyss2MoneyAccountService.getHuntingGroundActiveMoneyAccount(memberId);
-				if(memberHuntingGroundActiveMoneyAccount != null) {
-					amount = memberHuntingGroundActiveMoneyAccount.getAmount();
+				MemberHuntAbyss2MonetAccountDTO memberHuntAbyss2MoneyAccount = huntAbyss2MoneyAccountService.getHuntingGroundActiveMoneyAccount(memberId);
+				if(memberHuntAbyss2MoneyAccount != null) {
+					amount = memberHuntAbyss2MoneyAccount.getAmount();
 				}
 			} else if (Currency.HG_ACTIVE_MONEY1.equals(currency)) {
-				HunterActiveMoney1AccountDTO memberHuntingGroundActiveMoneyAccount = hunterActiveMoney1AccountService.getHuntingGroundActiveMoneyAccount(memberId);
-				if(memberHuntingGroundActiveMoneyAccount != null) {
-					amount = memberHuntingGroundActiveMoneyAccount.getAmount();
+				HunterActiveMoney1AccountDTO hunterActiveMoney1Account = hunterActiveMoney1AccountService.getHuntingGroundActiveMoneyAccount(memberId);
+				if(hunterActiveMoney1Account != null) {
+					amount = hunterActiveMoney1Account.getAmount();
 				}
 			} else if (Currency.HG_NSB_MONEY1.equals(currency)) {
-				MemberNeonSpringBondAccountDTO memberHuntingGroundActiveMoneyAccount = neonSpringBondMoneyAccountService.getHuntingGroundActiveMoneyAccount(memberId);
-				if(memberHuntingGroundActiveMoneyAccount != null) {
-					amount = memberHuntingGroundActiveMoneyAccount.getAmount();
+				MemberNeonSpringBondAccountDTO memberNeonSpringBondAccount = neonSpringBondMoneyAccountService.getHuntingGroundActiveMoneyAccount(memberId);
+				if(memberNeonSpringBondAccount != null) {
+					amount = memberNeonSpringBondAccount.getAmount();
 				}
 			} else if (Currency.KING_FIGHT_MONEY1.equals(currency)) {
-				MemberKingFightAccountDTO memberHuntingGroundActiveMoneyAccount = kingFightMoneyAccountService.getHuntingGroundActiveMoneyAccount(memberId);
-				if(memberHuntingGroundActiveMoneyAccount != null) {
-					amount = memberHuntingGroundActiveMoneyAccount.getAmount();
+				MemberKingFightAccountDTO memberKingFightAccount = kingFightMoneyAccountService.getHuntingGroundActiveMoneyAccount(memberId);
+				if(memberKingFightAccount != null) {
+					amount = memberKingFightAccount.getAmount();
 				}
 			} else if (Currency.MIKU_BOND.equals(currency)) {
-				AncientCoinsAccountDTO huntingGroundActiveMoneyAccount = ancientCoinsService.getHuntingGroundActiveMoneyAccount(memberId);
-				if(huntingGroundActiveMoneyAccount != null) {
-					amount = huntingGroundActiveMoneyAccount.getAmount();
+				AncientCoinsAccountDTO ancientCoinsAccount = ancientCoinsService.getHuntingGroundActiveMoneyAccount(memberId);
+				if(ancientCoinsAccount != null) {
+					amount = ancientCoinsAccount.getAmount();
 				}
 			} else if (Currency.SHAMO_BOND.equals(currency)) {
 				MemberShamoBondDTO memberShamoBondDTO = shamoBondService.getShaMoMoneyAccount(memberId);
