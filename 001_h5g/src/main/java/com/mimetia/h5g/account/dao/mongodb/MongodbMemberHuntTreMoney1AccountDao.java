@@ -83,10 +83,10 @@ public class MongodbMemberHuntTreMoney1AccountDao {
 		try {
 			final Query query = new Query();
 			query.addCriteria(Criteria.where("_id").is(memberId));
-			MemberHuntTre1MonetAccountDTO memberHuntingGroundActiveMoneyAccount = mongoTemplate.findOne(query,
+			MemberHuntTre1MonetAccountDTO memberDTO = mongoTemplate.findOne(query,
 					entityClass);
-			if (memberHuntingGroundActiveMoneyAccount != null) {
-				return memberHuntingGroundActiveMoneyAccount.getUpdateTime();
+			if (memberDTO != null) {
+				return memberDTO.getUpdateTime();
 			} else {
 				return this.timesService.getTime();
 			}

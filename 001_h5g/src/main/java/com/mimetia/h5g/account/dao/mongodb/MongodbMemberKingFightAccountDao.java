@@ -83,10 +83,10 @@ public class MongodbMemberKingFightAccountDao {
 		try {
 			final Query query = new Query();
 			query.addCriteria(Criteria.where("_id").is(memberId));
-			MemberKingFightAccountDTO memberHuntingGroundActiveMoneyAccount = mongoTemplate.findOne(query,
+			MemberKingFightAccountDTO memberDTO = mongoTemplate.findOne(query,
 					entityClass);
-			if (memberHuntingGroundActiveMoneyAccount != null) {
-				return memberHuntingGroundActiveMoneyAccount.getUpdateTime();
+			if (memberDTO != null) {
+				return memberDTO.getUpdateTime();
 			} else {
 				return this.timesService.getTime();
 			}

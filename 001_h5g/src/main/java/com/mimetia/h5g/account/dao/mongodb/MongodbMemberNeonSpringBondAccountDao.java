@@ -83,10 +83,10 @@ public class MongodbMemberNeonSpringBondAccountDao {
 		try {
 			final Query query = new Query();
 			query.addCriteria(Criteria.where("_id").is(memberId));
-			MemberNeonSpringBondAccountDTO memberHuntingGroundActiveMoneyAccount = mongoTemplate.findOne(query,
+			MemberNeonSpringBondAccountDTO memberDTO = mongoTemplate.findOne(query,
 					entityClass);
-			if (memberHuntingGroundActiveMoneyAccount != null) {
-				return memberHuntingGroundActiveMoneyAccount.getUpdateTime();
+			if (memberDTO != null) {
+				return memberDTO.getUpdateTime();
 			} else {
 				return this.timesService.getTime();
 			}
