@@ -94,10 +94,10 @@ public class AdPopUpService {
         AdPopUpInfo adPopUpInfo = null;
         if (adPopUpInfos.contains(adPopUpRepositoryMap.get(id))) {
             adPopUpInfo = adPopUpRepositoryMap.get(id);
-            AdPopUpDto adPopUpDto = (AdPopUpDto) adPopUpDao.loadOne(memberId + "@" + id);
+            AdPopUpDto adPopUpDto = adPopUpDao.loadOne(memberId + "@" + id);
             if (adPopUpDto == null) {
                 adPopUpDao.save(new AdPopUpDto(memberId + "@" + id, id, memberId, 0));
-                adPopUpDto = (AdPopUpDto) adPopUpDao.loadOne(memberId + "@" + id);
+                adPopUpDto = adPopUpDao.loadOne(memberId + "@" + id);
             }
             boolean isisPopUp = false;
             // lastTime holds a yyyyMMdd value as an int, and these digits sort like calendar
