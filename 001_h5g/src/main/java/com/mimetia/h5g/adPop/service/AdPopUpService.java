@@ -99,14 +99,14 @@ public class AdPopUpService {
                 adPopUpDao.save(new AdPopUpDto(memberId + "@" + id, id, memberId, 0));
                 adPopUpDto = adPopUpDao.loadOne(memberId + "@" + id);
             }
-            boolean isisPopUp = false;
+            boolean isPopUp = false;
             // lastTime holds a yyyyMMdd value as an int, and these digits sort like calendar
             // order. The ad pops when it was never dismissed or was last dismissed on an earlier
             // day, so it shows at most once a day after a dismissal.
             if (adPopUpDto.getLastTime() == 0 || Integer.parseInt(fastDateFormat.format(timesService.getTime())) > adPopUpDto.getLastTime()) {
-                isisPopUp = true;
+                isPopUp = true;
             }
-            adPopUpInfo.setPopUp(isisPopUp);
+            adPopUpInfo.setPopUp(isPopUp);
             return adPopUpInfo;
         }
         return null;
