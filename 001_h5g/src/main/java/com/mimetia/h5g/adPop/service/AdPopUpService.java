@@ -1,6 +1,7 @@
 package com.mimetia.h5g.adPop.service;
 
 import com.mimetia.framework.presentation.CommonVO;
+import com.mimetia.h5g.adPop.aggr.AdPopUpConstant;
 import com.mimetia.h5g.adPop.aggr.AdPopUpInfo;
 import com.mimetia.h5g.adPop.aggr.map.AdPopUpRepositoryMap;
 import com.mimetia.h5g.adPop.dao.AdPopUpDao;
@@ -213,7 +214,7 @@ public class AdPopUpService {
         RewardVo.mergeVos(rewardVos);
         // Logging follows the grant and uses the member id derived from globalId, not the memberId
         // argument.
-        logService.reward(IdUtils.memberId(globalId), 1104, rewardVos);
+        logService.reward(IdUtils.memberId(globalId), AdPopUpConstant.ACTIVITY_ID, rewardVos);
         return true;
     }
 
@@ -229,9 +230,9 @@ public class AdPopUpService {
      */
     private UniformItemLocator createUniformItemLocator() {
         UniformItemLocator uniformItemLocator = new UniformItemLocator();
-        uniformItemLocator.setType(4);
-        uniformItemLocator.setTypeId(2033);
-        uniformItemLocator.setAmount(1L);
+        uniformItemLocator.setType(AdPopUpConstant.GIFT_TYPE);
+        uniformItemLocator.setTypeId(AdPopUpConstant.GIFT_CODE);
+        uniformItemLocator.setAmount(AdPopUpConstant.GIFT_AMOUNT);
         uniformItemLocator.setMerge(true);
         return uniformItemLocator;
     }
