@@ -64,8 +64,7 @@ public class ActionDynamicLotteryTemplateService {
 			actionDynamicLotteryRuleRepository.clear();
 			StructWorker<ActionDynamicLotteryTemplate> worker = WorkerUtil.newWorker("classpath:/tpl/",
 					ActionDynamicLotteryTemplate.class);
-			@SuppressWarnings("unchecked")
-			ArrayList<ActionDynamicLotteryTemplate> items = (ArrayList<ActionDynamicLotteryTemplate>) worker
+			ArrayList<ActionDynamicLotteryTemplate> items = worker
 					.load(ArrayList::new);
 			for (ActionDynamicLotteryTemplate tpl : items) {
 				// 等级所需经验
