@@ -98,28 +98,28 @@ public class AdVipTemplateService {
 				if(strBuff == null || strBuff.trim().isEmpty()) {
 					levelBuffs.add(null);
 				}else {
-					List<Integer> bfl = new ArrayList<>();
+					List<Integer> buffIds = new ArrayList<>();
 					
 					// Ids are separated by "|", e.g. "3|17" gives [3, 17]; split takes a regex,
 					// hence the escape.
 					String[] strBuffArray = strBuff.split("\\|");
-					for(String sb : strBuffArray) {
-						bfl.add(Integer.valueOf(sb));
+					for(String buffIdText : strBuffArray) {
+						buffIds.add(Integer.valueOf(buffIdText));
 					}
-					levelBuffs.add(bfl);
+					levelBuffs.add(buffIds);
 				}
 				
 				String strJl = tpl.getJumpTo();
 				if(strJl == null || strJl.trim().isEmpty()) {
 					levelJumpLinks.add(null);
 				}else {
-					List<Integer> jll = new ArrayList<>();
+					List<Integer> jumpLinkIds = new ArrayList<>();
 					
 					String[] strJlArray = strJl.split("\\|");
-					for(String sb : strJlArray) {
-						jll.add(Integer.valueOf(sb));
+					for(String linkIdText : strJlArray) {
+						jumpLinkIds.add(Integer.valueOf(linkIdText));
 					}
-					levelJumpLinks.add(jll);
+					levelJumpLinks.add(jumpLinkIds);
 				}
 				
 				maxDailyAdCounts.add(tpl.getExpLimit());
