@@ -64,14 +64,14 @@ public class AdVipTemplateService {
 			
 			int level = 0;
 			int levelNeedExpArrayIdx;
-			int perExp = 0;
+			int previousExp = 0;
 			for(AdVipTemplate tpl : items) {
 				levelResList.add(tpl.getRes());
 				
 				levelNeedExpArrayIdx = level - 1;
 				if(levelNeedExpArrayIdx >= 0) {
-					levelNeedExpArray[levelNeedExpArrayIdx] = tpl.getExp() - perExp;
-					perExp = tpl.getExp();
+					levelNeedExpArray[levelNeedExpArrayIdx] = tpl.getExp() - previousExp;
+					previousExp = tpl.getExp();
 				}
 				
 				String strLevelTid = tpl.getUpgradePackTid();
