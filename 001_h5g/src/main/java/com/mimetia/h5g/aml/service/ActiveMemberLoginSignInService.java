@@ -70,7 +70,7 @@ public class ActiveMemberLoginSignInService {
 		// 3's reward.
 		CommonServiceResult weekDayConfig = activeMemberLoginSignInTemplateService.getCurrentWeekRewardInfoOfDay(activeMemberLoginSignIn.getSignInCount() + 1, currTime);
 		if(weekDayConfig.isSuccess()) {
-			UniformItemLocator uil = (UniformItemLocator) weekDayConfig.get(UniformItemLocator.class);
+			UniformItemLocator uil = weekDayConfig.get(UniformItemLocator.class);
 			CommonRewardsOrderSMO rewards = amlProcesser.takeReward(globalId, uil);
 			return CommonServiceResult.success().put("rewards", rewards);
 		}
@@ -94,7 +94,7 @@ public class ActiveMemberLoginSignInService {
 			// The incentive's random UUID is separate from the reward order id placed in the map.
 			incentiveBean.setOrderId(UUID.randomUUID().toString());
 			incentiveBean.setType("ad");
-			UniformItemLocator uil = (UniformItemLocator) weekDayConfig.get(UniformItemLocator.class);
+			UniformItemLocator uil = weekDayConfig.get(UniformItemLocator.class);
 			// Doubles the amount, e.g. 50 becomes 100.
 			uil.setAmount(uil.getAmount() * 2);
 			SignInDoubleIncentiveBean signInDoubleIncentiveBean = new SignInDoubleIncentiveBean();
