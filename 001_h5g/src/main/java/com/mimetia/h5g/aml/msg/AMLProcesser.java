@@ -117,8 +117,7 @@ public class AMLProcesser extends BaseMsgReceiver {
 						// Gson yields untyped maps here. Each one is written back to JSON and
 						// parsed again as a UniformItemLocator.
 						for(final Object o : tempList) {
-							final UniformItemLocator l = gson.fromJson(gson.toJson(o), UniformItemLocator.class);
-							uniformItemLocators.add(l);
+							uniformItemLocators.add(gson.fromJson(gson.toJson(o), UniformItemLocator.class));
 						}
 						
 						CommonRewardsOrderSMO rsmo = new CommonRewardsOrderSMO();
