@@ -112,11 +112,11 @@ public class AMLProcesser extends BaseMsgReceiver {
 						// doubleReward, where items is itself a JSON array string.
 						final Map map = gson.fromJson(smo.getRewardParameters().get(0), Map.class);
 						final String orderId = (String)map.get("orderId");
-						final List tempList = gson.fromJson((String)map.get("items"), List.class);
+						final List itemList = gson.fromJson((String)map.get("items"), List.class);
 						List<UniformItemLocator> uniformItemLocators = new ArrayList<UniformItemLocator>();
 						// Gson yields untyped maps here. Each one is written back to JSON and
 						// parsed again as a UniformItemLocator.
-						for(final Object o : tempList) {
+						for(final Object o : itemList) {
 							uniformItemLocators.add(gson.fromJson(gson.toJson(o), UniformItemLocator.class));
 						}
 						
