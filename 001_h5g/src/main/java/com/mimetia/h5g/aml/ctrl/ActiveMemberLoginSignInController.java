@@ -62,7 +62,7 @@ public class ActiveMemberLoginSignInController
             CommonServiceResult weekRecord = activeMemberLoginSignInService
                     .buildWeekRecord(IdUtils.memberId(memberId), Long.parseLong((String) weekConfig.get("startTime")), Long.parseLong((String) weekConfig.get("endTime")), timesService.getTime());
             if (weekRecord.isSuccess()) {
-                ActiveMemberLoginSignIn activeMemberLoginSignIn = (ActiveMemberLoginSignIn) weekRecord.get(ActiveMemberLoginSignIn.class);
+                ActiveMemberLoginSignIn activeMemberLoginSignIn = weekRecord.get(ActiveMemberLoginSignIn.class);
                 CommonVO vo = CommonVO.success();
                 vo.append("rewards", convert((List<RewardVo>) weekConfig.get("rewards"), activeMemberLoginSignIn.getSignInRecords()));
                 vo.append("bgIcon", weekConfig.get("bgIcon"));
