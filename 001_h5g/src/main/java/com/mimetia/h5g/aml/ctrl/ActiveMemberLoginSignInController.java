@@ -42,8 +42,8 @@ public class ActiveMemberLoginSignInController
         ObjectMapper mapper = new ObjectMapper();
         ArrayNode nodes = mapper.createArrayNode();
         for (int i = 0; i < rewardVos.size(); i++) {
-            String userMapJson = mapper.writeValueAsString(rewardVos.get(i));
-            ObjectNode node = mapper.readValue(userMapJson, ObjectNode.class);
+            String rewardJson = mapper.writeValueAsString(rewardVos.get(i));
+            ObjectNode node = mapper.readValue(rewardJson, ObjectNode.class);
             node.put("day", i + 1);
             node.put("gain", signInRecords.get(i).isSignFlag());
             nodes.add(node);
