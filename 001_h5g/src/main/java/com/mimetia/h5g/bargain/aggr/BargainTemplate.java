@@ -242,17 +242,17 @@ public class BargainTemplate {
 	/** 按权重随机选出一档砍价金额 */
 	public int random() {
 		int r = random.nextInt(weight1 + weight2 + weight3 + weight4);
-		int num = 0;
+		int cut = 0;
 		if (r < weight1) {
-			num = bargain1;
+			cut = bargain1;
 		} else if (r < weight1 + weight2) {
-			num = bargain2;
+			cut = bargain2;
 		} else if (r < weight1 + weight2 + weight3) {
-			num = bargain3;
+			cut = bargain3;
 		} else {
-			num = bargain4;
+			cut = bargain4;
 		}
-		return num;
+		return cut;
 	}
 
 }
