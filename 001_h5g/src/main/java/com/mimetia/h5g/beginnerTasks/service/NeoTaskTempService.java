@@ -9,14 +9,6 @@ import com.mimetia.h5g.beginnerTasks.temp.NewbieTaskSignTemp;
 import com.mimetia.h5g.beginnerTasks.temp.NewbieTaskTemp;
 import com.mimetia.h5g.beginnerTasks.temp.OnlineInfoTemp;
 import com.mimetia.h5g.beginnerTasks.temp.TaskShowsTemp;
-import com.mimetia.h5g.template.aggr.bean.CharacterArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.PackArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.PropArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.RandomPackArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WeaponArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WeaponChipArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WeaponSkinArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WingArchiveBean;
 import com.mimetia.h5g.vo.RewardVo;
 import com.mimetia.h5g.ww.service.TemplateService;
 
@@ -143,14 +135,14 @@ public class NeoTaskTempService {
     private RewardVo getReward(int kind,int id,int number){
         RewardVo reward = null;
         try {
-            if (kind == 1) reward = RewardVo.ofWeapon((WeaponArchiveBean) this.templateService.getWeaponArchiveBeanMap().get(id),number);
-            else if(kind == 2) reward =  RewardVo.ofCharacter((CharacterArchiveBean) this.templateService.getCharacterArchiveBeanMap().get(id),number);
-            else if(kind == 3) reward =  RewardVo.ofProp((PropArchiveBean) this.templateService.getPropArchiveBeanMap().get(id),number);
-            else if(kind == 4) reward =  RewardVo.ofGift((PackArchiveBean) this.templateService.getPackArchiveBeanMap().get(id),number);
-            else if(kind == 5) reward =  RewardVo.ofRandomGift((RandomPackArchiveBean) this.templateService.getRandomPackArchiveBeanMap().get(id),number);
-            else if(kind == 6) reward =  RewardVo.ofWeaponSkin((WeaponSkinArchiveBean) this.templateService.getWeaponSkinArchiveBeanMap().get(id),number,null);
-            else if(kind == 7) reward =  RewardVo.ofWeaponChip((WeaponChipArchiveBean) this.templateService.getWeaponChipArchiveBeanMap().get(id),number);
-            else if(kind == 8) reward =  RewardVo.ofWing((WingArchiveBean) this.templateService.getWingArchiveBeanMap().get(id),number);
+            if (kind == 1) reward = RewardVo.ofWeapon(this.templateService.getWeaponArchiveBeanMap().get(id),number);
+            else if(kind == 2) reward =  RewardVo.ofCharacter(this.templateService.getCharacterArchiveBeanMap().get(id),number);
+            else if(kind == 3) reward =  RewardVo.ofProp(this.templateService.getPropArchiveBeanMap().get(id),number);
+            else if(kind == 4) reward =  RewardVo.ofGift(this.templateService.getPackArchiveBeanMap().get(id),number);
+            else if(kind == 5) reward =  RewardVo.ofRandomGift(this.templateService.getRandomPackArchiveBeanMap().get(id),number);
+            else if(kind == 6) reward =  RewardVo.ofWeaponSkin(this.templateService.getWeaponSkinArchiveBeanMap().get(id),number,null);
+            else if(kind == 7) reward =  RewardVo.ofWeaponChip(this.templateService.getWeaponChipArchiveBeanMap().get(id),number);
+            else if(kind == 8) reward =  RewardVo.ofWing(this.templateService.getWingArchiveBeanMap().get(id),number);
             else logger.warn("kind:{} id:{} number:{} reward type failure",kind,id,number);
         }
         catch (Exception e){
