@@ -13,7 +13,7 @@ implements LevelRewardsContainer, LevelNeedExpsContainer{
 
 	private int id;
 	private LevelRewards levelRewards;
-	private LevelNeedExps levelNeedGods;
+	private LevelNeedExps levelNeedGolds;
 
 	private List<String> firstInvestBgList;
 	private List<String> firstInvestParamsList;
@@ -25,7 +25,7 @@ implements LevelRewardsContainer, LevelNeedExpsContainer{
 	private boolean desktop;
 
 	public int getLevelGolds(int level){
-		return levelNeedGods.getTotalExpsNeedForLevel(level);
+		return levelNeedGolds.getTotalExpsNeedForLevel(level);
 	}
 
 	public void addLevel(int levelGold,
@@ -37,10 +37,10 @@ implements LevelRewardsContainer, LevelNeedExpsContainer{
 		}
 		levelRewards.addReward(new Reward(rewardType, rewardTid, rewardNum, rewardMerge));
 
-		if(levelNeedGods == null){
-			levelNeedGods = new LevelNeedExps();
+		if(levelNeedGolds == null){
+			levelNeedGolds = new LevelNeedExps();
 		}
-		levelNeedGods.addExp(levelGold);
+		levelNeedGolds.addExp(levelGold);
 
 		if(firstInvestBgList == null){
 			firstInvestBgList = new ArrayList<>();
@@ -64,7 +64,7 @@ implements LevelRewardsContainer, LevelNeedExpsContainer{
 
 	@Override
 	public LevelNeedExps getLevelNeedExps() {
-		return levelNeedGods;
+		return levelNeedGolds;
 	}
 
 	public int getId() {
@@ -80,11 +80,11 @@ implements LevelRewardsContainer, LevelNeedExpsContainer{
 	}
 
 	public LevelNeedExps getLevelNeedGods() {
-		return levelNeedGods;
+		return levelNeedGolds;
 	}
 
-	public void setLevelNeedGods(LevelNeedExps levelNeedGods) {
-		this.levelNeedGods = levelNeedGods;
+	public void setLevelNeedGods(LevelNeedExps levelNeedGolds) {
+		this.levelNeedGolds = levelNeedGolds;
 	}
 
 	public long getStartTime() {
