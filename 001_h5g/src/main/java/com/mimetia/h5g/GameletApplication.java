@@ -57,9 +57,9 @@ public class GameletApplication extends SpringBootServletInitializer implements 
 		// the property. ResourceUtils.getFile needs a real file, so this fails when the resource
 		// sits inside a packed jar.
 		try {
-			File jassFile =  ResourceUtils.getFile("classpath:kafka_client_jaas.conf");
-			System.setProperty("java.security.auth.login.config", jassFile.getAbsolutePath());
-			LOGGER.info("load kafka jass file:{}", jassFile.getAbsolutePath());
+			File jaasFile =  ResourceUtils.getFile("classpath:kafka_client_jaas.conf");
+			System.setProperty("java.security.auth.login.config", jaasFile.getAbsolutePath());
+			LOGGER.info("load kafka jass file:{}", jaasFile.getAbsolutePath());
 		}catch (Exception e) {
 			LOGGER.error("load kafka jass file failure", e);
 		}
