@@ -21,15 +21,7 @@ import com.mimetia.h5g.log.service.LogService;
 import com.mimetia.h5g.smo.bargain.RewardsListSMO;
 import com.mimetia.h5g.smo.share.UniformItemSource;
 import com.mimetia.h5g.template.aggr.ItemDisplayResult;
-import com.mimetia.h5g.template.aggr.bean.CharacterArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.PackArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.PropArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.RandomPackArchiveBean;
 import com.mimetia.h5g.template.aggr.bean.UniformItemLocator;
-import com.mimetia.h5g.template.aggr.bean.WeaponArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WeaponChipArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WeaponSkinArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WingArchiveBean;
 import com.mimetia.h5g.template.service.ItemDisplayService;
 import com.mimetia.h5g.times.service.TimesService;
 import com.mimetia.h5g.ts.service.ThemeshopTemplateService;
@@ -230,21 +222,21 @@ public class ChVipActivityService {
         RewardVo reward = null;
         try {
             if (kind == 1) {
-                reward = RewardVo.ofWeapon((WeaponArchiveBean) templateService.getWeaponArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofWeapon(templateService.getWeaponArchiveBeanMap().get(id), number);
             } else if (kind == 2) {
-                reward = RewardVo.ofCharacter((CharacterArchiveBean) templateService.getCharacterArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofCharacter(templateService.getCharacterArchiveBeanMap().get(id), number);
             } else if (kind == 3) {
-                reward = RewardVo.ofProp((PropArchiveBean) templateService.getPropArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofProp(templateService.getPropArchiveBeanMap().get(id), number);
             } else if (kind == 4) {
-                reward = RewardVo.ofGift((PackArchiveBean) templateService.getPackArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofGift(templateService.getPackArchiveBeanMap().get(id), number);
             } else if (kind == 5) {
-                reward = RewardVo.ofRandomGift((RandomPackArchiveBean) templateService.getRandomPackArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofRandomGift(templateService.getRandomPackArchiveBeanMap().get(id), number);
             } else if (kind == 6) {
-                reward = RewardVo.ofWeaponSkin((WeaponSkinArchiveBean) templateService.getWeaponSkinArchiveBeanMap().get(id),number, null);
+                reward = RewardVo.ofWeaponSkin(templateService.getWeaponSkinArchiveBeanMap().get(id),number, null);
             } else if (kind == 7) {
-                reward = RewardVo.ofWeaponChip((WeaponChipArchiveBean) templateService.getWeaponChipArchiveBeanMap().get(id),number);
+                reward = RewardVo.ofWeaponChip(templateService.getWeaponChipArchiveBeanMap().get(id),number);
             } else if (kind == 8) {
-                reward = RewardVo.ofWing((WingArchiveBean) templateService.getWingArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofWing(templateService.getWingArchiveBeanMap().get(id), number);
             }  else {
                 log.warn("kind:{} id:{} number:{} reward type failure", kind, id, number);
             }
