@@ -91,8 +91,7 @@ public class CDBoxProcessor extends BaseMsgReceiver {
     public void receive(NewItemsSMO smo) {
         process(() -> {
             try {
-                @SuppressWarnings("unchecked")
-                List<Object> itemList = (List<Object>) smo.getItemList();
+                List<Object> itemList = smo.getItemList();
                 // Items arrive as loosely typed maps. Only prop entries whose script is "CDBox"
                 // change tickets.
                 for (Object obj : itemList) {

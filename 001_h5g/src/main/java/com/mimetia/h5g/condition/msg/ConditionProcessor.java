@@ -25,8 +25,6 @@ import com.mimetia.h5g.smo.members.Currency;
 import com.mimetia.h5g.smo.members.RegisterAndLoginSMO;
 import com.mimetia.h5g.welcome.service.WelService;
 
-import java.util.List;
-
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -73,8 +71,7 @@ public class ConditionProcessor extends BaseMsgReceiver {
             try {
                 logger.info("ConditionProcessor costRecord AccoutingRecordSMO smo:{}", gson.toJson(costRecord));
                 Long memberId = costRecord.getMemberId();
-                // The cast drops any fractional part of the amount.
-                int value = (int) costRecord.getAccountingAmount();
+                int value = costRecord.getAccountingAmount();
                 String currency = costRecord.getCurrency();
                 // Income and zero amounts are ignored here.
                 if (!(Currency.RMB_GOLD.name().equals(currency) || Currency.GOLD.name().equals(currency)) || value >= 0) {
@@ -231,7 +228,7 @@ public class ConditionProcessor extends BaseMsgReceiver {
             if (roomSMO.isBattleFinishAction()) {
                 PPBBattleReportSMO battleReport = roomSMO.getBattleReport();
                 if (battleReport != null) {
-                    for (Long playerId : (List<Long>) roomSMO.getAllPlayerIds()) {
+                    for (Long playerId : roomSMO.getAllPlayerIds()) {
                         long globalId = playerId;
                         // Each player has their own catch, so one bad player report does not stop
                         // the others. If one call throws, that player's later counters are

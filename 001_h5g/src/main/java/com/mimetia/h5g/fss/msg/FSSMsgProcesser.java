@@ -279,7 +279,7 @@ public class FSSMsgProcesser extends BaseMsgReceiver {
                 Long memberId = smo.getMemberId();
                 // Only RMB_GOLD and GOLD records go further. Only spending (a negative amount)
                 // feeds the tasks. A null source throws on startsWith and is logged.
-                int value = (int) smo.getAccountingAmount();
+                int value = smo.getAccountingAmount();
                 String currency = smo.getCurrency();
                 if (!Currency.RMB_GOLD.name().equals(currency) && !Currency.GOLD.name().equals(currency)) {
                     return;

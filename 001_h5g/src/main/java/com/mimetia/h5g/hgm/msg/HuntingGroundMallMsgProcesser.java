@@ -83,14 +83,14 @@ public class HuntingGroundMallMsgProcesser extends BaseMsgReceiver {
 					logger.info("globalId:{},memberId:{} hunting ground mall incentive order:{},normalItems:{},randomItems:{}", smo.getGlobalId(), IdUtils.memberId(smo.getGlobalId()), smo.getId(),
 							smo.getRewardParameters().get(0), smo.getRewardParameters().get(1));
 
-					String locators = (String) smo.getRewardParameters().get(0);
+					String locators = smo.getRewardParameters().get(0);
 					List<UniformItemLocator> normalItems = new ArrayList<>();
 					if (StringUtils.isNotEmpty(locators)) {
 						normalItems = toObjects(locators, UniformItemLocator.class);
 					}
 
 					List<UniformItemLocator> randomItems = new ArrayList<>();
-					locators = (String) smo.getRewardParameters().get(1);
+					locators = smo.getRewardParameters().get(1);
 					if (StringUtils.isNotEmpty(locators)) {
 						randomItems = toObjects(locators, UniformItemLocator.class);
 					}
