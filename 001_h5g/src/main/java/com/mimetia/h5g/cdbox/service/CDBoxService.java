@@ -278,8 +278,7 @@ public class CDBoxService {
             time = (long) processInfo.getBoxInfoMap().get(boxId).getTime();
         }
         String pic = processInfo.getBoxInfoMap().get(boxId).getPic();
-        BoxVo boxA = new BoxVo(boxId, time, pic, boxstatus);
-        return boxA;
+        return new BoxVo(boxId, time, pic, boxstatus);
     }
 
 

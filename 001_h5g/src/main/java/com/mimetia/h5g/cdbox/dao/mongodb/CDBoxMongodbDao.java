@@ -124,8 +124,7 @@ public class CDBoxMongodbDao implements CDBoxDao {
 			return null;
 		}
 
-		CDBoxAdTicketDTO dto = mongoTemplate.findById(orderId, CDBoxAdTicketDTO.class);
-		return dto;
+		return mongoTemplate.findById(orderId, CDBoxAdTicketDTO.class);
 	}
 
 	@Override
