@@ -77,8 +77,7 @@ public class ChVipActivityService {
      * Returns null when the member has no stored level record.
      */
     public MemberChVipLevel vipLevel(long memberId){
-        MemberChVipLevel memberChVipLevel = mongodbMemberChLevelDao.loadOne(memberId+"");
-        return memberChVipLevel;
+        return mongodbMemberChLevelDao.loadOne(memberId+"");
     }
 
     /**
@@ -210,8 +209,7 @@ public class ChVipActivityService {
     }
 
     private ChVipActivInfo queryRuleInfo(int id) {
-        ChVipActivInfo chVipActivInfo = chVipRepositoryMap.get(id);
-        return chVipActivInfo;
+        return chVipRepositoryMap.get(id);
     }
 
     /**
