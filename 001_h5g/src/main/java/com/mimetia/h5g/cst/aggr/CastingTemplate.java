@@ -102,8 +102,7 @@ public class CastingTemplate {
         int idx = rewards.size() - memberCasting.rewardsPoolSize();
         int useNum =  useNumList.get(idx);
 
-        int exchange = useNum - chip.getAmount();
-        return exchange;
+        return useNum - chip.getAmount();
     }
 
     public void resetMemberCasting(MemberCasting memberCasting){
