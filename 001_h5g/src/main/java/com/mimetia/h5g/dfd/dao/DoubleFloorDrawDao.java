@@ -32,8 +32,7 @@ public class DoubleFloorDrawDao {
         Criteria criteria = Criteria.where("_id").is(activiId+"@"+memberId);
         query.addCriteria(criteria);
         query.limit(1);
-        DoubleFloorDTO dto = mongoTemplate.findOne(query, DoubleFloorDTO.class);
-        return dto;
+        return mongoTemplate.findOne(query, DoubleFloorDTO.class);
     }
 
     /**

@@ -146,33 +146,29 @@ public class DoubleFloorDrawService {
 		if (dto.getAllDraws1().isEmpty() && dto.getAllDraws2().isEmpty()) {
 			vo.getPool1().addAll(info.getPool1().values().stream()
 					.map(k -> {
-						PoolItemVO poolItemVO = new PoolItemVO(k.getSid(), k.getRewardVo(), !dto.getPool1Save().contains(k.getSid()), k.getSid() == info.getKeySid(), 0);
-						return poolItemVO;
+						return new PoolItemVO(k.getSid(), k.getRewardVo(), !dto.getPool1Save().contains(k.getSid()), k.getSid() == info.getKeySid(), 0);
 						})
 					.collect(Collectors.toList()));
 			vo.getPool2().addAll(info.getPool2().values().stream()
 					.map(k -> {
-						PoolItemVO poolItemVO = new PoolItemVO(k.getSid(), k.getRewardVo(), !dto.getPool2Save().contains(k.getSid()), false, info.getPool2().get(k.getSid()).getLuck());
-						return poolItemVO;
+						return new PoolItemVO(k.getSid(), k.getRewardVo(), !dto.getPool2Save().contains(k.getSid()), false, info.getPool2().get(k.getSid()).getLuck());
 						})
 					.collect(Collectors.toList()));
 		} else {
 			vo.getPool1().addAll(info.getPool1().values().stream()
 					.map(k -> {
-						PoolItemVO poolItemVO = new PoolItemVO(k.getSid(), dto.getPool1Save().contains(k.getSid()) && !dto.getAllDraws1().stream()
+						return new PoolItemVO(k.getSid(), dto.getPool1Save().contains(k.getSid()) && !dto.getAllDraws1().stream()
 								.filter(n -> n.getSid() == k.getSid()).collect(Collectors.toList()).isEmpty()?
 								dto.getAllDraws1().stream().filter(t -> t.getSid() == k.getSid()).collect(Collectors.toList()).get(0).getRewardVo() :k.getRewardVo(), 
 								!dto.getPool1Save().contains(k.getSid()), k.getSid() == info.getKeySid(), 0);
-						return poolItemVO;
 						})
 					.collect(Collectors.toList()));
 			vo.getPool2().addAll(info.getPool2().values().stream()
 					.map(k -> {
-						PoolItemVO poolItemVO = new PoolItemVO(k.getSid(), dto.getPool2Save().contains(k.getSid()) && !dto.getAllDraws2().stream()
+						return new PoolItemVO(k.getSid(), dto.getPool2Save().contains(k.getSid()) && !dto.getAllDraws2().stream()
 								.filter(n -> n.getSid() == k.getSid()).collect(Collectors.toList()).isEmpty() ?
 								dto.getAllDraws2().stream().filter(t -> t.getSid() == k.getSid()).collect(Collectors.toList()).get(0).getRewardVo() : k.getRewardVo(), 
 								!dto.getPool2Save().contains(k.getSid()), false, info.getPool2().get(k.getSid()).getLuck());
-						return poolItemVO;
 						})
 					.collect(Collectors.toList()));
 		}
