@@ -154,8 +154,7 @@ public class FirearmsSeasonController {
 		uil.setType(reward.getType());
 		uil.setTypeId(reward.getTid());
 		uil.setAmount(reward.getNum());
-		RewardVo rewardVo = ItemDisplayService.resolveItemDisplayAnyway(uil, templateService.getiItemDisplayMap());
-		return rewardVo;
+		return ItemDisplayService.resolveItemDisplayAnyway(uil, templateService.getiItemDisplayMap());
 	}
 
 	/**

@@ -134,15 +134,13 @@ public class MongodbHuntingGroundChipDao implements HuntingGroundChipDao {
     @Override
     public List<HuntingGroundChipDTO> findByMemberId(Long memberId) {
         Query query = new Query(Criteria.where("memberId").is(memberId));
-        List<HuntingGroundChipDTO> entitys = mongoTemplate.find(query, entityClass);
-        return entitys;
+        return mongoTemplate.find(query, entityClass);
     }
 
     @Override
     public List<HuntingGroundChipDTO> findByIds(List<String> ids) {
         Query query = new Query(Criteria.where("_id").in(ids));
-        List<HuntingGroundChipDTO> entitys = mongoTemplate.find(query, entityClass);
-        return entitys;
+        return mongoTemplate.find(query, entityClass);
     }
 
     @Override
@@ -191,8 +189,7 @@ public class MongodbHuntingGroundChipDao implements HuntingGroundChipDao {
             }
         }
 
-        Page<HuntingGroundChip> result = new PageImpl<HuntingGroundChip>(huntingGroundChips, pageable, total);
-        return result;
+        return new PageImpl<HuntingGroundChip>(huntingGroundChips, pageable, total);
     }
 
     public ChipEquipMarkDTO findMark(String id) {
