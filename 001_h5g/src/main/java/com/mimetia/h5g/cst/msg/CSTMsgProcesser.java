@@ -2,6 +2,7 @@ package com.mimetia.h5g.cst.msg;
 
 import com.mimetia.dml.accounting.big.BigAccountingRecord;
 import com.mimetia.framework.msg.BaseMsgReceiver;
+import com.mimetia.h5g.cst.aggr.CastingChipType;
 import com.mimetia.h5g.cst.service.CastingService;
 import com.mimetia.h5g.smo.items.NewItemsSMO;
 import com.mimetia.h5g.smo.share.UniformItemResultSMO;
@@ -67,7 +68,7 @@ public class CSTMsgProcesser extends BaseMsgReceiver {
 						Integer amount = (Integer)data.get("amount");
 						// Only prop ids 66 and 318 add casting chips. A missing pid fails unboxing
 						// and stops the remaining items.
-						if(itemId != 66 && itemId != 318) continue;
+						if(itemId != CastingChipType.magicalFragments && itemId != CastingChipType.newMagicalFragments) continue;
 						castingService.addCastingChipByItemGain(smo.getMemberId(),itemType,itemId,amount);
 					}
 				}

@@ -4,6 +4,7 @@ import com.mimetia.dml.accounting.big.BigAccountingRecord;
 import com.mimetia.h5g.account.aggr.MemberGoldAccount;
 import com.mimetia.h5g.account.repo.MemberGoldAccountRepository;
 import com.mimetia.h5g.auth.IdUtils;
+import com.mimetia.h5g.cst.aggr.CastingChipType;
 import com.mimetia.h5g.cst.aggr.CastingTemplate;
 import com.mimetia.h5g.cst.aggr.MemberCasting;
 import com.mimetia.h5g.cst.aggr.MemberCastingChip;
@@ -65,9 +66,9 @@ public class CastingService {
 
     public MemberCastingChip queryMemberCastingChip(Long memberId, int useId) {
         // each chip item id is kept in its own repository
-        if (useId == 66) {
+        if (useId == CastingChipType.magicalFragments) {
             return memberCastingChipRepository.findByIdReadOnly(memberId);
-        } else if (useId == 318) {
+        } else if (useId == CastingChipType.newMagicalFragments) {
             return memberCastingChip2Repository.findByIdReadOnly(memberId + "@" + useId);
         }
         return null;
@@ -82,16 +83,16 @@ public class CastingService {
             memberCastingChip.setItemId(itemId);
             memberCastingChip.setItemType(itemType);
             memberCastingChip.setMemberId(memberId);
-            if (itemId == 66) {
+            if (itemId == CastingChipType.magicalFragments) {
                 memberCastingChipRepository.put(memberCastingChip);
-            } else if (itemId == 318) {
+            } else if (itemId == CastingChipType.newMagicalFragments) {
                 memberCastingChip2Repository.put(memberCastingChip);
             }
         } else {
             memberCastingChip.addAmount(amount);
-            if (itemId == 66) {
+            if (itemId == CastingChipType.magicalFragments) {
                 memberCastingChipRepository.put(memberCastingChip);
-            } else if (itemId == 318) {
+            } else if (itemId == CastingChipType.newMagicalFragments) {
                 memberCastingChip2Repository.put(memberCastingChip);
             }
         }
@@ -115,9 +116,9 @@ public class CastingService {
         RewardVo rwd = castingTemplate.playCasting(memberCasting, memberCastingChip);
         if (rwd != null) {
             memberCastingRepository.update(memberCasting);
-            if(useId== 66){
+            if(useId== CastingChipType.magicalFragments){
                 memberCastingChipRepository.update(memberCastingChip);
-            }else if(useId== 318){
+            }else if(useId== CastingChipType.newMagicalFragments){
                 memberCastingChip2Repository.update(memberCastingChip);
             }
 
@@ -153,9 +154,9 @@ public class CastingService {
             memberCastingChip.setItemType(castingTemplate.getUseType());
             memberCastingChip.setMemberId(IdUtils.memberId(globalId));
 
-            if(castingTemplate.getUseId() == 66){
+            if(castingTemplate.getUseId() == CastingChipType.magicalFragments){
                 memberCastingChipRepository.put(memberCastingChip);
-            }else if(castingTemplate.getUseId() == 318){
+            }else if(castingTemplate.getUseId() == CastingChipType.newMagicalFragments){
                 memberCastingChip2Repository.put(memberCastingChip);
             }
         }
@@ -167,9 +168,9 @@ public class CastingService {
         RewardVo rwd = castingTemplate.playCasting(memberCasting, memberCastingChip);
         if (rwd != null) {
             memberCastingRepository.update(memberCasting);
-            if(useId== 66){
+            if(useId== CastingChipType.magicalFragments){
                 memberCastingChipRepository.update(memberCastingChip);
-            }else if(useId== 318){
+            }else if(useId== CastingChipType.newMagicalFragments){
                 memberCastingChip2Repository.update(memberCastingChip);
             }
             memberGoldAccountRepository.update(memberGoldAccount);
@@ -199,9 +200,9 @@ public class CastingService {
             memberCastingChip.setItemId(castingTemplate.getUseId());
             memberCastingChip.setItemType(castingTemplate.getUseType());
             memberCastingChip.setMemberId(memberId);
-            if(castingTemplate.getUseId() == 66){
+            if(castingTemplate.getUseId() == CastingChipType.magicalFragments){
                 memberCastingChipRepository.put(memberCastingChip);
-            }else if(castingTemplate.getUseId() == 318){
+            }else if(castingTemplate.getUseId() == CastingChipType.newMagicalFragments){
                 memberCastingChip2Repository.put(memberCastingChip);
             }
         }
@@ -237,16 +238,16 @@ public class CastingService {
     		 memberCastingChip.setItemType(castingTemplate.getUseType());
     		 memberCastingChip.setMemberId(memberId);
     		 memberCastingChip.setAmount(chip);
-    		 if(castingTemplate.getUseId() == 66){
+    		 if(castingTemplate.getUseId() == CastingChipType.magicalFragments){
     			 memberCastingChipRepository.put(memberCastingChip);
-    		 }else if(castingTemplate.getUseId() == 318){
+    		 }else if(castingTemplate.getUseId() == CastingChipType.newMagicalFragments){
     			 memberCastingChip2Repository.put(memberCastingChip);
     		 }
          }else {
         	 memberCastingChip.addAmount(chip);
-        	 if(castingTemplate.getUseId() == 66){
+        	 if(castingTemplate.getUseId() == CastingChipType.magicalFragments){
     			 memberCastingChipRepository.put(memberCastingChip);
-    		 }else if(castingTemplate.getUseId() == 318){
+    		 }else if(castingTemplate.getUseId() == CastingChipType.newMagicalFragments){
     			 memberCastingChip2Repository.put(memberCastingChip);
     		 }
          }
