@@ -338,11 +338,11 @@ public class ConditionService {
     }
 
     public void preview(RewardItemReport rewardItemReport, int tid) {
-        PackArchiveBean randomPack2 = templateService.getPackArchiveBeanMap().get(tid);
-        if (null != randomPack2) {
-            for (PackItemArchiveBean randomPackItemArchiveBean : randomPack2.getItems()) {
-                rewardItemReport.preview.add(conditionTemplateService.getReward(randomPackItemArchiveBean.getType(),
-                        randomPackItemArchiveBean.getTid(), randomPackItemArchiveBean.getNumber()));
+        PackArchiveBean pack = templateService.getPackArchiveBeanMap().get(tid);
+        if (null != pack) {
+            for (PackItemArchiveBean packItemArchiveBean : pack.getItems()) {
+                rewardItemReport.preview.add(conditionTemplateService.getReward(packItemArchiveBean.getType(),
+                        packItemArchiveBean.getTid(), packItemArchiveBean.getNumber()));
             }
         }
     }
