@@ -27,10 +27,10 @@ public class ChVipActivityController {
      */
     @RequestMapping("/getvip")
     @ResponseBody
-    public CommonVO vipMian(long memberId,int id){
+    public CommonVO vipMain(long memberId,int id){
         //获取用户截止到当前时刻总充值额以及对应的vip等级id
         int level = chVipActivityService.memberVipGrade(memberId);
-        return chVipActivityService.vipMian(memberId,id,level);
+        return chVipActivityService.vipMain(memberId,id,level);
     }
 
     /**

@@ -84,7 +84,7 @@ public class ChVipActivityService {
      * Builds the task list for one activity. The requested grade must be 0 to 10 and is capped at
      * the stored level, so asking for 8 with stored level 5 shows grade 5.
      */
-    public CommonVO vipMian(long memberId, int id,int vipGrade) {
+    public CommonVO vipMain(long memberId, int id,int vipGrade) {
         ChVipActivInfo activInfo = chVipRepositoryMap.get(id);
         if(activInfo==null){
             return CommonVO.unsuccess("id error");
