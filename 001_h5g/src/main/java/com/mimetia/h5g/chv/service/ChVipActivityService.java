@@ -154,17 +154,17 @@ public class ChVipActivityService {
 
 
     //0-未完成  1-已完成 2-已领取
-    public int gotState(int memberVipGrade ,int vipGrade, Set<Integer> got, int money, int maxValue) {
-        // vipGrade is a task id here. Claimed wins first. Completed needs grade at least the task
+    public int gotState(int memberVipGrade ,int taskId, Set<Integer> got, int money, int maxValue) {
+        // Claimed wins first. Completed needs grade at least the task
         // id, plus money at least the task value or a value of 0. Grade 3, money 50, value 100
         // gives 0.
         if (null == got) {
             return 0;
         }
-        if (got.contains(vipGrade)) {
+        if (got.contains(taskId)) {
             return 2;
         }
-        if (memberVipGrade >= vipGrade&&money >= maxValue||(memberVipGrade >= vipGrade && maxValue == 0)) {
+        if (memberVipGrade >= taskId&&money >= maxValue||(memberVipGrade >= taskId && maxValue == 0)) {
             return 1;
         }
         return 0;
