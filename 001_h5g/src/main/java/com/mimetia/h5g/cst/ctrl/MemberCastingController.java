@@ -50,18 +50,18 @@ public class MemberCastingController {
         MemberCasting memberCasting = castingService.queryMemberCasting(IdUtils.memberId(memberId), id);
         boolean finished = memberCasting.getRewardsPool().isEmpty();
         MemberCastingChip memberCastingChip = castingService.queryMemberCastingChip(IdUtils.memberId(memberId), CastingChipType.magicalFragments);
-        MemberCastingChip memberCastingChip2 = castingService.queryMemberCastingChip(IdUtils.memberId(memberId), CastingChipType.newMagicalFragments);
+        MemberCastingChip newMemberCastingChip = castingService.queryMemberCastingChip(IdUtils.memberId(memberId), CastingChipType.newMagicalFragments);
         int chip;
         if(memberCastingChip != null){
             chip = memberCastingChip.getAmount();
         }else {
             chip = 0;
         }
-        int chip2;
-        if(memberCastingChip2 != null){
-            chip2 = memberCastingChip2.getAmount();
+        int newChip;
+        if(newMemberCastingChip != null){
+            newChip = newMemberCastingChip.getAmount();
         }else {
-            chip2 = 0;
+            newChip = 0;
         }
         int nextChip = castingTemplate.nextChip(memberCasting);
         MemberGoldAccount memberGoldAccount = accountService.queryMemberGoldAccount(IdUtils.memberId(memberId));
@@ -71,22 +71,22 @@ public class MemberCastingController {
         if (castingTemplate.getUseId() == CastingChipType.newMagicalFragments) {
             isNew = true;
         }
-        RewardVo rewardVo1 = propBeanRepository.get(CastingChipType.magicalFragments);
-        if(rewardVo1 != null){
-            rewardVo1.getData().setAmount(chip);
+        RewardVo artifactFragments = propBeanRepository.get(CastingChipType.magicalFragments);
+        if(artifactFragments != null){
+            artifactFragments.getData().setAmount(chip);
         }
-        RewardVo rewardVo2 = propBeanRepository.get(CastingChipType.newMagicalFragments);
-        if(rewardVo2 != null){
-            rewardVo2.getData().setAmount(chip2);
+        RewardVo newArtifactFragments = propBeanRepository.get(CastingChipType.newMagicalFragments);
+        if(newArtifactFragments != null){
+            newArtifactFragments.getData().setAmount(newChip);
         }
 
         if (castingTemplate.getUseId() == CastingChipType.newMagicalFragments) {
-            chip = chip2;
+            chip = newChip;
         }
         return CommonVO.success("finished", finished).append("jumpParams", castingTemplate.getParams())
                 .append("rewards", castingTemplate.getRewards()).append("rewardsPool", memberCasting.getRewardsPool())
-                .append("chip", chip).append("artifactFragments", rewardVo1).append("isNew", isNew)
-                .append("newArtifactFragments", rewardVo2).append("nextChip", nextChip).append("gold", gold);
+                .append("chip", chip).append("artifactFragments", artifactFragments).append("isNew", isNew)
+                .append("newArtifactFragments", newArtifactFragments).append("nextChip", nextChip).append("gold", gold);
     }
 
 
