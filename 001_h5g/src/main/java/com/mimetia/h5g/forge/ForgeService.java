@@ -85,9 +85,9 @@ public class ForgeService {
 
     private void dealM1(long memberId, int id) {
         if (id == 1) {
-            int num1 = luckDrawService.findAmount(memberId, 13250, 1);
-            if (num1 > 0) {
-                fusionService.dealM1(memberId, 2, 4, num1);
+            int amount = luckDrawService.findAmount(memberId, 13250, 1);
+            if (amount > 0) {
+                fusionService.dealM1(memberId, 2, 4, amount);
             }
         }
     }
@@ -191,13 +191,13 @@ public class ForgeService {
         uil.setAmount(amount);
         uil.setMerge(true);
         allItems.add(uil);
-        ItemDisplayResult singleResult1 = ItemDisplayService.resolveItemDisplay(uil,
+        ItemDisplayResult singleResult = ItemDisplayService.resolveItemDisplay(uil,
                 templateService.getiItemDisplayMap());
 
         RewardsListSMO rewardsListSMO = new RewardsListSMO();
         rewardsListSMO.setGlobalId(IdUtils.globalId(memberId, ChannelConstant.ALL));
         rewardsListSMO.setSource(UniformItemSource.FORGE.name());
-        rewardsListSMO.setRandomItems(singleResult1.getRandomItems());
+        rewardsListSMO.setRandomItems(singleResult.getRandomItems());
         rewardsListSMO.setItems(Collections.singletonList(uil));
         rewardsListSMO.setSendWs(true);
         safeBoxProcessor.cdBoxReward(rewardsListSMO);
