@@ -23,8 +23,8 @@ public class MongodbMemberChLevelDao implements MemberChLevelDao {
 
     @Override
     public void save(MemberChVipLevel entity) {
-        MemberChVipLevelDTO memberChActivityDTO = new MemberChVipLevelDTO(entity);
-        mongoTemplate.save(memberChActivityDTO);
+        MemberChVipLevelDTO memberChVipLevelDTO = new MemberChVipLevelDTO(entity);
+        mongoTemplate.save(memberChVipLevelDTO);
     }
 
     @Override
