@@ -30,7 +30,7 @@ public class CDBoxTemplateService {
     public void init() {
         try {
             StructWorker<CDBoxTemplate> worker = WorkerUtil.newWorker("classpath:/tpl/", CDBoxTemplate.class);
-            ArrayList<CDBoxTemplate> items = (ArrayList)worker.load(ArrayList::new);
+            ArrayList<CDBoxTemplate> items = worker.load(ArrayList::new);
             Map<Integer, CDBoxInfo> cdActivityInfoMap = new HashMap<>();
 
             for (CDBoxTemplate tpl : items) {
