@@ -323,23 +323,23 @@ public class FSSMsgProcesser extends BaseMsgReceiver {
     }
 
     @StreamListener("itemConditionTask")
-    public void receive(final String s) {
+    public void receive(final String itemConditionTask) {
         process(() -> {
             try {
                 // The payload must have at least four "@"-separated fields. With fewer, indexing
                 // throws, the error is logged, and no task is updated.
-                String[] smo = s.split("@");
-                IdUtils.memberId(smo[0]);
+                String[] itemInfo = itemConditionTask.split("@");
+                IdUtils.memberId(itemInfo[0]);
                 // Fields 1 and 2 must parse as integers even though the values are not kept. A
                 // non-numeric field throws here, so the upgrade action is not recorded.
-                Integer.parseInt(smo[1]);
-                Integer.parseInt(smo[2]);
-                Long globalId = IdUtils.globalId(smo[3]);
+                Integer.parseInt(itemInfo[1]);
+                Integer.parseInt(itemInfo[2]);
+                Long globalId = IdUtils.globalId(itemInfo[3]);
 
                 UserAction action = new UserAction(IdUtils.memberId(globalId), TaskAwareUserActionType.upgradeWeapon, null, timesService.getTime());
                 firearmsSeasonService.updateTasksByUserAction(action);
             } catch (Exception e) {
-                logger.error("receive itemConditionTask faild:{}", s, e);
+                logger.error("receive itemConditionTask faild:{}", itemConditionTask, e);
             }
         });
     }
