@@ -261,7 +261,7 @@ public class FirearmsSeasonTemplateService {
 				// Integer.valueOf throws on a non-numeric value, which stops the load.
 				if (sid == 1) {
 					// the novice season keeps a day count in its end time column instead of a date
-					createNoviceSeason(sid, tpl.getDescription(), tpl.getWeaponShow(), (RewardVo) singleResult.getRewards().get(0),
+					createNoviceSeason(sid, tpl.getDescription(), tpl.getWeaponShow(), singleResult.getRewards().get(0),
 							Integer.valueOf(tpl.getEndTime()), tpl.getVipCost(), new ExpLevels(levelNeedExpArray), seasonLevelRewards.get(sid),
 							tpl.getParams(), tpl.isLegacy(), tpl.getAdvancedLevel(), tpl.getAdvPassportCost(),
 							tpl.getAdvUltraPassportCost(), tpl.getUnlockCard());
@@ -271,7 +271,7 @@ public class FirearmsSeasonTemplateService {
 					SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 					long startTime = format.parse(tpl.getStartTime().trim()).getTime();
 					long endTime = format.parse(tpl.getEndTime().trim()).getTime();
-					createSeason(sid, tpl.getDescription(), tpl.getWeaponShow(), (RewardVo) singleResult.getRewards().get(0), startTime,
+					createSeason(sid, tpl.getDescription(), tpl.getWeaponShow(), singleResult.getRewards().get(0), startTime,
 							endTime, tpl.getVipCost(), new ExpLevels(levelNeedExpArray), seasonLevelRewards.get(sid),
 							tpl.getParams(), tpl.isLegacy(), tpl.getAdvancedLevel(), tpl.getAdvPassportCost(),
 							tpl.getAdvUltraPassportCost(), tpl.getUnlockCard());

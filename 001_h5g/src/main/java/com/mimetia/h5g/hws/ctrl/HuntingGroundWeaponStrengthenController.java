@@ -82,7 +82,7 @@ public class HuntingGroundWeaponStrengthenController {
 				uil.setTypeId(sRwd.getTid());
 				uil.setAmount(1L);
 				ItemDisplayResult singleResult = ItemDisplayService.resolveItemDisplay(uil,templateService.getiItemDisplayMap() );
-				RewardVo item = (RewardVo)singleResult.getRewards().get(0);
+				RewardVo item = singleResult.getRewards().get(0);
 				HuntingGroundWeaponStrengthenConsumable huntingGroundWeaponStrengthenConsumable = huntingGroundWeaponStrengthenConsumablesMap.get(sRwd.getType()+"@"+sRwd.getTid());
 				item.setAmount((int)(huntingGroundWeaponStrengthenConsumable==null?0:huntingGroundWeaponStrengthenConsumable.getAmount()));//玩家拥有数量
 				vo.put("item", item);
@@ -96,7 +96,7 @@ public class HuntingGroundWeaponStrengthenController {
 			gpuil.setAmount(membergp);
 			gpuil.setMerge(true);
 			ItemDisplayResult singleResult = ItemDisplayService.resolveItemDisplay(gpuil,templateService.getiItemDisplayMap() );
-			RewardVo item = (RewardVo)singleResult.getRewards().get(0);
+			RewardVo item = singleResult.getRewards().get(0);
 			gpvo.put("item", item);
 			gpvo.put("amount", gp);
 			consumableVOs.add(gpvo);
@@ -178,7 +178,7 @@ public class HuntingGroundWeaponStrengthenController {
 					uil.setTypeId(sRwd.getTid());
 					uil.setAmount(1L);
 					ItemDisplayResult singleResult = ItemDisplayService.resolveItemDisplay(uil,templateService.getiItemDisplayMap() );
-					RewardVo item = (RewardVo)singleResult.getRewards().get(0);
+					RewardVo item = singleResult.getRewards().get(0);
 					HuntingGroundWeaponStrengthenConsumable huntingGroundWeaponStrengthenConsumable = huntingGroundWeaponStrengthenConsumablesMap.get(sRwd.getType()+"@"+sRwd.getTid());
 					item.setAmount((int)(huntingGroundWeaponStrengthenConsumable==null?0:huntingGroundWeaponStrengthenConsumable.getAmount()));//玩家拥有数量
 					vo.put("item", item);
@@ -192,7 +192,7 @@ public class HuntingGroundWeaponStrengthenController {
 				gpuil.setAmount(membergp);
 				gpuil.setMerge(true);
 				ItemDisplayResult singleResult = ItemDisplayService.resolveItemDisplay(gpuil,templateService.getiItemDisplayMap() );
-				RewardVo item = (RewardVo)singleResult.getRewards().get(0);
+				RewardVo item = singleResult.getRewards().get(0);
 				gpvo.put("item", item);
 				gpvo.put("amount", gp);
 				consumableVOs.add(gpvo);
