@@ -479,24 +479,24 @@ public class HuntingGroundChipService {
 
                     String property = huntingGroundChipProperty.getProperty();
 
-                    String wn = "";
+                    String weaponName = "";
                     if(huntingGroundChipProperty.getProperty().split("\\-").length>1) {
                         property = huntingGroundChipProperty.getProperty().split("\\-")[0];
                         int wid = Integer.parseInt(huntingGroundChipProperty.getProperty().split("\\-")[1]);
-                        wn= templateService.getWeaponArchiveBeanMap().get(wid).getName();
+                        weaponName= templateService.getWeaponArchiveBeanMap().get(wid).getName();
                     }
                     HuntingGroundChipPropNameTemplate huntingGroundChipPropNameTemplate = huntingGroundChipTemplateService.getHuntingGroundChipPropNameTemplate(property);
                     if (huntingGroundChipPropNameTemplate != null) {
                         String propertyName = huntingGroundChipPropNameTemplate.getPropName();
-                        if(!wn.isEmpty()) {
+                        if(!weaponName.isEmpty()) {
                             propertyName = huntingGroundChipPropNameTemplate.getPropName().replace("步枪","").replace("机枪","").replace("霰弹枪","").replace("狙击枪","").replace("冲锋枪","");
                         }
-                        pvo.setPropertyName(wn + propertyName);
+                        pvo.setPropertyName(weaponName + propertyName);
                         String desc = huntingGroundChipPropNameTemplate.getDesc();
-                        if(!wn.isEmpty()) {
+                        if(!weaponName.isEmpty()) {
                             desc = desc.replace("步枪","").replace("机枪","").replace("霰弹枪","").replace("狙击枪","").replace("冲锋枪","");
                         }
-                        pvo.setDesc(wn + desc);
+                        pvo.setDesc(weaponName + desc);
                         pvo.setDefaultValue(huntingGroundChipPropNameTemplate.getDefaultValue());
                         pvo.setRateBase(huntingGroundChipPropNameTemplate.getRateBase());
                         pvo.setRsuffix(huntingGroundChipPropNameTemplate.getRsuffix());
@@ -514,24 +514,24 @@ public class HuntingGroundChipService {
                     pvo.setValue(huntingGroundChipProperty.getValue());
                     String property = huntingGroundChipProperty.getProperty();
 
-                    String wn = "";
+                    String weaponName = "";
                     if(huntingGroundChipProperty.getProperty().split("\\-").length>1) {
                         property = huntingGroundChipProperty.getProperty().split("\\-")[0];
                         int wid = Integer.parseInt(huntingGroundChipProperty.getProperty().split("\\-")[1]);
-                        wn= templateService.getWeaponArchiveBeanMap().get(wid).getName();
+                        weaponName= templateService.getWeaponArchiveBeanMap().get(wid).getName();
                     }
                     HuntingGroundChipPropNameTemplate huntingGroundChipPropNameTemplate = huntingGroundChipTemplateService.getHuntingGroundChipPropNameTemplate(property);
                     if (huntingGroundChipPropNameTemplate != null) {
                         String propertyName = huntingGroundChipPropNameTemplate.getPropName();
-                        if(!wn.isEmpty()) {
+                        if(!weaponName.isEmpty()) {
                             propertyName = huntingGroundChipPropNameTemplate.getPropName().replace("步枪","").replace("机枪","").replace("霰弹枪","").replace("狙击枪","").replace("冲锋枪","");
                         }
-                        pvo.setPropertyName(wn+propertyName);
+                        pvo.setPropertyName(weaponName+propertyName);
                         String desc = huntingGroundChipPropNameTemplate.getDesc();
-                        if(!wn.isEmpty()) {
+                        if(!weaponName.isEmpty()) {
                             desc = desc.replace("步枪","").replace("机枪","").replace("霰弹枪","").replace("狙击枪","").replace("冲锋枪","");
                         }
-                        pvo.setDesc(wn + desc);
+                        pvo.setDesc(weaponName + desc);
                         pvo.setDefaultValue(huntingGroundChipPropNameTemplate.getDefaultValue());
                         pvo.setRateBase(huntingGroundChipPropNameTemplate.getRateBase());
                         pvo.setRsuffix(huntingGroundChipPropNameTemplate.getRsuffix());
