@@ -100,8 +100,8 @@ public class CDBoxProcessor extends BaseMsgReceiver {
                     String type = (String) item.get("type");
                     int itemType = 0;
                     if ("prop".equals(type))
-                        itemType = 3;
-                    if (itemType == 3) {
+                        itemType = BaseItemType.prop.getType();
+                    if (itemType == BaseItemType.prop.getType()) {
                         // 道具
                         @SuppressWarnings("unchecked")
                         Map<String, Object> data = (Map<String, Object>) item.get("data");

@@ -10,6 +10,7 @@ import com.mimetia.h5g.smo.share.UniformItemSource;
 import com.mimetia.h5g.smo.ww.CSTExchangeSMO;
 import com.mimetia.h5g.smo.ww.CommonRewardsSMO;
 import com.mimetia.h5g.template.aggr.ItemDisplayResult;
+import com.mimetia.h5g.template.aggr.bean.BaseItemType;
 import com.mimetia.h5g.template.aggr.bean.UniformItemLocator;
 import com.mimetia.h5g.template.service.ItemDisplayService;
 import com.mimetia.h5g.vo.RewardOfCharacterVo;
@@ -59,9 +60,9 @@ public class CSTMsgProcesser extends BaseMsgReceiver {
 					// Only "prop" items become type 3. Every other type keeps 0 and is skipped.
 					int itemType = 0;
 					if("prop".equals(type))
-						itemType = 3;
+						itemType = BaseItemType.prop.getType();
 					
-					if(itemType == 3) {
+					if(itemType == BaseItemType.prop.getType()) {
 						@SuppressWarnings("unchecked")
 						Map<String,Object> data = (Map<String,Object>)item.get("data");
 						Integer itemId = (Integer)data.get("pid"); 

@@ -9,6 +9,7 @@ import com.mimetia.h5g.smo.incentive.IncentiveActionType;
 import com.mimetia.h5g.smo.incentive.IncentiveRewardType;
 import com.mimetia.h5g.smo.items.NewItemsSMO;
 import com.mimetia.h5g.smo.ww.TicketIncentiveSMO;
+import com.mimetia.h5g.template.aggr.bean.BaseItemType;
 
 import java.util.List;
 import java.util.Map;
@@ -70,8 +71,8 @@ public class DFDProcessor extends BaseMsgReceiver {
 					String type = (String) item.get("type");
 					int itemType = 0;
 					if ("prop".equals(type))
-						itemType = 3;
-					if (itemType == 3) {
+						itemType = BaseItemType.prop.getType();
+					if (itemType == BaseItemType.prop.getType()) {
 						Map data = (Map) item.get("data");
 						Integer amount = (Integer) data.get("amount");//数量
 						String script = (String) data.get("script");//脚本

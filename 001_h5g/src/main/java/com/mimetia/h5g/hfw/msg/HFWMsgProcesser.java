@@ -13,6 +13,7 @@ import com.mimetia.h5g.smo.htg.MemberHTGFirstWinStateSMO;
 import com.mimetia.h5g.smo.htg.ParticipateFirstWinSMO;
 import com.mimetia.h5g.smo.items.NewItemsSMO;
 import com.mimetia.h5g.smo.members.RegisterAndLoginSMO;
+import com.mimetia.h5g.template.aggr.bean.BaseItemType;
 import com.mimetia.h5g.times.service.TimesService;
 
 import java.util.Map;
@@ -80,14 +81,14 @@ public class HFWMsgProcesser extends BaseMsgReceiver {
                     String type = (String) item.get("type");
                     int itemType = 0;
                     if ("weapon".equals(type)) {
-                        itemType = 1;
+                        itemType = BaseItemType.weapon.getType();
                     } else if ("gameCharacter".equals(type)) {
-                        itemType = 2;
+                        itemType = BaseItemType.gameCharacter.getType();
                     } else if ("prop".equals(type)) {
-                        itemType = 3;
+                        itemType = BaseItemType.prop.getType();
                     }
                     Integer tid = 0;
-                    if (itemType == 1) {
+                    if (itemType == BaseItemType.weapon.getType()) {
                         Map data = (Map) item.get("data");
                         tid = (Integer) data.get("wid");
                         // Weapons and characters count only when permanent; props have no
@@ -96,13 +97,13 @@ public class HFWMsgProcesser extends BaseMsgReceiver {
                         boolean permanent = (boolean) data.get("permanent");
                         if (!permanent)
                             continue;
-                    } else if (itemType == 2) {
+                    } else if (itemType == BaseItemType.gameCharacter.getType()) {
                         Map data = (Map) item.get("data");
                         tid = (Integer) data.get("cid");
                         boolean permanent = (boolean) data.get("permanent");
                         if (!permanent)
                             continue;
-                    } else if (itemType == 3) {
+                    } else if (itemType == BaseItemType.prop.getType()) {
                         Map data = (Map) item.get("data");
                         tid = (Integer) data.get("pid");
                     }
