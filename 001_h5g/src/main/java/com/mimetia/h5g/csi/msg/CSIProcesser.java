@@ -6,6 +6,7 @@ import com.mimetia.h5g.smo.share.UniformItemResultSMO;
 import com.mimetia.h5g.smo.share.UniformItemSource;
 import com.mimetia.h5g.smo.ww.CommonRewardsSMO;
 import com.mimetia.h5g.template.aggr.ItemDisplayResult;
+import com.mimetia.h5g.template.aggr.bean.BaseItemType;
 import com.mimetia.h5g.template.aggr.bean.UniformItemLocator;
 import com.mimetia.h5g.template.service.ItemDisplayService;
 import com.mimetia.h5g.vo.RewardVo;
@@ -34,7 +35,7 @@ public class CSIProcesser extends BaseMsgReceiver  {
 		List<UniformItemLocator> allItems=new ArrayList<>();//所有筛选的物品和数量 
 		UniformItemLocator uil=new UniformItemLocator();
 		allItems.add(uil);
-		uil.setType(3);//道具
+		uil.setType(BaseItemType.prop.getType());//道具
 		uil.setTypeId(43); //道具Id
 		uil.setAmount(10L);
 		

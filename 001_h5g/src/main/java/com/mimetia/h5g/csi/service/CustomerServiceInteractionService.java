@@ -8,6 +8,7 @@ import com.mimetia.h5g.csi.aggr.SecondBattleIncentiveBean;
 import com.mimetia.h5g.csi.msg.CSIProcesser;
 import com.mimetia.h5g.csi.repo.CustomerServiceInteractionRepository;
 import com.mimetia.h5g.template.aggr.ItemDisplayResult;
+import com.mimetia.h5g.template.aggr.bean.BaseItemType;
 import com.mimetia.h5g.template.aggr.bean.UniformItemLocator;
 import com.mimetia.h5g.template.service.ItemDisplayService;
 import com.mimetia.h5g.vo.RewardVo;
@@ -70,7 +71,7 @@ public class CustomerServiceInteractionService {
         incentiveBean.setType("ad");
 
         UniformItemLocator uil = new UniformItemLocator();
-        uil.setType(1);
+        uil.setType(BaseItemType.weapon.getType());
         uil.setTypeId(12290);
         uil.setAmount(8*3);
 

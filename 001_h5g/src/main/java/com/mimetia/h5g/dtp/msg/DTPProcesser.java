@@ -5,6 +5,7 @@ import com.mimetia.h5g.smo.share.UniformItemResultSMO;
 import com.mimetia.h5g.smo.share.UniformItemSource;
 import com.mimetia.h5g.smo.ww.CommonRewardsSMO;
 import com.mimetia.h5g.template.aggr.ItemDisplayResult;
+import com.mimetia.h5g.template.aggr.bean.BaseItemType;
 import com.mimetia.h5g.template.aggr.bean.UniformItemLocator;
 import com.mimetia.h5g.template.service.ItemDisplayService;
 import com.mimetia.h5g.vo.RewardVo;
@@ -33,7 +34,7 @@ public class DTPProcesser extends BaseMsgReceiver {
         List<UniformItemLocator> allItems = new ArrayList<>();
         UniformItemLocator uil = new UniformItemLocator();
         allItems.add(uil);
-        uil.setType(1);
+        uil.setType(BaseItemType.weapon.getType());
         uil.setTypeId(125);
         uil.setMerge(true);
         uil.setAmount(24);

@@ -14,6 +14,7 @@ import com.mimetia.h5g.hfw.repo.MemberHTGFirstWinStateRepository;
 import com.mimetia.h5g.sea.dao.mongodb.MongodbSeriesAllEquipDao;
 import com.mimetia.h5g.smo.htg.FirstWinOpportunitySMO;
 import com.mimetia.h5g.smo.share.UniformItemSource;
+import com.mimetia.h5g.template.aggr.bean.BaseItemType;
 import com.mimetia.h5g.template.aggr.bean.UniformItemLocator;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class HTGFirstWinService {
         List<UniformItemLocator> allItems = new ArrayList<>();
         UniformItemLocator uil = new UniformItemLocator();
         // A bounty grants exactly one type-4 entry, using the tid and num from the message.
-        uil.setType(4);
+        uil.setType(BaseItemType.pack.getType());
         uil.setTypeId(tid);
         uil.setAmount(num);
         allItems.add(uil);
@@ -203,7 +204,7 @@ public class HTGFirstWinService {
 
         if (reward != null) {
             UniformItemLocator uil = new UniformItemLocator();
-            uil.setType(5);
+            uil.setType(BaseItemType.randomPack.getType());
             uil.setTypeId(reward.getRandomPackId());
             uil.setAmount(1);
             allItems.add(uil);
@@ -212,7 +213,7 @@ public class HTGFirstWinService {
         // The level's own pack is always granted, so allItems holds one or two entries, with the
         // type-5 entry first when present.
         UniformItemLocator uil = new UniformItemLocator();
-        uil.setType(4);
+        uil.setType(BaseItemType.pack.getType());
         uil.setTypeId(htgFirstWinLevelRule.getRandomPackId());
         uil.setAmount(1);
         allItems.add(uil);
