@@ -877,7 +877,7 @@ public class ConditionService {
                     TaskItemInfo taskItemInfo = taskInfo.getTaskItemInfos().get(0);
                     // Only weapon items (type 1) with this id match. lv is passed as the value,
                     // and doTask keeps the highest.
-                    if (taskItemInfo.getType() == 1
+                    if (taskItemInfo.getType() == BaseItemType.weapon.getType()
                             && taskItemInfo.getTid() == wid) {
                         doItemTaskbyType(memberId, activInfo.getId(), taskInfo.getTaskId(), lv);
                     }
