@@ -19,16 +19,9 @@ import com.mimetia.h5g.smo.mall.MallDirectOrderSMO;
 import com.mimetia.h5g.smo.share.UniformItemSource;
 import com.mimetia.h5g.template.aggr.ItemDisplayResult;
 import com.mimetia.h5g.template.aggr.bean.BaseItemType;
-import com.mimetia.h5g.template.aggr.bean.CharacterArchiveBean;
 import com.mimetia.h5g.template.aggr.bean.PackArchiveBean;
 import com.mimetia.h5g.template.aggr.bean.PackItemArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.PropArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.RandomPackArchiveBean;
 import com.mimetia.h5g.template.aggr.bean.UniformItemLocator;
-import com.mimetia.h5g.template.aggr.bean.WeaponArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WeaponChipArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WeaponSkinArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WingArchiveBean;
 import com.mimetia.h5g.template.service.ItemDisplayService;
 import com.mimetia.h5g.times.service.TimesService;
 import com.mimetia.h5g.vo.RewardVo;
@@ -106,7 +99,7 @@ public class OldGamerPushPackService {
         // and is stored once in the set.
         this.pushPackInfoMap.computeIfAbsent(Integer.valueOf(pushPackInfo.getMainType()),
                 k -> new HashSet());
-        ((Set) this.pushPackInfoMap.get(Integer.valueOf(pushPackInfo.getMainType()))).add(
+        this.pushPackInfoMap.get(Integer.valueOf(pushPackInfo.getMainType())).add(
                 Integer.valueOf(pushPackInfo.getId()));
     }
 
@@ -214,7 +207,7 @@ public class OldGamerPushPackService {
                     // gives 8.
                     mbrData.getTaskProcess().computeIfAbsent(Integer.valueOf(type), k -> Integer.valueOf(0));
                     mbrData.getTaskProcess().put(Integer.valueOf(type), Integer.valueOf(
-                            ((Integer) mbrData.getTaskProcess().get(Integer.valueOf(type))).intValue() + value));
+                            mbrData.getTaskProcess().get(Integer.valueOf(type)).intValue() + value));
                     this.togDao.updateProcess(globalId, mbrData.getTaskProcess());
                     completeTask(globalId);
                 }
@@ -230,8 +223,8 @@ public class OldGamerPushPackService {
         // Every task type at or over its threshold builds an offer in this loop, and each one
         // replaces current, so the last type processed is the one kept.
         for (Map.Entry<Integer, Integer> entry : mbrData.getTaskProcess().entrySet()) {
-            if (((Integer) entry.getValue()).intValue() >=
-                    ((OldGamerInfo) this.togInfoMap.get(entry.getKey())).getValue()) {
+            if (entry.getValue().intValue() >=
+                    this.togInfoMap.get(entry.getKey()).getValue()) {
                 mbrData.setTodayPushNum(1);
                 mbrData.setPop(1);
                 OldGamerInfo togInfo = this.togInfoMap.get(entry.getKey());
@@ -239,7 +232,7 @@ public class OldGamerPushPackService {
                 // that has not been pushed yet. Every pack type listed in the info must have at
                 // least one PushPackInfo registered under that main type, otherwise the pool below
                 // is missing or empty.
-                int packType = (Integer) togInfo.getPackTypes().get(
+                int packType = togInfo.getPackTypes().get(
                         new Random().nextInt(togInfo.getPackTypes().size()));
 
                 Set<Integer> pushed = mbrData.getPacks().computeIfAbsent(Integer.valueOf(packType), k -> new HashSet());
@@ -258,8 +251,8 @@ public class OldGamerPushPackService {
 
                 ArrayList<Integer> list = new ArrayList(pool);
                 int randomIndex = new Random().nextInt(list.size());
-                int randomId = ((Integer) list.get(randomIndex)).intValue();
-                ((Set) mbrData.getPacks().get(Integer.valueOf(packType))).add(Integer.valueOf(randomId));
+                int randomId = list.get(randomIndex).intValue();
+                mbrData.getPacks().get(Integer.valueOf(packType)).add(Integer.valueOf(randomId));
 
                 PushPackInfo pushPackInfo = this.pushPackInfoDir.get(Integer.valueOf(randomId));
 
@@ -275,7 +268,7 @@ public class OldGamerPushPackService {
                 // plus 1,800,000 ms.
                 togData.setOverTime(
                         startTime + (this.togInfoMap.get(entry.getKey())).getTime() * 60 * 1000L);
-                togData.setType(((Integer) entry.getKey()).intValue());
+                togData.setType(entry.getKey().intValue());
 
 
                 togData.setPackId(pushPackInfo.getPackId());
@@ -593,7 +586,7 @@ public class OldGamerPushPackService {
     public List<RewardVoParm> previewPack(int tid) {
         List<RewardVoParm> rewardVos = new ArrayList<>();
         // A missing pack template gives an empty list.
-        PackArchiveBean packArchive = (PackArchiveBean) this.templateService.getPackArchiveBeanMap().get(Integer.valueOf(tid));
+        PackArchiveBean packArchive = this.templateService.getPackArchiveBeanMap().get(Integer.valueOf(tid));
         if (null != packArchive) {
             for (PackItemArchiveBean packItemArchive : packArchive.getItems()) {
                 rewardVos.add(getRewardParm(packItemArchive.getType(), packItemArchive.getTid(),
@@ -610,22 +603,22 @@ public class OldGamerPushPackService {
         RewardVoParm reward = null;
         try {
             if (kind == 1) {
-                reward = RewardVoParm.ofWeapon((WeaponArchiveBean) this.templateService.getWeaponArchiveBeanMap().get(Integer.valueOf(id)), number);
+                reward = RewardVoParm.ofWeapon(this.templateService.getWeaponArchiveBeanMap().get(Integer.valueOf(id)), number);
             } else if (kind == 2) {
-                reward = RewardVoParm.ofCharacter((CharacterArchiveBean) this.templateService.getCharacterArchiveBeanMap().get(Integer.valueOf(id)), number);
+                reward = RewardVoParm.ofCharacter(this.templateService.getCharacterArchiveBeanMap().get(Integer.valueOf(id)), number);
             } else if (kind == 3) {
-                reward = RewardVoParm.ofProp((PropArchiveBean) this.templateService.getPropArchiveBeanMap().get(Integer.valueOf(id)), number);
+                reward = RewardVoParm.ofProp(this.templateService.getPropArchiveBeanMap().get(Integer.valueOf(id)), number);
             } else if (kind == 4) {
-                reward = RewardVoParm.ofGift((PackArchiveBean) this.templateService.getPackArchiveBeanMap().get(Integer.valueOf(id)), number);
+                reward = RewardVoParm.ofGift(this.templateService.getPackArchiveBeanMap().get(Integer.valueOf(id)), number);
             } else if (kind == 5) {
-                reward = RewardVoParm.ofRandomGift((RandomPackArchiveBean) this.templateService.getRandomPackArchiveBeanMap().get(Integer.valueOf(id)), number);
+                reward = RewardVoParm.ofRandomGift(this.templateService.getRandomPackArchiveBeanMap().get(Integer.valueOf(id)), number);
 
             } else if (kind == 6) {
-                reward = RewardVoParm.ofWeaponSkin((WeaponSkinArchiveBean) this.templateService.getWeaponSkinArchiveBeanMap().get(Integer.valueOf(id)), number, null);
+                reward = RewardVoParm.ofWeaponSkin(this.templateService.getWeaponSkinArchiveBeanMap().get(Integer.valueOf(id)), number, null);
             } else if (kind == 7) {
-                reward = RewardVoParm.ofWeaponChip((WeaponChipArchiveBean) this.templateService.getWeaponChipArchiveBeanMap().get(Integer.valueOf(id)), number);
+                reward = RewardVoParm.ofWeaponChip(this.templateService.getWeaponChipArchiveBeanMap().get(Integer.valueOf(id)), number);
             } else if (kind == 8) {
-                reward = RewardVoParm.ofWing((WingArchiveBean) this.templateService.getWingArchiveBeanMap().get(Integer.valueOf(id)), number);
+                reward = RewardVoParm.ofWing(this.templateService.getWingArchiveBeanMap().get(Integer.valueOf(id)), number);
             } else {
                 LOG.warn("kind:{} id:{} number:{} reward type failure", new Object[]{Integer.valueOf(kind), Integer.valueOf(id), Integer.valueOf(number)});
             }
