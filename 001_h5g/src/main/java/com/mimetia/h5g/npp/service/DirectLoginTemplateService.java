@@ -3,14 +3,6 @@ package com.mimetia.h5g.npp.service;
 import com.mimetia.h5g.npp.aggr.DirectLogin.DirectLoginInfo;
 import com.mimetia.h5g.npp.aggr.DirectLogin.DirectLoginSonInfo;
 import com.mimetia.h5g.npp.dto.DirectLoginTemplate;
-import com.mimetia.h5g.template.aggr.bean.CharacterArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.PackArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.PropArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.RandomPackArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WeaponArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WeaponChipArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WeaponSkinArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WingArchiveBean;
 import com.mimetia.h5g.vo.RewardVo;
 import com.mimetia.h5g.ww.service.TemplateService;
 
@@ -43,7 +35,7 @@ public class DirectLoginTemplateService {
         try {
             StructWorker<DirectLoginTemplate> worker = WorkerUtil.newWorker("classpath:/tpl/", DirectLoginTemplate.class);
             directLoginService.getInfos().clear();
-            ArrayList<DirectLoginTemplate> items = (ArrayList) worker.load(ArrayList::new);
+            ArrayList<DirectLoginTemplate> items = worker.load(ArrayList::new);
             for (DirectLoginTemplate tpl : items) {
                 // Rows with id 0 are skipped.
                 if (0 == tpl.getId()) {
@@ -74,21 +66,21 @@ public class DirectLoginTemplateService {
 
         try {
             if (kind == 1) {
-                reward = RewardVo.ofWeapon((WeaponArchiveBean) templateService.getWeaponArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofWeapon(templateService.getWeaponArchiveBeanMap().get(id), number);
             } else if (kind == 2) {
-                reward = RewardVo.ofCharacter((CharacterArchiveBean) templateService.getCharacterArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofCharacter(templateService.getCharacterArchiveBeanMap().get(id), number);
             } else if (kind == 3) {
-                reward = RewardVo.ofProp((PropArchiveBean) templateService.getPropArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofProp(templateService.getPropArchiveBeanMap().get(id), number);
             } else if (kind == 4) {
-                reward = RewardVo.ofGift((PackArchiveBean) templateService.getPackArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofGift(templateService.getPackArchiveBeanMap().get(id), number);
             } else if (kind == 5) {
-                reward = RewardVo.ofRandomGift((RandomPackArchiveBean) templateService.getRandomPackArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofRandomGift(templateService.getRandomPackArchiveBeanMap().get(id), number);
             } else if (kind == 6) {
-                reward = RewardVo.ofWeaponSkin((WeaponSkinArchiveBean) templateService.getWeaponSkinArchiveBeanMap().get(id), number, null);
+                reward = RewardVo.ofWeaponSkin(templateService.getWeaponSkinArchiveBeanMap().get(id), number, null);
             } else if (kind == 7) {
-                reward = RewardVo.ofWeaponChip((WeaponChipArchiveBean) templateService.getWeaponChipArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofWeaponChip(templateService.getWeaponChipArchiveBeanMap().get(id), number);
             } else if (kind == 8) {
-                reward = RewardVo.ofWing((WingArchiveBean) templateService.getWingArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofWing(templateService.getWingArchiveBeanMap().get(id), number);
             } else {
                 LOG.warn("kind:{} id:{} number:{} reward type failure", kind, id, number);
             }

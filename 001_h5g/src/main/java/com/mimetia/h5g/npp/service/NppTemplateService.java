@@ -62,7 +62,7 @@ public class NppTemplateService {
 			// The repository is emptied before loading, so if the load throws, no rules remain. A
 			// failure partway through the rows leaves the rows already saved and skips the rest.
 			nppRuleRepository.clear();
-			ArrayList<NppTemplate> items = (ArrayList<NppTemplate>) worker.load(ArrayList::new);
+			ArrayList<NppTemplate> items = worker.load(ArrayList::new);
 			for (NppTemplate tpl : items) {
 				// Rows with id 0 are skipped here and in the other loaders.
 				if (0 == tpl.getId()) {
@@ -176,7 +176,7 @@ public class NppTemplateService {
 		try {
 			StructWorker<PickPackTemplate> worker = WorkerUtil.newWorker("classpath:/tpl/", PickPackTemplate.class);
 			pickPackRepository.clear();
-			ArrayList<PickPackTemplate> items = (ArrayList<PickPackTemplate>) worker.load(ArrayList::new);
+			ArrayList<PickPackTemplate> items = worker.load(ArrayList::new);
 
 
 			for (PickPackTemplate tpl : items) {
@@ -268,7 +268,7 @@ public class NppTemplateService {
 		try {
 			StructWorker<RefreshTemplate> worker = WorkerUtil.newWorker("classpath:/tpl/", RefreshTemplate.class);
 			refreshRepository.clear();
-			ArrayList<RefreshTemplate> items = (ArrayList<RefreshTemplate>) worker.load(ArrayList::new);
+			ArrayList<RefreshTemplate> items = worker.load(ArrayList::new);
 
 			// Rows are grouped by activity id. Nothing is saved until every row has parsed, so one
 			// bad row leaves the refresh repository empty.
