@@ -120,8 +120,8 @@ public class RouletteController {
 			// 不成功
 			return CommonVO.unsuccess("can not play");
 		} else {
-			List rewards = (List) rslt.get(ArrayList.class);
-			PlayResult playRslt = (PlayResult) rslt.get(PlayResult.class);
+			List rewards = rslt.get(ArrayList.class);
+			PlayResult playRslt = rslt.get(PlayResult.class);
 			int rewardId = playRslt.getRewardId();
 			// 发送日志
 			logService.reward(IdUtils.memberId(globalId), 99000, rewards);

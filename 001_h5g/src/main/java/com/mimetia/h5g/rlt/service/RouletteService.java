@@ -56,7 +56,7 @@ public class RouletteService {
 	public int queryTickets(Long memberId) {
 		// A member with no ticket record gets one created and stored here, so a query has the side
 		// effect of a write. The count returned is whatever a new MemberTickets holds.
-		return (Integer)ProcessExecuter.execute(()->{
+		return ProcessExecuter.execute(()->{
 			MemberTickets memberTickets = memberTicketsRepository.findById(memberId);
 			if (memberTickets == null) {
 				memberTickets = new MemberTickets();
@@ -89,7 +89,7 @@ public class RouletteService {
 	 * @return 门票激励机会
 	 */
 	public List<TicketIncentiveOpportunity> takeTicketIncentiveOpportunity(long globalId, long currTime) {
-		List<TicketIncentiveOpportunity> ops = (List<TicketIncentiveOpportunity>)ProcessExecuter.execute(()->{
+		List<TicketIncentiveOpportunity> ops = ProcessExecuter.execute(()->{
 			List<TicketIncentiveOpportunity> ticketIncentiveOpportunities = new ArrayList<>();
 			// The factory is keyed by the member id derived from globalId and is created at
 			// currTime on first request.
@@ -134,7 +134,7 @@ public class RouletteService {
 	 * @return 门票激励机会
 	 */
 	public TicketIncentiveOpportunity takeTicketIncentiveSharingOpportunity(long globalId, long currTime) {
-		TicketIncentiveOpportunity op = (TicketIncentiveOpportunity)ProcessExecuter.execute(()->{
+		TicketIncentiveOpportunity op = ProcessExecuter.execute(()->{
 			TicketIncentiveOpportunityFactory factory = ticketIncentiveOpportunityFactoryRepository.findById(IdUtils.memberId(globalId));
 			if (factory == null) {
 				factory = new TicketIncentiveOpportunityFactory(IdUtils.memberId(globalId), currTime);
@@ -258,7 +258,7 @@ public class RouletteService {
 	 */
 	public CommonServiceResult play(Long globalId, long currTime) {
 		// Every failure path returns null, which the caller turns into unsuccess.
-		PlayResult playRslt = (PlayResult) ProcessExecuter.execute(()->{
+		PlayResult playRslt = ProcessExecuter.execute(()->{
 			PlayResult pRslt = null;
 			MemberTickets memberTickets = memberTicketsRepository.findById(IdUtils.memberId(globalId));
 			if (memberTickets == null) {

@@ -35,7 +35,7 @@ public class RouletteTemplateService {
 		// Each reload refills the map and drops ids no longer present. A null list leaves it empty, and a later
 		// template with a duplicate id replaces the earlier one.
 		templateMonitorService.register(new RouletteTemplateReader((templates)->{
-			List<Roulette> list = (List<Roulette>)templates;
+			List<Roulette> list = templates;
 			Map<Integer, Roulette> fresh = new HashMap<Integer, Roulette>();
 			if (list != null) {
 				for (Roulette roulette : list){
