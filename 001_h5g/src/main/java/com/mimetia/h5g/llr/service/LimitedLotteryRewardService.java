@@ -291,7 +291,7 @@ public class LimitedLotteryRewardService {
 			// When getAgain is set, or nothing has been won yet, the pack's own pool is used, so
 			// an item already won can come up again.
 			if (archiveBean.isGetAgain() || record.getLotteryRecords().isEmpty()) {
-				bean = (RandomPackItemArchiveBean) randomPack.getRandomPool().getObject();
+				bean = randomPack.getRandomPool().getObject();
 			} else {
 				// Draws without repeats: items with rate 0 and items whose limitId is already in
 				// the record are left out. If every item is excluded, bean stays null and the

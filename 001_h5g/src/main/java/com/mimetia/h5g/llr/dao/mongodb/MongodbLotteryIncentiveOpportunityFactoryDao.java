@@ -16,7 +16,7 @@ public class MongodbLotteryIncentiveOpportunityFactoryDao implements LotteryInce
 	
 	@Override
 	public LotteryIncentiveOpportunityFactory loadOne(String id) {
-		LotteryIncentiveOpportunityFactoryDTO dto = (LotteryIncentiveOpportunityFactoryDTO) repository.findById(id).orElse(null);
+		LotteryIncentiveOpportunityFactoryDTO dto = repository.findById(id).orElse(null);
 		if (null != dto) {
 			return dto.toEntity();
 		}

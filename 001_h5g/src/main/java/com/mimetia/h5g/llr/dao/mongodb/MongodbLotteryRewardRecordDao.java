@@ -16,7 +16,7 @@ public class MongodbLotteryRewardRecordDao implements LotteryRewardRecordDao {
 	
 	@Override
 	public LotteryRewardRecord loadOne(String id) {
-		LotteryRewardRecordDTO dto = (LotteryRewardRecordDTO) repository.findById(id).orElse(null);
+		LotteryRewardRecordDTO dto = repository.findById(id).orElse(null);
 		if (null != dto) {
 			return dto.toEntity();
 		}
