@@ -51,9 +51,9 @@ public class MemberActionHintsService {
 
 	public void updateMemberActionHintsForActiveMemberLogin(Long memberId,
 			int receiveCount) {
-		boolean flag = this.updateMemberActionHint(memberId,
+		boolean hintUpdated = this.updateMemberActionHint(memberId,
 				MemberAction.takeActive7LoginRewards, receiveCount, 64);
-		if (flag) {
+		if (hintUpdated) {
 			logger.info(
 					"updateMemberActionHintsForActiveMemberLogin :memberId={}, receiveCount={}",
 					memberId, receiveCount);
@@ -63,9 +63,9 @@ public class MemberActionHintsService {
 
 	public void updateMemberActionHintsForMailReceive(Long memberId,
 			int receiveCount) {
-		boolean flag = this.updateMemberActionHint(memberId,
+		boolean hintUpdated = this.updateMemberActionHint(memberId,
 				MemberAction.takeMailRewards, receiveCount, 65);
-		if (flag) {
+		if (hintUpdated) {
 			logger.info(
 					"updateMemberActionHintsForMailReceive :memberId={}, receiveCount={}",
 					memberId, receiveCount);
@@ -74,9 +74,9 @@ public class MemberActionHintsService {
 	}
 
 	public void updateMemberActionHintsForMonthlyCard(Long memberId, int count) {
-		boolean flag = this.updateMemberActionHint(memberId,
+		boolean hintUpdated = this.updateMemberActionHint(memberId,
 				MemberAction.takeMonthlyCardRewards, count, 69);
-		if (flag) {
+		if (hintUpdated) {
 			logger.info("updateMemberActionHintsForMonthlyCard :memberId={}, count={}",
 					memberId, count);
 			msgProcesser.sendMemberStateUpdated(memberId);
@@ -84,9 +84,9 @@ public class MemberActionHintsService {
 	}
 
 	public void updateMemberActionHintsForHGT(Long memberId, int count) {
-		boolean flag = this.updateMemberActionHint(memberId,
+		boolean hintUpdated = this.updateMemberActionHint(memberId,
 				MemberAction.takeHGTRewards, count, 70);
-		if (flag) {
+		if (hintUpdated) {
 			logger.info("updateMemberActionHintsForHGT :memberId={}, count={}",
 					memberId, count);
 			msgProcesser.sendMemberStateUpdated(memberId);
@@ -94,9 +94,9 @@ public class MemberActionHintsService {
 	}
 
 	public void updateMemberActionHintsForHGM(Long memberId, int count) {
-		boolean flag = this.updateMemberActionHint(memberId,
+		boolean hintUpdated = this.updateMemberActionHint(memberId,
 				MemberAction.hgmShelf, count, 71);
-		if (flag) {
+		if (hintUpdated) {
 			logger.info("updateMemberActionHintsForHGM :memberId={}, count={}",
 					memberId, count);
 			msgProcesser.sendMemberStateUpdated(memberId);
@@ -105,11 +105,11 @@ public class MemberActionHintsService {
 
 	public void updateMemberActionHintsForFriendship(Long memberId, int count) {
 		// Both friendship hints get the same count; one message is sent if either changed.
-		boolean flag1 = this.updateMemberActionHint(memberId,
+		boolean externalHintUpdated = this.updateMemberActionHint(memberId,
 				MemberAction.friendshipExternal, count, 72);
-		boolean flag2 = this.updateMemberActionHint(memberId,
+		boolean insideHintUpdated = this.updateMemberActionHint(memberId,
 				MemberAction.friendshipInside, count, 73);
-		if (flag1 || flag2) {
+		if (externalHintUpdated || insideHintUpdated) {
 			logger.info(
 					"updateMemberActionHintsForFriendship :memberId={}, count={}",
 					memberId, count);
