@@ -154,19 +154,19 @@ public class LuckDrawService {
 
         List<RewardVoParm> rewardVos = new ArrayList<>();
 
-        PackArchiveBean randomPack2 = templateService.getPackArchiveBeanMap().get(tid);
-        if (null != randomPack2) {
-            List<PackItemArchiveBean> items = randomPack2.getItems();
-            for (PackItemArchiveBean randomPackItemArchiveBean : items) {
-                if (5 != randomPackItemArchiveBean.getType()) {
+        PackArchiveBean packArchive = templateService.getPackArchiveBeanMap().get(tid);
+        if (null != packArchive) {
+            List<PackItemArchiveBean> items = packArchive.getItems();
+            for (PackItemArchiveBean packItemArchive : items) {
+                if (5 != packItemArchive.getType()) {
                     rewardVos.add(
-                            luckDrawTemplateService.getRewardParm(randomPackItemArchiveBean.getType(), randomPackItemArchiveBean.getTid(),
-                                    randomPackItemArchiveBean.getNumber())
+                            luckDrawTemplateService.getRewardParm(packItemArchive.getType(), packItemArchive.getTid(),
+                                    packItemArchive.getNumber())
                     );
                     continue;
                 }
-                if (5 == randomPackItemArchiveBean.getType()) {
-                    this.previewRandom(rewardVos, randomPackItemArchiveBean.getTid());
+                if (5 == packItemArchive.getType()) {
+                    this.previewRandom(rewardVos, packItemArchive.getTid());
                 }
             }
         }
