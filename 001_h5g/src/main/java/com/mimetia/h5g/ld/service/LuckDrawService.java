@@ -158,14 +158,14 @@ public class LuckDrawService {
         if (null != packArchive) {
             List<PackItemArchiveBean> items = packArchive.getItems();
             for (PackItemArchiveBean packItemArchive : items) {
-                if (5 != packItemArchive.getType()) {
+                if (BaseItemType.randomPack.getType() != packItemArchive.getType()) {
                     rewardVos.add(
                             luckDrawTemplateService.getRewardParm(packItemArchive.getType(), packItemArchive.getTid(),
                                     packItemArchive.getNumber())
                     );
                     continue;
                 }
-                if (5 == packItemArchive.getType()) {
+                if (BaseItemType.randomPack.getType() == packItemArchive.getType()) {
                     this.previewRandom(rewardVos, packItemArchive.getTid());
                 }
             }

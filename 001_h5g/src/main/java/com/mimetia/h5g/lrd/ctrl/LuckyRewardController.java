@@ -5,6 +5,7 @@ import com.mimetia.h5g.auth.IdUtils;
 import com.mimetia.h5g.lrd.aggr.MemberRewardOpportunity;
 import com.mimetia.h5g.lrd.service.LuckyRewardService;
 import com.mimetia.h5g.template.aggr.ItemDisplayResult;
+import com.mimetia.h5g.template.aggr.bean.BaseItemType;
 import com.mimetia.h5g.template.aggr.bean.UniformItemLocator;
 import com.mimetia.h5g.template.service.ItemDisplayService;
 import com.mimetia.h5g.vo.RewardVo;
@@ -49,7 +50,7 @@ public class LuckyRewardController {
 
         List<UniformItemLocator> listItems = opt.getAllItems();
         for(UniformItemLocator uil : listItems) {
-        	if (uil.getType() == 5) {//type 5 items are left out of the displayed rewards
+        	if (uil.getType() == BaseItemType.randomPack.getType()) {//type 5 items are left out of the displayed rewards
         		continue;
         	}
         	ItemDisplayResult singleResult = ItemDisplayService.resolveItemDisplay(uil, templateService.getiItemDisplayMap());
@@ -58,7 +59,7 @@ public class LuckyRewardController {
 
         List<UniformItemLocator> listRandomItems = opt.getRandomItems();
         for(UniformItemLocator uil: listRandomItems) {
-        	if (uil.getType() == 5) {//type 5 items are left out of the displayed rewards
+        	if (uil.getType() == BaseItemType.randomPack.getType()) {//type 5 items are left out of the displayed rewards
         		continue;
         	}
         	ItemDisplayResult singleResult = ItemDisplayService.resolveItemDisplay(uil, templateService.getiItemDisplayMap());

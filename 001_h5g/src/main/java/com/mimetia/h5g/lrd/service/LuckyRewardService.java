@@ -7,6 +7,7 @@ import com.mimetia.h5g.lrd.msg.LRDProcessor;
 import com.mimetia.h5g.lrd.repo.MemberRewardOpportunityRepository;
 import com.mimetia.h5g.lrd.repo.MemberRewardRateRepository;
 import com.mimetia.h5g.lrd.repo.RewardRateRepository;
+import com.mimetia.h5g.template.aggr.bean.BaseItemType;
 import com.mimetia.h5g.template.aggr.bean.UniformItemLocator;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class LuckyRewardService {
 			List<UniformItemLocator> filterRandomItems = new ArrayList<>();
 			if (allItems != null) {
 				for (UniformItemLocator uil : allItems) {
-					if (uil.getType() == 1 && uil.getAmount() == 0) {
+					if (uil.getType() == BaseItemType.weapon.getType() && uil.getAmount() == 0) {
 						continue;
 					}
 					filterAllItems.add(uil);
@@ -62,7 +63,7 @@ public class LuckyRewardService {
 			}
 			if (randomItems != null) {
 				for (UniformItemLocator uil : randomItems) {
-					if (uil.getType() == 1 && uil.getAmount() == 0) {
+					if (uil.getType() == BaseItemType.weapon.getType() && uil.getAmount() == 0) {
 						continue;
 					}
 					filterRandomItems.add(uil);

@@ -79,7 +79,7 @@ public class RRTMsgProcesser extends BaseMsgReceiver {
         List<UniformItemLocator> items = new ArrayList<>();
         // A type 5 reward whose tid is a follow pack becomes one randomPack locator with amount 1
         // for each returned pack id. It does not become a single locator with amount num.
-        if (rechargeReward.getType() == 5
+        if (rechargeReward.getType() == BaseItemType.randomPack.getType()
             && randomPackFollowService.isFollowPack(rechargeReward.getTid())) {
             int businessInitialPid = rechargeReward.getTid();
             List<Integer> packIds = randomPackFollowService.updateAndGetNextPids(IdUtils.memberId(globalId), businessInitialPid, rechargeReward.getNum());
