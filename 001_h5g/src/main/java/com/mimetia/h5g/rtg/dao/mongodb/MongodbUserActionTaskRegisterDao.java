@@ -67,9 +67,9 @@ public class MongodbUserActionTaskRegisterDao implements UserActionTaskRegisterD
     @Override
     public List<UserActionTaskRegister> findByMemberId(Long memberId) {
         // No matches gives an empty list, never null.
-        List<UserActionTaskRegisterDTO> d = repo.findAllByMemberId(memberId);
+        List<UserActionTaskRegisterDTO> dtos = repo.findAllByMemberId(memberId);
         List<UserActionTaskRegister> registers = new ArrayList<>();
-        for(UserActionTaskRegisterDTO dto : d){
+        for(UserActionTaskRegisterDTO dto : dtos){
             registers.add(dto.toEntity());
         }
 
