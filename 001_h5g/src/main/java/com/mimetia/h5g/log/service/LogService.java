@@ -33,8 +33,7 @@ public class LogService {
     }
 
     private String getExposure(int id) {
-        String content = "{id=" + id + ", action='" + ActLogTypeEnum.exposure.name() + '\'' + '}';
-        return content;
+        return "{id=" + id + ", action='" + ActLogTypeEnum.exposure.name() + '\'' + '}';
     }
 
     public void reward(Long memberId, int activity, List<RewardVo> rewardVoList) {
@@ -70,9 +69,8 @@ public class LogService {
             name = vo.getName();
             num = vo.getAmount();
         }
-        String content = "{id=" + id + ", action='" + ActLogTypeEnum.reward.name() + '\''
+        return "{id=" + id + ", action='" + ActLogTypeEnum.reward.name() + '\''
                 + ", rewards=" + new ItemContent(name, num, rewardVo.getData().getArchiveId(), rewardVo.getType()).toString() + '}';
-        return content;
     }
 
     public void currencyConsume(Long memberId, int activity, int value, int type) {
@@ -82,8 +80,7 @@ public class LogService {
 
     private String getCurrencyConsume(int id, int value, int type) {
         String currencyConsume = Currency.getCurrency(type).getDesc() + "Consume";
-        String content = "{id=" + id + ", action='" + currencyConsume + '\'' + ", value=" + value + '}';
-        return content;
+        return "{id=" + id + ", action='" + currencyConsume + '\'' + ", value=" + value + '}';
     }
 
     public void itemConsume(Long memberId, int activity, int type, int tid, int amount) {
@@ -92,8 +89,7 @@ public class LogService {
     }
 
     private String getItemConsume(int id, int type,int tid,int amount) {
-        String content = "{id=" + id + ", action='" + ActLogTypeEnum.itemConsume.name() + '\'' + ", value=" + type + ", value=" + tid + ", value=" + amount + '}';
-        return content;
+        return "{id=" + id + ", action='" + ActLogTypeEnum.itemConsume.name() + '\'' + ", value=" + type + ", value=" + tid + ", value=" + amount + '}';
     }
 
     public void process(Long memberId, int activity, int process, int missionId, int value) {
@@ -102,9 +98,8 @@ public class LogService {
     }
 
     private String getProcess(int id, int process,int missionId,int value) {
-        String content = "{id=" + id + ", action='" + ActLogTypeEnum.mission.name() + '\'' + ", process=" + process +
+        return "{id=" + id + ", action='" + ActLogTypeEnum.mission.name() + '\'' + ", process=" + process +
                 ", mid=" + missionId + ", value=" + value + '}';
-        return content;
     }
 
     public void jump(Long memberId, int activity, String shopId) {
@@ -113,8 +108,7 @@ public class LogService {
     }
 
     private String getJump(int id, String shopId) {
-        String content = "{id=" + id + ", action='" + ActLogTypeEnum.jump.name() + '\'' + ", shopId=" + shopId + '}';
-        return content;
+        return "{id=" + id + ", action='" + ActLogTypeEnum.jump.name() + '\'' + ", shopId=" + shopId + '}';
     }
 
     public void other(Long memberId, int activity, String action, int value) {
@@ -123,7 +117,6 @@ public class LogService {
     }
 
     private String getOther(int id, String action,int value) {
-        String content = "{id=" + id + ", action='" + action + '\'' + ", value=" + value + '}';
-        return content;
+        return "{id=" + id + ", action='" + action + '\'' + ", value=" + value + '}';
     }
 }
