@@ -86,8 +86,7 @@ public class HgpService {
 	 * Member data is keyed as globalId + "@" + hg, so globalId 5 with hg 101 reads "5@101".
 	 */
 	private NppMbrData findNppMbrData(long globalId,int hg) {
-		NppMbrData mbrData = nppRepository.findByIdReadOnly(globalId + "@" + hg);
-		return mbrData;
+		return nppRepository.findByIdReadOnly(globalId + "@" + hg);
 	}
 
     /**

@@ -125,8 +125,7 @@ public class NppService {
 
     private NppMbrData findNppMbrData(long globalId, int id) {
         // Records are keyed by globalId, then "@", then the process id, e.g. 12345@1.
-        NppMbrData npp = nppRepository.findByIdReadOnly(globalId + "@" + id);
-        return npp;
+        return nppRepository.findByIdReadOnly(globalId + "@" + id);
     }
 
     //初始化
