@@ -68,9 +68,7 @@ public class TicketIncentiveOpportunityFactory {
 		} else if (incentivesToday == 9) {
 			incentiveActionType = IncentiveActionType.ad;
 		}
-		TicketIncentiveOpportunity opportunity = new TicketIncentiveOpportunity(incentiveOrderId, incentiveActionType);
-
-		return opportunity;
+		return new TicketIncentiveOpportunity(incentiveOrderId, incentiveActionType);
 	}
 
 	/**
@@ -87,9 +85,7 @@ public class TicketIncentiveOpportunityFactory {
 		// 有机会进行激励
 		// 每个opportunity生成一个incentiveOrderId
 		String incentiveOrderId = UUID.randomUUID().toString();
-		TicketIncentiveOpportunity opportunity = new TicketIncentiveOpportunity(incentiveOrderId, IncentiveActionType.sharing);
-
-		return opportunity;
+		return new TicketIncentiveOpportunity(incentiveOrderId, IncentiveActionType.sharing);
 	}
 
 	public void increaseIncentivesDay() {
