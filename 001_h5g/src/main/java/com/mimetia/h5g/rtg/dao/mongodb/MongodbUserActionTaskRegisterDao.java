@@ -22,14 +22,14 @@ public class MongodbUserActionTaskRegisterDao implements UserActionTaskRegisterD
 
 
     @Override
-    public UserActionTaskRegister loadOne(UserIdActionTypeIdentity uidActidty) {
-        // Found only if uidActidty.toString() equals the actionType@memberId id written by the
+    public UserActionTaskRegister loadOne(UserIdActionTypeIdentity id) {
+        // Found only if id.toString() equals the actionType@memberId id written by the
         // DTO; otherwise null.
-        UserActionTaskRegisterDTO uatskrgDTO = repo.findById(uidActidty.toString()).orElse(null);
-        if(uatskrgDTO == null){
+        UserActionTaskRegisterDTO dto = repo.findById(id.toString()).orElse(null);
+        if(dto == null){
             return null;
         }
-        return uatskrgDTO.toEntity();
+        return dto.toEntity();
     }
 
     @Override
@@ -38,15 +38,15 @@ public class MongodbUserActionTaskRegisterDao implements UserActionTaskRegisterD
     }
 
     @Override
-    public void remove(UserIdActionTypeIdentity uidatid) {
+    public void remove(UserIdActionTypeIdentity id) {
         // Uses the same toString key as loadOne.
-        repo.deleteById(uidatid.toString());
+        repo.deleteById(id.toString());
     }
 
     @Override
-    public void updateRegisterTaskIds(UserActionTaskRegister u) {
+    public void updateRegisterTaskIds(UserActionTaskRegister register) {
         // Rewrites the whole document, not just the task id set.
-        repo.save(new UserActionTaskRegisterDTO(u));
+        repo.save(new UserActionTaskRegisterDTO(register));
     }
 
     @Override
