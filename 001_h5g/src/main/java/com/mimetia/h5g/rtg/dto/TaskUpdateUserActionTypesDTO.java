@@ -18,13 +18,13 @@ public class TaskUpdateUserActionTypesDTO {
 
     }
 
-    public TaskUpdateUserActionTypesDTO(TaskUpdateUserActionTypes taskUptActs){
-        this.id = taskUptActs.getTaskId();
+    public TaskUpdateUserActionTypesDTO(TaskUpdateUserActionTypes taskUpdateUserActionTypes){
+        this.id = taskUpdateUserActionTypes.getTaskId();
         this.userActionTypes = new HashSet<>();
-        for(UserActionType uat : taskUptActs.getUserActionTypes()){
+        for(UserActionType userActionType : taskUpdateUserActionTypes.getUserActionTypes()){
             // Written with toString() but read back with TaskAwareUserActionType.valueOf, so every
             // type must be that enum with an unchanged toString.
-            userActionTypes.add(uat.toString());
+            userActionTypes.add(userActionType.toString());
         }
     }
 
@@ -32,10 +32,10 @@ public class TaskUpdateUserActionTypesDTO {
         TaskUpdateUserActionTypes taskUpdateUserActionTypes = new TaskUpdateUserActionTypes();
         taskUpdateUserActionTypes.setTaskId(this.id);
         Set<UserActionType> userActionTypes = new HashSet<>();
-        for(String uat : this.userActionTypes){
+        for(String userActionType : this.userActionTypes){
             // An unknown name throws IllegalArgumentException; a null set throws
             // NullPointerException.
-            userActionTypes.add(TaskAwareUserActionType.valueOf(uat));
+            userActionTypes.add(TaskAwareUserActionType.valueOf(userActionType));
         }
         taskUpdateUserActionTypes.setUserActionTypes(userActionTypes);
         return taskUpdateUserActionTypes;
