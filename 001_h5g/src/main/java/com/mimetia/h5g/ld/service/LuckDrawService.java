@@ -13,6 +13,7 @@ import com.mimetia.h5g.ld.aggr.CumulativeReward;
 import com.mimetia.h5g.ld.aggr.LuckDrawData;
 import com.mimetia.h5g.ld.aggr.LuckDrawRuleInfo;
 import com.mimetia.h5g.ld.aggr.group.Group;
+import com.mimetia.h5g.ld.common.LdActivity;
 import com.mimetia.h5g.ld.dao.LDDao;
 import com.mimetia.h5g.ld.dto.SeriesAllEquipDTO;
 import com.mimetia.h5g.ld.msg.LdProcessor;
@@ -524,7 +525,7 @@ public class LuckDrawService {
      */
     public void updateMateria(int id, long memberId) {
         // 添加一个材料
-        if (id == 17000) {
+        if (id == LdActivity.BROKEN_STAR) {
             // Only activity 17000 feeds another activity: it adds one materialNum1 to activity
             // 17001.
             ldDao.updateValueByKey(memberId, id + 1, "materialNum1"
@@ -940,7 +941,7 @@ public class LuckDrawService {
      * one of the three.
      */
     private void drawlist(String memberNickName, List<RewardVo> vos, int id) {
-        if (findGroupId(id) != 17000
+        if (findGroupId(id) != LdActivity.BROKEN_STAR
         ) {
             int size = vos.size();
             int j = 0;
