@@ -528,7 +528,7 @@ public class OldGamerPushPackService {
             return CommonVO.unsuccess("error info");
         }
         if (2 == togData.getChoose()) {
-            this.logService.exposure(IdUtils.memberId(Long.valueOf(globalId)), 30000);
+            this.logService.exposure(IdUtils.memberId(Long.valueOf(globalId)), TOGPUSHPACK);
             return CommonVO.success().append("endtime", Long.valueOf(togData.getOverTime())).append("goods",
                     previewPack(
                             togData.getPackId())).append("status",
@@ -538,7 +538,7 @@ public class OldGamerPushPackService {
                     StringUtils.defaultIfEmpty(togData.getOrderId(), ""));
         }
         if (1 == togData.getChoose()) {
-            this.logService.exposure(IdUtils.memberId(Long.valueOf(globalId)), 30000);
+            this.logService.exposure(IdUtils.memberId(Long.valueOf(globalId)), TOGPUSHPACK);
 
             PickPackInfo pickPackInfo = this.pickPackRepository.get(togData.getPackId());
             if (null == pickPackInfo) {
