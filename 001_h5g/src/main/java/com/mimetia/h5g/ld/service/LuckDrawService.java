@@ -972,8 +972,8 @@ public class LuckDrawService {
                     continue;
                 }
 
-                String s = "用户 " + StringUtils.defaultIfEmpty("", memberNickName) + " 获得 " + itemName;
-                this.drawlist(s, id);
+                String text = "用户 " + StringUtils.defaultIfEmpty("", memberNickName) + " 获得 " + itemName;
+                this.drawlist(text, id);
             }
         }
 

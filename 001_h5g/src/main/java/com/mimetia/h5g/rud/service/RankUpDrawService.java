@@ -199,8 +199,8 @@ public class RankUpDrawService {
 	 * Keeps only the newest three entries. Adding a fourth removes index 0 once.
 	 */
 	private synchronized void dealMessage(long memberId, String itemName) {
-		String s = "用户 " + StringUtils.defaultIfEmpty("", nickname(memberId)) + " 获得了 " + itemName;
-		message.add(s);
+		String text = "用户 " + StringUtils.defaultIfEmpty("", nickname(memberId)) + " 获得了 " + itemName;
+		message.add(text);
 		int deleteSize = message.size() - 3;
 		if (deleteSize > 0) {
 			for (int i = 0; i < deleteSize; i++) {
