@@ -72,7 +72,7 @@ public class SafeBoxProcessor extends BaseMsgReceiver {
           }
           logger.info("gamelet receive memberId:{} accountingAmount:{} summary:{}", smo.getMemberId(), smo.getAccountingAmount(), smo.getSummary());
           if (!"safeBox".equals(smo.getSource())) {
-            safeBoxService.finishTaskByKfaka(memberId, 3, -value);
+            safeBoxService.finishTaskByKafka(memberId, 3, -value);
           }
         }
       } catch (Exception e){
@@ -90,7 +90,7 @@ public class SafeBoxProcessor extends BaseMsgReceiver {
     process(()->{
       try{
         try {
-          safeBoxService.finishTaskByKfaka(IdUtils.memberId(smo.getGlobalId()),2, (int)Math.ceil(smo.getMoney()));
+          safeBoxService.finishTaskByKafka(IdUtils.memberId(smo.getGlobalId()),2, (int)Math.ceil(smo.getMoney()));
           if(!smo.isDirect()) {
             safeBoxService.incChargeByKafka(IdUtils.memberId(smo.getGlobalId()), (int)Math.ceil(smo.getMoney()) * 10);
           }
@@ -115,7 +115,7 @@ public class SafeBoxProcessor extends BaseMsgReceiver {
         }
         for (long palyerId : (List<Long>) (List<?>) smo.getAllPlayerIds()) {
           try {
-            safeBoxService.finishTaskByKfaka(IdUtils.memberId(palyerId), 1,1);
+            safeBoxService.finishTaskByKafka(IdUtils.memberId(palyerId), 1,1);
           }catch(Exception e){
             e.printStackTrace();
           }

@@ -463,7 +463,7 @@ public class SafeBoxService {
     /**
      * Applies task progress from a Kafka event. id is not range-checked here.
      */
-    public void finishTaskByKfaka(long memberId, int id, int value) {
+    public void finishTaskByKafka(long memberId, int id, int value) {
         if (safeBoxInfo == null) return;
         if (timesService.getTime() < safeBoxInfo.getStartTime() || timesService.getTime() > safeBoxInfo.getEndTime()) {
             return;
