@@ -113,9 +113,9 @@ public class SafeBoxProcessor extends BaseMsgReceiver {
         if (battleReport ==null){
           return;
         }
-        for (long palyerId : (List<Long>) (List<?>) smo.getAllPlayerIds()) {
+        for (long playerId : (List<Long>) (List<?>) smo.getAllPlayerIds()) {
           try {
-            safeBoxService.finishTaskByKafka(IdUtils.memberId(palyerId), 1,1);
+            safeBoxService.finishTaskByKafka(IdUtils.memberId(playerId), 1,1);
           }catch(Exception e){
             e.printStackTrace();
           }
