@@ -12,8 +12,6 @@ import com.mimetia.h5g.smo.mall.AccoutingRecordSMO;
 import com.mimetia.h5g.smo.mall.MallRechargeSMO;
 import com.mimetia.h5g.smo.members.Currency;
 
-import java.util.List;
-
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -63,7 +61,7 @@ public class SafeBoxProcessor extends BaseMsgReceiver {
       try{
         logger.info("SafeBoxProcessor costRecord AccoutingRecordSMO smo:{}", gson.toJson(smo));
         Long memberId = smo.getMemberId();
-        int value = (int) smo.getAccountingAmount();
+        int value = smo.getAccountingAmount();
         String currency = smo.getCurrency();
         if ((Currency.RMB_GOLD.name().equals(currency) || Currency.GOLD.name().equals(currency)) && value < 0) {
           if(smo.getSource().startsWith("buy:") && Currency.RMB_GOLD.name().equals(currency)){ //非现金金额直接购买的道具
@@ -113,7 +111,7 @@ public class SafeBoxProcessor extends BaseMsgReceiver {
         if (battleReport ==null){
           return;
         }
-        for (long playerId : (List<Long>) (List<?>) smo.getAllPlayerIds()) {
+        for (long playerId : smo.getAllPlayerIds()) {
           try {
             safeBoxService.finishTaskByKafka(IdUtils.memberId(playerId), 1,1);
           }catch(Exception e){
