@@ -131,8 +131,7 @@ public class SafeBoxService {
         if (id <= 3) {
             status = 1;
         }
-        ShowSafeBox showSafeBox = new ShowSafeBox(id, frontInfo.getPrice(), quality, status, frontInfo.getDays(), frontInfo.getId(), Math.round(frontInfo.getPrice() * backInfo.getRate()));
-        return showSafeBox;
+        return new ShowSafeBox(id, frontInfo.getPrice(), quality, status, frontInfo.getDays(), frontInfo.getId(), Math.round(frontInfo.getPrice() * backInfo.getRate()));
     }
 
     /**
