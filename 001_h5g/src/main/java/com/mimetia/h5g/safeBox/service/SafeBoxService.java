@@ -417,13 +417,13 @@ public class SafeBoxService {
         uil.setMerge(true);
         allItems.add(uil);
 
-        ItemDisplayResult singleResult1 = ItemDisplayService.resolveItemDisplay(uil, templateService.getiItemDisplayMap());
+        ItemDisplayResult singleResult = ItemDisplayService.resolveItemDisplay(uil, templateService.getiItemDisplayMap());
 
         // 发礼包
         RewardsListSMO rewardsListSMO = new RewardsListSMO();
         rewardsListSMO.setGlobalId(IdUtils.globalId(memberId, ChannelConstant.ALL));
         rewardsListSMO.setSource(UniformItemSource.SAFE_BOX.name());
-        rewardsListSMO.setRandomItems(singleResult1.getRandomItems());
+        rewardsListSMO.setRandomItems(singleResult.getRandomItems());
         rewardsListSMO.setItems(Collections.singletonList(uil));
         rewardsListSMO.setSendWs(true);
         safeBoxProcessor.cdBoxReward(rewardsListSMO);
