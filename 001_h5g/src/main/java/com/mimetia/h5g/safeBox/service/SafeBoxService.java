@@ -508,28 +508,28 @@ public class SafeBoxService {
      * 1575.
      */
     public static void main(String[] args) {
-        List<Integer> l1 = new ArrayList<>();
-        List<Float> l2 = new ArrayList<>();
-        l1.add(1000);
-        l1.add(1500);
-        l1.add(2000);
-        l1.add(3000);
-        l1.add(5000);
-        l1.add(10000);
-        l1.add(15000);
-        l1.add(25000);
+        List<Integer> prices = new ArrayList<>();
+        List<Float> rates = new ArrayList<>();
+        prices.add(1000);
+        prices.add(1500);
+        prices.add(2000);
+        prices.add(3000);
+        prices.add(5000);
+        prices.add(10000);
+        prices.add(15000);
+        prices.add(25000);
 
-        l2.add(1f);
-        l2.add(1.05f);
-        l2.add(1.1f);
-        l2.add(1.15f);
-        l2.add(1.2f);
+        rates.add(1f);
+        rates.add(1.05f);
+        rates.add(1.1f);
+        rates.add(1.15f);
+        rates.add(1.2f);
 
 
         System.out.println(1500 * 1.05);
 
-        l1.forEach(k -> {
-            l2.forEach(s-> {
+        prices.forEach(k -> {
+            rates.forEach(s-> {
                 System.out.println(Math.round(k * s));
             });
         });
