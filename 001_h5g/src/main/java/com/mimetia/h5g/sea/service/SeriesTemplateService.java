@@ -12,7 +12,6 @@ import com.mimetia.h5g.template.aggr.bean.PropArchiveBean;
 import com.mimetia.h5g.template.aggr.bean.RandomPackArchiveBean;
 import com.mimetia.h5g.template.aggr.bean.WeaponArchiveBean;
 import com.mimetia.h5g.template.aggr.bean.WingArchiveBean;
-import com.mimetia.h5g.template.aggr.framework.AbstractTemplateReader;
 import com.mimetia.h5g.template.aggr.framework.TemplateMonitorService;
 import com.mimetia.h5g.template.aggr.reader.mall.ShopReader;
 import com.mimetia.h5g.template.aggr.reader.mall.ShopTemplate;
@@ -291,7 +290,7 @@ public class SeriesTemplateService {
 		logger.info("开始修改商品" + System.currentTimeMillis());
 		TemplateMonitorService templateMonitorService = new TemplateMonitorService(
 				false);
-		templateMonitorService.register((AbstractTemplateReader) new ShopReader(t -> {
+		templateMonitorService.register(new ShopReader(t -> {
 			for (Map.Entry<Integer, ShopTemplate> entry : t.entrySet()) {
 				ShopTemplate shopTemplate = entry.getValue();
 				SeriesGoods seriesGoods = new SeriesGoods();
