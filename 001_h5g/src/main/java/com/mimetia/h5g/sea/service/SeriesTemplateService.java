@@ -195,12 +195,12 @@ public class SeriesTemplateService {
 					String icons = format.formatCellValue(row.getCell(5));
 					String params = format.formatCellValue(row.getCell(6));
 
-					Map<Integer, String> iconList = new LinkedHashMap<>();
+					Map<Integer, String> iconMap = new LinkedHashMap<>();
 					if (StringUtils.isNotEmpty(icons)) {
 						String[] array = icons.split("\\|");
 						for (int id = 0; id < array.length; id++) {
 							String icon = array[id];
-							iconList.put(id, icon);
+							iconMap.put(id, icon);
 						}
 					}
 
@@ -213,7 +213,7 @@ public class SeriesTemplateService {
 							rewardTemplate.setRewardId(id);
 							// Icons are matched to rewards by position. If there are fewer
 							// '|'-separated icons than rewards, the extra rewards get a null icon.
-							rewardTemplate.setIcon(iconList.get(id));
+							rewardTemplate.setIcon(iconMap.get(id));
 							rewardTemplate.setReward(getReward(Integer.valueOf(triple[0]), Integer.valueOf(triple[1]), Integer.valueOf(triple[2])));
 							rewardList.add(rewardTemplate);
 							// Keys are "seriesId@index", where index is the entry's position in
