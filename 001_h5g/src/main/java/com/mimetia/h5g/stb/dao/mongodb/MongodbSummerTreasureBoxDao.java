@@ -70,9 +70,9 @@ public class MongodbSummerTreasureBoxDao implements SummerTreasureBoxDao {
     @Override
     public SummerTreasureBox loadOne(Long id) {
         // Null when no box exists for this id.
-        SummerTreasureBoxDTO SummerTreasureBox = mongoTemplate.findById(id, entityClass);
-        if(SummerTreasureBox != null){
-            return SummerTreasureBox.toEntity();
+        SummerTreasureBoxDTO summerTreasureBox = mongoTemplate.findById(id, entityClass);
+        if(summerTreasureBox != null){
+            return summerTreasureBox.toEntity();
         }
         return null;
     }
