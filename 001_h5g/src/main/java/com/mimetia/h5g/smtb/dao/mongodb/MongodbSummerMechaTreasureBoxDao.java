@@ -25,8 +25,7 @@ public class MongodbSummerMechaTreasureBoxDao implements SummerMechaTreasureBoxD
 	public boolean insert(SummerMechaTreasureBox summerMechaTreasureBox) {
 		try {
 			SummerMechaTreasureBoxDTO dto = new SummerMechaTreasureBoxDTO(summerMechaTreasureBox);
-			long time = System.currentTimeMillis();
-			dto.setUpdateTime(time);
+			dto.setUpdateTime(System.currentTimeMillis());
 			mongoTemplate.insert(dto);
 			return true;
 		}

@@ -28,8 +28,7 @@ public class MongodbSummerTreasureBoxDao implements SummerTreasureBoxDao {
         // false; callers then re-read instead of failing.
         try{
             SummerTreasureBoxDTO dto = new SummerTreasureBoxDTO(summerTreasureBox);
-            long time = System.currentTimeMillis();
-            dto.setUpdateTime(time);
+            dto.setUpdateTime(System.currentTimeMillis());
             mongoTemplate.insert(dto);
             return true;
         }catch(Exception e){
