@@ -14,6 +14,7 @@ import com.mimetia.h5g.suit.dto.TaskNeoDTO;
 import com.mimetia.h5g.suit.msg.SuitProcessor;
 import com.mimetia.h5g.suit.repo.SuitRepository;
 import com.mimetia.h5g.template.aggr.ItemDisplayResult;
+import com.mimetia.h5g.template.aggr.bean.BaseItemType;
 import com.mimetia.h5g.template.aggr.bean.CharacterArchiveBean;
 import com.mimetia.h5g.template.aggr.bean.UniformItemLocator;
 import com.mimetia.h5g.template.aggr.bean.WeaponArchiveBean;
@@ -293,7 +294,7 @@ public class SuitService {
                         value,statusInfo.get(state),null,0,0,"0",taskInfo.getJumpParams(),taskInfo.getOrder());
 
                 UniformItemLocator uniformItemLocator = new UniformItemLocator();
-                uniformItemLocator.setType(4);
+                uniformItemLocator.setType(BaseItemType.pack.getType());
                 uniformItemLocator.setTypeId(taskInfo.getPackId());
                 uniformItemLocator.setAmount(1L);
                 uniformItemLocator.setMerge(true);
@@ -338,7 +339,7 @@ public class SuitService {
             }
 
             UniformItemLocator uniformItemLocator = new UniformItemLocator();
-            uniformItemLocator.setType(4);
+            uniformItemLocator.setType(BaseItemType.pack.getType());
             uniformItemLocator.setTypeId(taskInfo.getPackId());
             uniformItemLocator.setAmount(1L);
             uniformItemLocator.setMerge(true);

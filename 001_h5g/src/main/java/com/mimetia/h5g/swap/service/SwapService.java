@@ -242,7 +242,7 @@ public class SwapService {
         // 礼包由于要返回具体的奖励物品id，因此需要获取
         if ("gift".equals(swapInfo.getReward().getType())) {
             UniformItemLocator uniformItemLocator = new UniformItemLocator();
-            uniformItemLocator.setType(4);
+            uniformItemLocator.setType(BaseItemType.pack.getType());
             uniformItemLocator.setTypeId(swapInfo.getReward().getData().getArchiveId());
             uniformItemLocator.setAmount(swapInfo.getReward().getData().getAmount());
             uniformItemLocator.setMerge(true);
