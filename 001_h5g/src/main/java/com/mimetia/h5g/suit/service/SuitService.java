@@ -197,7 +197,7 @@ public class SuitService {
         if(dto == null){
             return 0;
         }
-        int sumNum = dto.getEquipCount().entrySet().stream().filter(k->{
+        return dto.getEquipCount().entrySet().stream().filter(k->{
             String end = "@"+type;
             if(k.getKey().endsWith(end)){
                 int tid = Integer.parseInt(k.getKey().replace(end,""));
@@ -210,7 +210,6 @@ public class SuitService {
             }
             return false;
         }).mapToInt(k->k.getValue()).sum();
-        return sumNum;
     }
 
 
