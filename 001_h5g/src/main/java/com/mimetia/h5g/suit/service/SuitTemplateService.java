@@ -32,7 +32,7 @@ public class SuitTemplateService {
         try {
             StructWorker<SuitTemplate> worker = WorkerUtil.newWorker("classpath:/tpl/", SuitTemplate.class);
             suitInfoMap.clear();
-            ArrayList<SuitTemplate> suits = (ArrayList<SuitTemplate>) worker.load(ArrayList::new);
+            ArrayList<SuitTemplate> suits = worker.load(ArrayList::new);
             for(SuitTemplate tpl: suits){
                 if(0 == tpl.getId()){continue;}
                 SuitInfo suitInfo = new SuitInfo();
