@@ -15,8 +15,8 @@ public class TaskNeoDao {
     @Autowired
     private MongoTemplate mongoTemplate;
 
-    public void save(TaskNeoDTO suitDTO) {
-        mongoTemplate.save(suitDTO);
+    public void save(TaskNeoDTO taskNeoDTO) {
+        mongoTemplate.save(taskNeoDTO);
     }
 
     public TaskNeoDTO findDto(Long memberId){
