@@ -20,15 +20,7 @@ import com.mimetia.h5g.swap.vo.SwapActiVo;
 import com.mimetia.h5g.swap.vo.SwapVo;
 import com.mimetia.h5g.template.aggr.ItemDisplayResult;
 import com.mimetia.h5g.template.aggr.bean.BaseItemType;
-import com.mimetia.h5g.template.aggr.bean.CharacterArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.PackArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.PropArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.RandomPackArchiveBean;
 import com.mimetia.h5g.template.aggr.bean.UniformItemLocator;
-import com.mimetia.h5g.template.aggr.bean.WeaponArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WeaponChipArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WeaponSkinArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WingArchiveBean;
 import com.mimetia.h5g.template.service.ItemDisplayService;
 import com.mimetia.h5g.template.service.RandomPackFollowService;
 import com.mimetia.h5g.times.service.TimesService;
@@ -84,34 +76,34 @@ public class SwapService {
         try {
             if (kind == 1) {
                 reward = RewardVo.ofWeapon(
-                        (WeaponArchiveBean) templateService.getWeaponArchiveBeanMap().get(id), number);
+                        templateService.getWeaponArchiveBeanMap().get(id), number);
             } else if (kind == 2) {
                 reward = RewardVo.ofCharacter(
-                        (CharacterArchiveBean) templateService.getCharacterArchiveBeanMap().get(id),
+                        templateService.getCharacterArchiveBeanMap().get(id),
                         number);
             } else if (kind == 3) {
                 reward =
-                        RewardVo.ofProp((PropArchiveBean) templateService.getPropArchiveBeanMap().get(id),
+                        RewardVo.ofProp(templateService.getPropArchiveBeanMap().get(id),
                                 number);
             } else if (kind == 4) {
                 reward =
-                        RewardVo.ofGift((PackArchiveBean) templateService.getPackArchiveBeanMap().get(id),
+                        RewardVo.ofGift(templateService.getPackArchiveBeanMap().get(id),
                                 number);
             } else if (kind == 5) {
                 reward = RewardVo.ofRandomGift(
-                        (RandomPackArchiveBean) templateService.getRandomPackArchiveBeanMap().get(id),
+                        templateService.getRandomPackArchiveBeanMap().get(id),
                         number);
             } else if (kind == 6) {
                 reward = RewardVo.ofWeaponSkin(
-                        (WeaponSkinArchiveBean) templateService.getWeaponSkinArchiveBeanMap().get(id),
+                        templateService.getWeaponSkinArchiveBeanMap().get(id),
                         number, null);
             } else if (kind == 7) {
                 reward = RewardVo.ofWeaponChip(
-                        (WeaponChipArchiveBean) templateService.getWeaponChipArchiveBeanMap().get(id),
+                        templateService.getWeaponChipArchiveBeanMap().get(id),
                         number);
             } else if (kind == 8) {
                 reward =
-                        RewardVo.ofWing((WingArchiveBean) templateService.getWingArchiveBeanMap().get(id),
+                        RewardVo.ofWing(templateService.getWingArchiveBeanMap().get(id),
                                 number);
             }
         } catch (Exception e) {
