@@ -4,14 +4,6 @@ import com.mimetia.h5g.swap.aggr.SwapActiInfo;
 import com.mimetia.h5g.swap.aggr.SwapInfo;
 import com.mimetia.h5g.swap.aggr.SwapTemplate;
 import com.mimetia.h5g.swap.repo.SwapRuleRepository;
-import com.mimetia.h5g.template.aggr.bean.CharacterArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.PackArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.PropArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.RandomPackArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WeaponArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WeaponChipArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WeaponSkinArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WingArchiveBean;
 import com.mimetia.h5g.vo.RewardVo;
 import com.mimetia.h5g.ww.service.TemplateService;
 
@@ -50,21 +42,21 @@ public class SwapTemplateService {
             if (kind == 1) {
                 // The bean is null when id is absent from the map, and it is still passed to the
                 // factory.
-                reward = RewardVo.ofWeapon((WeaponArchiveBean) templateService.getWeaponArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofWeapon(templateService.getWeaponArchiveBeanMap().get(id), number);
             } else if (kind == 2) {
-                reward = RewardVo.ofCharacter((CharacterArchiveBean) templateService.getCharacterArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofCharacter(templateService.getCharacterArchiveBeanMap().get(id), number);
             } else if (kind == 3) {
-                reward = RewardVo.ofProp((PropArchiveBean) templateService.getPropArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofProp(templateService.getPropArchiveBeanMap().get(id), number);
             } else if (kind == 4) {
-                reward = RewardVo.ofGift((PackArchiveBean) templateService.getPackArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofGift(templateService.getPackArchiveBeanMap().get(id), number);
             } else if (kind == 5) {
-                reward = RewardVo.ofRandomGift((RandomPackArchiveBean) templateService.getRandomPackArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofRandomGift(templateService.getRandomPackArchiveBeanMap().get(id), number);
             } else if (kind == 6) {
-                reward = RewardVo.ofWeaponSkin((WeaponSkinArchiveBean) templateService.getWeaponSkinArchiveBeanMap().get(id), number, null);
+                reward = RewardVo.ofWeaponSkin(templateService.getWeaponSkinArchiveBeanMap().get(id), number, null);
             } else if (kind == 7) {
-                reward = RewardVo.ofWeaponChip((WeaponChipArchiveBean) templateService.getWeaponChipArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofWeaponChip(templateService.getWeaponChipArchiveBeanMap().get(id), number);
             } else if (kind == 8) {
-                reward = RewardVo.ofWing((WingArchiveBean) templateService.getWingArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofWing(templateService.getWingArchiveBeanMap().get(id), number);
             } else {
                 logger.warn("kind:{} id:{} number:{} reward type failure", kind, id, number);
             }
@@ -82,7 +74,7 @@ public class SwapTemplateService {
             // Cleared before loading, so a failure later in the loop leaves only the activities
             // saved up to that point.
             swapRuleRepository.clear();
-            ArrayList<SwapTemplate> items = (ArrayList<SwapTemplate>) worker.load(ArrayList::new);
+            ArrayList<SwapTemplate> items = worker.load(ArrayList::new);
             Map<Integer, SwapActiInfo> swapActiInfoMap = new HashMap<>();
             for (SwapTemplate tpl : items) {
                 // Rows whose id is 0 are skipped.
