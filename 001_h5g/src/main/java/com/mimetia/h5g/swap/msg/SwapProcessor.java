@@ -11,6 +11,7 @@ import com.mimetia.h5g.smo.ww.ConsumableSMO;
 import com.mimetia.h5g.swap.aggr.SwapInfo;
 import com.mimetia.h5g.swap.service.SwapService;
 import com.mimetia.h5g.template.aggr.ItemDisplayResult;
+import com.mimetia.h5g.template.aggr.bean.BaseItemType;
 import com.mimetia.h5g.template.aggr.bean.UniformItemLocator;
 import com.mimetia.h5g.template.service.ItemDisplayService;
 import com.mimetia.h5g.vo.RewardVo;
@@ -70,7 +71,7 @@ public class SwapProcessor extends BaseMsgReceiver {
         consumableSMO.setAmount(swapInfo.getItemAmount());
         consumableSMO.setItemId(swapInfo.getItemTid());
         // Type 3 is the prop kind, the same code SwapService uses for swap materials.
-        consumableSMO.setItemType(3);
+        consumableSMO.setItemType(BaseItemType.prop.getType());
         consumableSMO.setMemberId(IdUtils.memberId(globalId));
 
         swapChannels.itemComposeConsumable().send(MessageBuilder.withPayload(consumableSMO).build());
