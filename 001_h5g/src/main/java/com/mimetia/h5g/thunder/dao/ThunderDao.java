@@ -40,11 +40,11 @@ public class ThunderDao {
 	/**
 	 * Adds the delta without checking the current total. A negative amount subtracts.
 	 */
-	public void incKeys(long memberId, int id, int amout) {
+	public void incKeys(long memberId, int id, int amount) {
 		Query query = new Query();
 		query.addCriteria(Criteria.where("_id").is(memberId + "@" + id));
 		Update update = new Update();
-		update.inc("keys", amout);
+		update.inc("keys", amount);
 		mongoTemplate.findAndModify(query, update, ThunderMainDTO.class);
 	}
 	

@@ -108,9 +108,9 @@ public class ThunderService {
     /**
      * Makes sure the record exists before the increment. A negative amount spends keys.
      */
-    public void incKeys(long memberId, int id, int amout) {
+    public void incKeys(long memberId, int id, int amount) {
         getDTO(memberId, id);
-        thunderDao.incKeys(memberId, id, amout);
+        thunderDao.incKeys(memberId, id, amount);
     }
 
     public CommonVO main(long memberId, int id) {
