@@ -44,14 +44,14 @@ public class ThunderTemplateService {
             StructWorker<ThunderMainInfo> worker = WorkerUtil.newWorker("classpath:/tpl/", ThunderMainInfo.class);
             ArrayList<ThunderMainInfo> infos = worker.load(ArrayList::new);
 
-            StructWorker<MainPoolItem> worker2 = WorkerUtil.newWorker("classpath:/tpl/", MainPoolItem.class);
-            ArrayList<MainPoolItem> mainPools = worker2.load(ArrayList::new);
+            StructWorker<MainPoolItem> mainPoolWorker = WorkerUtil.newWorker("classpath:/tpl/", MainPoolItem.class);
+            ArrayList<MainPoolItem> mainPools = mainPoolWorker.load(ArrayList::new);
 
-            StructWorker<BPoolItem> worker3 = WorkerUtil.newWorker("classpath:/tpl/", BPoolItem.class);
-            ArrayList<BPoolItem> choosePools = worker3.load(ArrayList::new);
+            StructWorker<BPoolItem> bPoolWorker = WorkerUtil.newWorker("classpath:/tpl/", BPoolItem.class);
+            ArrayList<BPoolItem> choosePools = bPoolWorker.load(ArrayList::new);
 
-            StructWorker<FusionInfo> worker4 = WorkerUtil.newWorker("classpath:/tpl/", FusionInfo.class);
-            ArrayList<FusionInfo> fusions = worker4.load(ArrayList::new);
+            StructWorker<FusionInfo> fusionWorker = WorkerUtil.newWorker("classpath:/tpl/", FusionInfo.class);
+            ArrayList<FusionInfo> fusions = fusionWorker.load(ArrayList::new);
 
             for (ThunderMainInfo info : infos) {
                 if (0 == info.getId()) {
@@ -177,14 +177,14 @@ public class ThunderTemplateService {
         StructWorker<ThunderMainInfo> worker = WorkerUtil.newWorker("classpath:/tpl/", ThunderMainInfo.class);
         ArrayList<ThunderMainInfo> infos = worker.load(ArrayList::new);
 
-        StructWorker<MainPoolItem> worker2 = WorkerUtil.newWorker("classpath:/tpl/", MainPoolItem.class);
-        ArrayList<MainPoolItem> mainPools = worker2.load(ArrayList::new);
+        StructWorker<MainPoolItem> mainPoolWorker = WorkerUtil.newWorker("classpath:/tpl/", MainPoolItem.class);
+        ArrayList<MainPoolItem> mainPools = mainPoolWorker.load(ArrayList::new);
 
-        StructWorker<BPoolItem> worker3 = WorkerUtil.newWorker("classpath:/tpl/", BPoolItem.class);
-        ArrayList<BPoolItem> choosePools = worker3.load(ArrayList::new);
+        StructWorker<BPoolItem> bPoolWorker = WorkerUtil.newWorker("classpath:/tpl/", BPoolItem.class);
+        ArrayList<BPoolItem> choosePools = bPoolWorker.load(ArrayList::new);
 
-        StructWorker<FusionInfo> worker4 = WorkerUtil.newWorker("classpath:/tpl/", FusionInfo.class);
-        ArrayList<FusionInfo> fusions = worker4.load(ArrayList::new);
+        StructWorker<FusionInfo> fusionWorker = WorkerUtil.newWorker("classpath:/tpl/", FusionInfo.class);
+        ArrayList<FusionInfo> fusions = fusionWorker.load(ArrayList::new);
 
         int i = 1;
         Map<Integer, ThunderMainInfo> infos2 = new HashMap<>();
