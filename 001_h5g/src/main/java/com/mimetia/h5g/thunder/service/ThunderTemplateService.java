@@ -187,7 +187,7 @@ public class ThunderTemplateService {
         ArrayList<FusionInfo> fusions = fusionWorker.load(ArrayList::new);
 
         int i = 1;
-        Map<Integer, ThunderMainInfo> infos2 = new HashMap<>();
+        Map<Integer, ThunderMainInfo> infoMap = new HashMap<>();
         for (ThunderMainInfo info : infos) {
             if (0 == info.getId()) {
                 continue;
@@ -196,14 +196,14 @@ public class ThunderTemplateService {
             info.setEndTime(FastDateFormat.getInstance("yyyyMMdd").parse(info.getEnd() + "").getTime());
             info.setPoolMains(new HashMap<>());
             info.setPoolB(new LinkedHashMap<>());
-            infos2.put(info.getId(), info);
+            infoMap.put(info.getId(), info);
         }
 
         for (MainPoolItem mainPool : mainPools) {
             if (0 == mainPool.getId()) {
                 continue;
             }
-            ThunderMainInfo info = infos2.get(mainPool.getPid());
+            ThunderMainInfo info = infoMap.get(mainPool.getPid());
             if (null == info) {
                 continue;
             }
