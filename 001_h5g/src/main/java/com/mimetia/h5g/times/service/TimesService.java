@@ -17,7 +17,7 @@ public class TimesService {
     private SingleAggregatesRepository singleAggregatesRepository;
 
     public void setClock(long msShift) {
-        Clock clock = (Clock)singleAggregatesRepository.getReadOnly(Clock.class);
+        Clock clock = singleAggregatesRepository.getReadOnly(Clock.class);
         if(clock == null){
             clock = new Clock();
             singleAggregatesRepository.put(clock);
@@ -26,7 +26,7 @@ public class TimesService {
     }
 
     public long getTime() {
-        Clock clock = (Clock)singleAggregatesRepository.getReadOnly(Clock.class);
+        Clock clock = singleAggregatesRepository.getReadOnly(Clock.class);
         if(clock == null){
             clock = new Clock();
             singleAggregatesRepository.put(clock);
