@@ -62,13 +62,13 @@ public class ThemeshopProcess {
     /**
      * 发送商店次数更新(smo)
      */
-    public void updateThemeshopDao(long id,int lastTime,String toJson,long memberId,int stopId) {
+    public void updateThemeshopDao(long id,int lastTime,String toJson,long memberId,int shopId) {
 
         ThemesshopSmo themesshopSmo = new ThemesshopSmo();
         themesshopSmo.setId(id);
         themesshopSmo.setLastTime(lastTime);
         themesshopSmo.setToJson(toJson);
-        themesshopSmo.setShopId(stopId);
+        themesshopSmo.setShopId(shopId);
         themesshopSmo.setMemberId(memberId);
         msgChannels.updateThemeshopDao().send(MessageBuilder.withPayload(themesshopSmo).build());
     }
