@@ -842,13 +842,13 @@ public class WelService {
         uil.setAmount(amount);
         uil.setMerge(true);
         allItems.add(uil);
-        ItemDisplayResult singleResult1 = ItemDisplayService.resolveItemDisplay(uil,
+        ItemDisplayResult singleResult = ItemDisplayService.resolveItemDisplay(uil,
                 templateService.getiItemDisplayMap());
 
         RewardsListSMO rewardsListSMO = new RewardsListSMO();
         rewardsListSMO.setGlobalId(IdUtils.globalId(memberId, ChannelConstant.ALL));
         rewardsListSMO.setSource(UniformItemSource.WELCOME.name());
-        rewardsListSMO.setRandomItems(singleResult1.getRandomItems());
+        rewardsListSMO.setRandomItems(singleResult.getRandomItems());
         rewardsListSMO.setItems(Collections.singletonList(uil));
         rewardsListSMO.setSendWs(true);
         safeBoxProcessor.cdBoxReward(rewardsListSMO);
