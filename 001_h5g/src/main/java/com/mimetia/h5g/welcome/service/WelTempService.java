@@ -63,25 +63,25 @@ public class WelTempService {
         try {
             WelMainInfo welMainInfo = new WelMainInfo();
             StructWorker<Sheet1Temp> structWorker = WorkerUtil.newWorker("classpath:/tpl/", Sheet1Temp.class);
-            ArrayList<Sheet1Temp> sheet1Temps = (ArrayList<Sheet1Temp>) structWorker.load(ArrayList::new);
+            ArrayList<Sheet1Temp> sheet1Temps = structWorker.load(ArrayList::new);
 
             StructWorker<Sheet2Temp> structWorker2 = WorkerUtil.newWorker("classpath:/tpl/", Sheet2Temp.class);
-            ArrayList<Sheet2Temp> sheet2Temps = (ArrayList<Sheet2Temp>) structWorker2.load(ArrayList::new);
+            ArrayList<Sheet2Temp> sheet2Temps = structWorker2.load(ArrayList::new);
 
             StructWorker<Sheet3Temp> structWorker3 = WorkerUtil.newWorker("classpath:/tpl/", Sheet3Temp.class);
-            ArrayList<Sheet3Temp> sheet3Temps = (ArrayList<Sheet3Temp>) structWorker3.load(ArrayList::new);
+            ArrayList<Sheet3Temp> sheet3Temps = structWorker3.load(ArrayList::new);
 
             StructWorker<Sheet4Temp> structWorker4 = WorkerUtil.newWorker("classpath:/tpl/", Sheet4Temp.class);
-            ArrayList<Sheet4Temp> sheet4Temps = (ArrayList<Sheet4Temp>) structWorker4.load(ArrayList::new);
+            ArrayList<Sheet4Temp> sheet4Temps = structWorker4.load(ArrayList::new);
 
             StructWorker<Sheet5Temp> structWorker5 = WorkerUtil.newWorker("classpath:/tpl/", Sheet5Temp.class);
-            ArrayList<Sheet5Temp> sheet5Temps = (ArrayList<Sheet5Temp>) structWorker5.load(ArrayList::new);
+            ArrayList<Sheet5Temp> sheet5Temps = structWorker5.load(ArrayList::new);
 
             StructWorker<Sheet6Temp> structWorker6 = WorkerUtil.newWorker("classpath:/tpl/", Sheet6Temp.class);
-            ArrayList<Sheet6Temp> sheet6Temps = (ArrayList<Sheet6Temp>) structWorker6.load(ArrayList::new);
+            ArrayList<Sheet6Temp> sheet6Temps = structWorker6.load(ArrayList::new);
 
             StructWorker<Sheet7Temp> structWorker7 = WorkerUtil.newWorker("classpath:/tpl/", Sheet7Temp.class);
-            ArrayList<Sheet7Temp> sheet7Temps = (ArrayList<Sheet7Temp>) structWorker7.load(ArrayList::new);
+            ArrayList<Sheet7Temp> sheet7Temps = structWorker7.load(ArrayList::new);
 
             // Only the first row of sheet 1 is read. An empty sheet throws here, before any data
             // reaches welService. The yyyyMMdd text becomes epoch milliseconds at midnight in the
@@ -181,7 +181,7 @@ public class WelTempService {
 
             // 多天连续礼包
             StructWorker<CGTemp> structWorker8 = WorkerUtil.newWorker("classpath:/tpl/", CGTemp.class);
-            ArrayList<CGTemp> cgTemps = (ArrayList<CGTemp>) structWorker8.load(ArrayList::new);
+            ArrayList<CGTemp> cgTemps = structWorker8.load(ArrayList::new);
             for (CGTemp cgTemp : cgTemps) {
                 // 获取连续礼包入口实例
                 Map<Integer, CGMainInfo> continGiftsMainInfos = welService.getContinGiftsMainInfos();
@@ -258,25 +258,25 @@ public class WelTempService {
         try {
             WelMainInfo welMainInfo = new WelMainInfo();
             StructWorker<Sheet1Temp> structWorker = WorkerUtil.newWorker("classpath:/tpl/", Sheet1Temp.class);
-            ArrayList<Sheet1Temp> sheet1Temps = (ArrayList<Sheet1Temp>) structWorker.load(ArrayList::new);
+            ArrayList<Sheet1Temp> sheet1Temps = structWorker.load(ArrayList::new);
 
             StructWorker<Sheet2Temp> structWorker2 = WorkerUtil.newWorker("classpath:/tpl/", Sheet2Temp.class);
-            ArrayList<Sheet2Temp> sheet2Temps = (ArrayList<Sheet2Temp>) structWorker2.load(ArrayList::new);
+            ArrayList<Sheet2Temp> sheet2Temps = structWorker2.load(ArrayList::new);
 
             StructWorker<Sheet3Temp> structWorker3 = WorkerUtil.newWorker("classpath:/tpl/", Sheet3Temp.class);
-            ArrayList<Sheet3Temp> sheet3Temps = (ArrayList<Sheet3Temp>) structWorker3.load(ArrayList::new);
+            ArrayList<Sheet3Temp> sheet3Temps = structWorker3.load(ArrayList::new);
 
             StructWorker<Sheet4Temp> structWorker4 = WorkerUtil.newWorker("classpath:/tpl/", Sheet4Temp.class);
-            ArrayList<Sheet4Temp> sheet4Temps = (ArrayList<Sheet4Temp>) structWorker4.load(ArrayList::new);
+            ArrayList<Sheet4Temp> sheet4Temps = structWorker4.load(ArrayList::new);
 
             StructWorker<Sheet5Temp> structWorker5 = WorkerUtil.newWorker("classpath:/tpl/", Sheet5Temp.class);
-            ArrayList<Sheet5Temp> sheet5Temps = (ArrayList<Sheet5Temp>) structWorker5.load(ArrayList::new);
+            ArrayList<Sheet5Temp> sheet5Temps = structWorker5.load(ArrayList::new);
 
             StructWorker<Sheet6Temp> structWorker6 = WorkerUtil.newWorker("classpath:/tpl/", Sheet6Temp.class);
-            ArrayList<Sheet6Temp> sheet6Temps = (ArrayList<Sheet6Temp>) structWorker6.load(ArrayList::new);
+            ArrayList<Sheet6Temp> sheet6Temps = structWorker6.load(ArrayList::new);
 
             StructWorker<Sheet7Temp> structWorker7 = WorkerUtil.newWorker("classpath:/tpl/", Sheet7Temp.class);
-            ArrayList<Sheet7Temp> sheet7Temps = (ArrayList<Sheet7Temp>) structWorker7.load(ArrayList::new);
+            ArrayList<Sheet7Temp> sheet7Temps = structWorker7.load(ArrayList::new);
 
             // Like init, this reads only the first row of sheet 1; an empty sheet ends the run
             // here.
