@@ -301,15 +301,15 @@ public class WeaponWorkshopAutomationController {
             if (!sellWeaponResult.isSuccess()){
                 return CommonVO.unsuccess("回收格位上为" + levelCompositePanelSlotBeans.get(0).getIndex() + "的枪失败！！");
             }
-            BuyWeaponResult buyWeaponResult1 = weaponWorkshopService.buyWeapon( globalId, System.currentTimeMillis());
-            if (!buyWeaponResult1.isSuccess()){
+            BuyWeaponResult buyWeaponResult = weaponWorkshopService.buyWeapon( globalId, System.currentTimeMillis());
+            if (!buyWeaponResult.isSuccess()){
                 return CommonVO.unsuccess("回收之后，购买枪失败！！");
             }
-            BigDecimal a = new BigDecimal(weaponWorkshopBean.getResearchFund());
-            BigDecimal b = new BigDecimal(buyWeaponResult1.getNextBuyPrice());
-            String found = a.add(b).toPlainString();
-            SetResearchFundResult setResearchFundResult1 = weaponWorkshopService.setResearchFund(IdUtils.memberId(globalId), found);
-            if (!setResearchFundResult1.isSuccess()){
+            BigDecimal researchFund = new BigDecimal(weaponWorkshopBean.getResearchFund());
+            BigDecimal nextBuyPrice = new BigDecimal(buyWeaponResult.getNextBuyPrice());
+            String fund = researchFund.add(nextBuyPrice).toPlainString();
+            SetResearchFundResult setResearchFundResult = weaponWorkshopService.setResearchFund(IdUtils.memberId(globalId), fund);
+            if (!setResearchFundResult.isSuccess()){
                 return CommonVO.unsuccess("回收之后，添加研究经费失败！！");
             }
         }else {
@@ -317,10 +317,10 @@ public class WeaponWorkshopAutomationController {
             if (!buyWeaponResult.isSuccess()){
                 return CommonVO.unsuccess("购买失败！！");
             }
-            BigDecimal a = new BigDecimal(weaponWorkshopBean.getResearchFund());
-            BigDecimal b = new BigDecimal(buyWeaponResult.getNextBuyPrice());
-            String found = a.add(b).toPlainString();
-            SetResearchFundResult setResearchFundResult = weaponWorkshopService.setResearchFund(IdUtils.memberId(globalId), found);
+            BigDecimal researchFund = new BigDecimal(weaponWorkshopBean.getResearchFund());
+            BigDecimal nextBuyPrice = new BigDecimal(buyWeaponResult.getNextBuyPrice());
+            String fund = researchFund.add(nextBuyPrice).toPlainString();
+            SetResearchFundResult setResearchFundResult = weaponWorkshopService.setResearchFund(IdUtils.memberId(globalId), fund);
             if (!setResearchFundResult.isSuccess()){
                 return CommonVO.unsuccess("添加研究经费失败！！");
             }
