@@ -42,9 +42,9 @@ public class WeaponWorkshopGMController {
     @ResponseBody
     public synchronized CommonVO addFund(Long mid, String fund){
         WeaponWorkshopBean weaponWorkshopBean=weaponWorkshopQueryService.findWeaponWorkshop(mid);
-        BigDecimal a= new BigDecimal(weaponWorkshopBean.getResearchFund());
-        BigDecimal b= new BigDecimal(fund);
-        String totalFund =a.add(b).toPlainString();
+        BigDecimal researchFund= new BigDecimal(weaponWorkshopBean.getResearchFund());
+        BigDecimal addedFund= new BigDecimal(fund);
+        String totalFund =researchFund.add(addedFund).toPlainString();
         SetResearchFundResult setResearchFundResult = weaponWorkshopService.setResearchFund(mid, totalFund);
         if(!setResearchFundResult.isSuccess()){
             return CommonVO.unsuccess("addFund failed");
@@ -56,9 +56,9 @@ public class WeaponWorkshopGMController {
     @ResponseBody
     public synchronized CommonVO addCrystal(Long mid, String crystal){
         WeaponWorkshopBean weaponWorkshopBean=weaponWorkshopQueryService.findWeaponWorkshop(mid);
-        BigDecimal a= new BigDecimal(weaponWorkshopBean.getCrystal());
-        BigDecimal b= new BigDecimal(crystal);
-        String totalCrystal = a.add(b).toPlainString();
+        BigDecimal currentCrystal= new BigDecimal(weaponWorkshopBean.getCrystal());
+        BigDecimal addedCrystal= new BigDecimal(crystal);
+        String totalCrystal = currentCrystal.add(addedCrystal).toPlainString();
         AddCrystalResult addCrystalResult = weaponWorkshopService.setCrystal(mid, totalCrystal);
         if(!addCrystalResult.isSuccess()){
             return CommonVO.unsuccess("addCrystal failed");
