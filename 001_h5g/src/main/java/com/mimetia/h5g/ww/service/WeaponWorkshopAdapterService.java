@@ -215,8 +215,7 @@ public class WeaponWorkshopAdapterService implements WeaponWorkshopService {
 		if(null != fund){
 			logger.info("notifyAccumulateResearchFund:memberId={},researchFund={},source={}",memberId,fund,source);
 			java.math.BigDecimal big = new java.math.BigDecimal(fund);
-			int cc = big.compareTo(java.math.BigDecimal.ZERO);
-			if(cc > 0){
+			if(big.compareTo(java.math.BigDecimal.ZERO) > 0){
 				wwMsgProcesser.accumulateResearchFund(memberId, fund, source);
 			}
 		}
