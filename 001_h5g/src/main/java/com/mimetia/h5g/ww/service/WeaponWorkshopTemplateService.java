@@ -269,7 +269,7 @@ public class WeaponWorkshopTemplateService {
         }
     }
 
-    public void updateProp2() {
+    public void updatePropBean() {
         Map<Integer, com.mimetia.h5g.template.aggr.bean.PropArchiveBean> propArchiveBeans = templateService.getPropArchiveBeanMap();
         Iterator<Map.Entry<Integer, com.mimetia.h5g.template.aggr.bean.PropArchiveBean>> entryIterator = propArchiveBeans.entrySet().iterator();
         while (entryIterator.hasNext()) {
@@ -341,7 +341,7 @@ public class WeaponWorkshopTemplateService {
         updateCharacter();
         updateWing();
         updateProp();
-        updateProp2();
+        updatePropBean();
         updateRandomPack();
         updateWorkshopRule();
     }
