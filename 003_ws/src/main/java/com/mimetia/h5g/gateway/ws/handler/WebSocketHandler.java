@@ -34,8 +34,7 @@ public class WebSocketHandler extends TextWebSocketHandler {
     }
 
     /**
-     * Binary frames are decoded as UTF-8 and take the same path as text frames. The variable named
-     * sessionId holds the whole decoded payload.
+     * Binary frames are decoded as UTF-8 and take the same path as text frames.
      */
     @Override
     protected void handleBinaryMessage(WebSocketSession session, BinaryMessage message) {
@@ -45,8 +44,8 @@ public class WebSocketHandler extends TextWebSocketHandler {
         // Malformed bytes are replaced, not rejected. Decoding also moves the buffer's position to
         // its limit, so it reads as empty afterwards.
         CharBuffer charBuffer = charset.decode(buffer);
-        String sessionId = charBuffer.toString();
-        webSocketService.message(session, sessionId);
+        String payload = charBuffer.toString();
+        webSocketService.message(session, payload);
     }
 
     @Override
