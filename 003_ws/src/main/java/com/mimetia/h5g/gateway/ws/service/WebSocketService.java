@@ -126,8 +126,8 @@ public class WebSocketService implements ApplicationListener<SessionDestroyedEve
                         // ',', trimmed of one character at each end. For example,
                         // {"type":"chat","a":1} gives chat.
                         String[] messageArr = message.split(",");
-                        String[] tempArr = messageArr[0].split(":");
-                        String type = tempArr[1].substring(1, tempArr[1].length() - 1);
+                        String[] typeKeyValue = messageArr[0].split(":");
+                        String type = typeKeyValue[1].substring(1, typeKeyValue[1].length() - 1);
                         AtomicLong counter = writeTypeMap.get(type);
                         if (counter == null) {
                             AtomicLong newCounter = new AtomicLong();
