@@ -221,15 +221,15 @@ public class MsgProcesser extends BaseMsgReceiver {
 		});
 	}
 	@StreamListener("mallVideoIncentiveOrder")
-    public void mallVideoIncentiveOrder(MallVideoRewardIncentiveSMO offlineIncentiveOpportunitySMO){
+    public void mallVideoIncentiveOrder(MallVideoRewardIncentiveSMO mallVideoRewardIncentiveSMO){
     	process(()->{
     	    List<String> rewardParameters = new ArrayList<>();
     	    // Parameter order is mall video id, watch number, then the reward string.
-    	    rewardParameters.add(String.valueOf(offlineIncentiveOpportunitySMO.getMallVideoId()));
-    	    rewardParameters.add(String.valueOf(offlineIncentiveOpportunitySMO.getWatchNumber()));
-    	    rewardParameters.add(offlineIncentiveOpportunitySMO.getReward());
-			incentiveOrderService.createOrder(offlineIncentiveOpportunitySMO.getIncentiveOrderId(), Long.valueOf(offlineIncentiveOpportunitySMO.getGlobalId()), 
-					ActionType.valueOf(offlineIncentiveOpportunitySMO.getActionType()), IncentiveRewardType.mallVideo.name(), 
+    	    rewardParameters.add(String.valueOf(mallVideoRewardIncentiveSMO.getMallVideoId()));
+    	    rewardParameters.add(String.valueOf(mallVideoRewardIncentiveSMO.getWatchNumber()));
+    	    rewardParameters.add(mallVideoRewardIncentiveSMO.getReward());
+			incentiveOrderService.createOrder(mallVideoRewardIncentiveSMO.getIncentiveOrderId(), Long.valueOf(mallVideoRewardIncentiveSMO.getGlobalId()), 
+					ActionType.valueOf(mallVideoRewardIncentiveSMO.getActionType()), IncentiveRewardType.mallVideo.name(), 
 					rewardParameters);
 		});
     }
