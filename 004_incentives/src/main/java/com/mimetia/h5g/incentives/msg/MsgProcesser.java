@@ -410,12 +410,8 @@ public class MsgProcesser extends BaseMsgReceiver {
 		});
 	}
 
-	/**
-	 * This overloads the rplIncentive above with a different payload type. The handler is bound
-	 * through its channel name, not the method name.
-	 */
 	@StreamListener("msIncentive")
-	public void rplIncentive(MSIncentiveSMO smo){
+	public void msIncentive(MSIncentiveSMO smo){
 		process(()->{
 			incentiveOrderService.createOrder(smo.getIncentiveOrderId(), Long.valueOf(smo.getGlobalId()),
 					ActionType.valueOf(ActionType.ad.name()), IncentiveRewardType.msIncentiveReward.name(),
@@ -459,7 +455,7 @@ public class MsgProcesser extends BaseMsgReceiver {
 	}
 
     @StreamListener("weaponRenew")
-    public void secondBattleRewards(PackWeaponInfoRenewSMO smo){
+    public void weaponRenew(PackWeaponInfoRenewSMO smo){
         process(()->{
             List<String> rewardParameters = new ArrayList<>();
 			// Parameter order is weapon id, weapon code, time.
@@ -506,7 +502,7 @@ public class MsgProcesser extends BaseMsgReceiver {
 	}
 
 	@StreamListener("hgmIncentiveReward")
-	public void mallVideoIncentiveOrder(HGMRewardIncentiveSMO smo){
+	public void hgmIncentiveReward(HGMRewardIncentiveSMO smo){
 
 		process(()->{
 			List<String> rewardParameters = new ArrayList<>();
