@@ -64,7 +64,7 @@ public class DiscardController {
         return result ? "success" : "running";
     }
     @RequestMapping("/mockAsynDeleteData")
-    public Object test1() {
+    public Object mockAsynDeleteData() {
         executeService.mockAsynDeleteData();
 
 
