@@ -42,8 +42,8 @@ public class Count {
     }
 
     public void remove(String id) {
-        Boolean e = memory.remove(id);
-        if (e != null) {
+        Boolean removed = memory.remove(id);
+        if (removed != null) {
             size.decrementAndGet();
         } else {
             return;
