@@ -1053,10 +1053,10 @@ public class ExecuteService implements InitializingBean {
     String tableName = "member_info_delete_" + discardConfiguration.getChannel() + "_" + format + "_";
     JdbcTemplate jdbcTemplate = jdbcTemplates.get("members");
     String sql = "select TABLE_NAME from information_schema.TABLES where TABLE_SCHEMA = database() and TABLE_NAME like '"+tableName+"%' order by TABLE_NAME";
-    List<String> list = jdbcTemplate.queryForList(sql, String.class);
+    List<String> tableNames = jdbcTemplate.queryForList(sql, String.class);
     int offset = 0;
-    for (String o : list) {
-      if (o.contains(tableName)) {
+    for (String existingName : tableNames) {
+      if (existingName.contains(tableName)) {
         offset++;
       }
     }
