@@ -21,7 +21,6 @@ import com.zaxxer.hikari.HikariDataSource;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.sql.CallableStatement;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -2355,8 +2354,7 @@ public class ExecuteService implements InitializingBean {
           List<String> taskIds;
           while (!(taskIds = jdbcTemplate.queryForList(String.format("select * from %s limit 1", "asyntaskdelete"), String.class)).isEmpty()) {
             Map<String, Object> restultMap = jdbcTemplate.call(connection -> {
-                      CallableStatement cs = connection.prepareCall("{call func_delete_member_task_extra()}");
-                      return cs;
+                      return connection.prepareCall("{call func_delete_member_task_extra()}");
                     }
                     , Collections.emptyList());
             logger.info("asyncDelete while delete processing. result:{}", restultMap);
@@ -2693,8 +2691,7 @@ public class ExecuteService implements InitializingBean {
         JdbcTemplate jdbcTemplate = jdbcTemplates.get("tasks");
         long expiredTime = getTimestamp(Calendar.MONTH, -discardConfiguration.getExpiredMonths());
         Map<String, Object> resultMap = jdbcTemplate.call(connection -> {
-          CallableStatement cs = connection.prepareCall("{call func_delete_expired_task("+expiredTime+")}");
-          return cs;
+          return connection.prepareCall("{call func_delete_expired_task("+expiredTime+")}");
         }, Collections.emptyList());
       } catch (Exception e) {
         logger.info("cleanup expired tasks error.", e);
@@ -2901,8 +2898,7 @@ public class ExecuteService implements InitializingBean {
     JdbcTemplate jdbcTemplate = jdbcTemplates.get("hall");
     String idsStr = StringUtils.join(ids, ",");
     jdbcTemplate.call(connection -> {
-      CallableStatement cs = connection.prepareCall("{call func_delete_prop_by_ids(\""+idsStr+"\", "+retry+")}");
-      return cs;
+      return connection.prepareCall("{call func_delete_prop_by_ids(\""+idsStr+"\", "+retry+")}");
     }, Collections.emptyList());
   }
 
@@ -2982,8 +2978,7 @@ public class ExecuteService implements InitializingBean {
     JdbcTemplate jdbcTemplate = jdbcTemplates.get("hall");
     long expiredTime = getTimestamp(Calendar.MONTH, -discardConfiguration.getExpiredMonths());
     jdbcTemplate.call(connection -> {
-      CallableStatement cs = connection.prepareCall("{call func_delete_expired_items("+expiredTime+", "+retry+")}");
-      return cs;
+      return connection.prepareCall("{call func_delete_expired_items("+expiredTime+", "+retry+")}");
     }, Collections.emptyList());
   }
 
