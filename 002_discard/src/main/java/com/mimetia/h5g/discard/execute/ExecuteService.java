@@ -2353,11 +2353,11 @@ public class ExecuteService implements InitializingBean {
         try {
           List<String> taskIds;
           while (!(taskIds = jdbcTemplate.queryForList(String.format("select * from %s limit 1", "asyntaskdelete"), String.class)).isEmpty()) {
-            Map<String, Object> restultMap = jdbcTemplate.call(connection -> {
+            Map<String, Object> resultMap = jdbcTemplate.call(connection -> {
                       return connection.prepareCall("{call func_delete_member_task_extra()}");
                     }
                     , Collections.emptyList());
-            logger.info("asyncDelete while delete processing. result:{}", restultMap);
+            logger.info("asyncDelete while delete processing. result:{}", resultMap);
           }
           // Inside a lambda, this is the enclosing service, so the updater targets the right
           // object. The anonymous Runnable classes elsewhere need ExecuteService.this for the same
