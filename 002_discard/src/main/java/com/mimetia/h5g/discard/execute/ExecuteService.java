@@ -3008,16 +3008,16 @@ public class ExecuteService implements InitializingBean {
       }
       EquipType enumEquip = EquipType.fromCode(equipType);
       // Example: num 2 with an equip type named X gives the path "numberPackMap.2.X".
-      String filedName = "numberPackMap." + packNumber + "." + enumEquip.name();
+      String fieldName = "numberPackMap." + packNumber + "." + enumEquip.name();
 
       int page = 1;
       int pageSize = 1000;
       List<Map<String, Object>> results;
       do {
         int offset = (page - 1) * pageSize;
-        String sql2 = "SELECT member_id, num, pack_equip_type FROM " + tableName +
+        String membersSql = "SELECT member_id, num, pack_equip_type FROM " + tableName +
                 " WHERE num = ? AND pack_equip_type = ? LIMIT ? OFFSET ?";
-        results = jdbcTemplate.queryForList(sql2, packNumber, equipType, pageSize, offset);
+        results = jdbcTemplate.queryForList(membersSql, packNumber, equipType, pageSize, offset);
         if (results.size() < 1) {
           return;
         }
@@ -3028,7 +3028,7 @@ public class ExecuteService implements InitializingBean {
         Query queryObj = new Query(orCriteria);
 
         Update update = new Update();
-        update.set(filedName, null);
+        update.set(fieldName, null);
         template.updateMulti(queryObj, update, "memberPacksBean");
         page++;
       } while (results.size() == pageSize);
