@@ -1926,10 +1926,10 @@ public class ExecuteService implements InitializingBean {
       System.out.println(name);
       Field field = mongoDatabaseFactory.getClass().getSuperclass().getDeclaredField("mongoClient");
       field.setAccessible(true);
-      MongoClientImpl fieldValue = (MongoClientImpl) field.get(mongoDatabaseFactory);
-      field = fieldValue.getClass().getDeclaredField("settings");
+      MongoClientImpl mongoClient = (MongoClientImpl) field.get(mongoDatabaseFactory);
+      field = mongoClient.getClass().getDeclaredField("settings");
       field.setAccessible(true);
-      MongoClientSettings mongoClientSettings  = (MongoClientSettings) field.get(fieldValue);
+      MongoClientSettings mongoClientSettings  = (MongoClientSettings) field.get(mongoClient);
       List<ServerAddress> hosts = mongoClientSettings.getClusterSettings().getHosts();
       hosts.stream().forEach(k -> System.out.println(k));
       template.getCollectionNames().stream().forEach(k -> System.out.println(k));
