@@ -1191,7 +1191,7 @@ public class ExecuteService implements InitializingBean {
 
       AtomicLong total = new AtomicLong(0L);
       AtomicLong actualTotal = new AtomicLong(0L);
-      int inPageSize = 5000;
+      int inPageSize = NpJdbc.BATCH_DELETE_SIZE;
       int inPage = 0;
       for (; ; ) {
         // 超出in限制，所以分批进行

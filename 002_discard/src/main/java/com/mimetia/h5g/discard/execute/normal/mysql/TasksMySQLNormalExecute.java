@@ -153,7 +153,7 @@ public class TasksMySQLNormalExecute extends AbstractMySQLExecute {
                                             // Deletes by task_id using the ids collected above, so
                                             // it only reaches children of member_task rows deleted
                                             // in this call.
-                                            NpJdbc.batchQueryMySQL(jdbcTemplate, query, taskIds, 0, 5000, getSource() + "-" + tableName);
+                                            NpJdbc.batchQueryMySQL(jdbcTemplate, query, taskIds, 0, NpJdbc.BATCH_DELETE_SIZE, getSource() + "-" + tableName);
                                         }
                                     }
 
