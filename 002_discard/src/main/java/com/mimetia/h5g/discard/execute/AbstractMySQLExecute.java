@@ -376,8 +376,8 @@ public abstract class AbstractMySQLExecute implements IMySQLExecute {
         // some index. Only tables without such an index get a tmp_ index. The returned list still
         // includes every matching table.
         String queryIndex = "SELECT TABLE_NAME AS `tableName`, COLUMN_NAME AS `columnName` FROM information_schema.STATISTICS " + "WHERE TABLE_SCHEMA=database() AND COLUMN_NAME IN ('member_id', 'global_id') " + "AND (INDEX_NAME = 'PRIMARY' OR SEQ_IN_INDEX=1) ";
-        List<TableColumn> list = NpJdbc.wrap(jdbcTemplate).query(queryIndex, EmptySqlParameterSource.INSTANCE, new BeanPropertyRowMapper<>(TableColumn.class));
-        for (TableColumn tableColumn : list) {
+        List<TableColumn> indexedColumns = NpJdbc.wrap(jdbcTemplate).query(queryIndex, EmptySqlParameterSource.INSTANCE, new BeanPropertyRowMapper<>(TableColumn.class));
+        for (TableColumn tableColumn : indexedColumns) {
             tableColumnMap.remove(tableColumn.getTableName());
         }
         if (!tableColumnMap.isEmpty()) {
