@@ -900,13 +900,13 @@ public abstract class AbstractMySQLExecute implements IMySQLExecute {
      * Global ids are deleted through filterDeleteMySQLTable in pages. Errors there are logged, and
      * the latch is still counted down.
      */
-    protected void executeDeleteMappingsForLadder(CountDownLatch countDownLatch, final List<Long> globalId) {
+    protected void executeDeleteMappingsForLadder(CountDownLatch countDownLatch, final List<Long> globalIds) {
         List<Pair<String, String>> mappings = this.mappings.getMappings();
         for (Pair<String, String> pair : mappings) {
             execute(countDownLatch, pair.getKey(), new Runnable() {
                 @Override
                 public void run() {
-                    filterDeleteMySQLTable(pair.getKey(), pair.getValue(), globalId, Long.class);
+                    filterDeleteMySQLTable(pair.getKey(), pair.getValue(), globalIds, Long.class);
                 }
             });
         }
