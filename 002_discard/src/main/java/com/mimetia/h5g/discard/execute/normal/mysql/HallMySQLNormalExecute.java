@@ -68,13 +68,13 @@ public class HallMySQLNormalExecute extends AbstractMySQLExecute {
                         copyStorageSlotItem();
                         // Four must match the four tasks below. A mismatch leaves the drop waiting
                         // forever or lets it run before a filter ends.
-                        CountDownLatch count = new CountDownLatch(4);
+                        CountDownLatch filtersDone = new CountDownLatch(4);
                         execute("weapon", new Runnable() {
                             @Override
                             public void run() {
                                 storageSlotItemFilterMySQLTable("weapon", "id", 2,
                                                 "source_item_id", 0, true);
-                                count.countDown();
+                                filtersDone.countDown();
                             }
                         });
                         execute("game_character", new Runnable() {
@@ -82,7 +82,7 @@ public class HallMySQLNormalExecute extends AbstractMySQLExecute {
                             public void run() {
                                 storageSlotItemFilterMySQLTable("game_character", "id", 2,
                                                 "source_item_id", 1, true);
-                                count.countDown();
+                                filtersDone.countDown();
                             }
                         });
                         execute("prop", new Runnable() {
@@ -90,7 +90,7 @@ public class HallMySQLNormalExecute extends AbstractMySQLExecute {
                             public void run() {
                                 storageSlotItemFilterMySQLTable("prop", "id", 4,
                                                 "source_item_id", 2, true);
-                                count.countDown();
+                                filtersDone.countDown();
                             }
                         });
                         execute("storage_slot_time_limit", new Runnable() {
@@ -100,7 +100,7 @@ public class HallMySQLNormalExecute extends AbstractMySQLExecute {
                                 // must still exist. This is why the drop waits on the latch.
                                 customFilterMySQLTable("storage_slot_time_limit",
                                                 "item_id", "storage_slot_item_last", "id", true);
-                                count.countDown();
+                                filtersDone.countDown();
                             }
                         });
                         // runs once the four filters above have finished
@@ -110,7 +110,7 @@ public class HallMySQLNormalExecute extends AbstractMySQLExecute {
                                 try {
                                     // If interrupted, the drop is skipped and
                                     // storage_slot_item_last is left in place.
-                                    count.await();
+                                    filtersDone.await();
                                     dropStorageSlotItemLast();
                                 } catch (InterruptedException e) {
                                 }
