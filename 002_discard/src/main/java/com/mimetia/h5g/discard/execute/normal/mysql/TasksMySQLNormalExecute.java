@@ -115,9 +115,9 @@ public class TasksMySQLNormalExecute extends AbstractMySQLExecute {
                                     ids, Long.class, "id");
                             List<String> taskIds = new ArrayList<>();
                             for (Map<String, Object> value : list) {
-                                Object object = value.get("id");
-                                if (object != null) {
-                                    taskIds.add(object.toString());
+                                Object id = value.get("id");
+                                if (id != null) {
+                                    taskIds.add(id.toString());
                                 }
                             }
                             logger.info("mysql source:{} delete data success,ids:{}", getSource(), gson.toJson(taskIds));
