@@ -862,7 +862,7 @@ public abstract class AbstractMongoExecute implements IMongoExecute {
                     if (String.class.equals(clazz)) {
                         ins.add("" + list.get(offset));
                     } else {
-                        ins.add((Object) list.get(offset));
+                        ins.add(list.get(offset));
                     }
                 }
                 // With an empty list, the first slice is empty, so this logs zero totals and
@@ -905,7 +905,7 @@ public abstract class AbstractMongoExecute implements IMongoExecute {
                     if (String.class.equals(clazz)) {
                         ins.add("" + list.get(offset));
                     } else {
-                        ins.add((Object) list.get(offset));
+                        ins.add(list.get(offset));
                     }
                 }
                 if (ins.isEmpty()) {
@@ -982,7 +982,7 @@ public abstract class AbstractMongoExecute implements IMongoExecute {
                     if (String.class.equals(clazz)) {
                         ins.add("" + list.get(offset));
                     } else {
-                        ins.add((Object) list.get(offset));
+                        ins.add(list.get(offset));
                     }
                 }
                 if (ins.isEmpty()) {
@@ -1003,7 +1003,7 @@ public abstract class AbstractMongoExecute implements IMongoExecute {
                         } else if (Long.class.equals(mainIdClazz)) {
                             result.add((T) document.getLong(mainIdName));
                         } else {
-                            result.add((T) (Integer) document.getInteger(mainIdName));
+                            result.add((T) document.getInteger(mainIdName));
                         }
                     }
                 });
