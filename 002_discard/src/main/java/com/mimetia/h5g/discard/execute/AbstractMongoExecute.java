@@ -350,7 +350,7 @@ public abstract class AbstractMongoExecute implements IMongoExecute {
                             break;
                         }
                         subTotal.getAndAdd(ins.size());
-                        AtomicBoolean flag = new AtomicBoolean(false);
+                        AtomicBoolean anyMatched = new AtomicBoolean(false);
                         // Each slice gets its own unordered bulk write into the temporary
                         // collection. A failed insert surfaces when execute runs and is handled by
                         // the outer catch.
@@ -359,16 +359,16 @@ public abstract class AbstractMongoExecute implements IMongoExecute {
                         mongoTemplate.executeQuery(subQuery, tableName, new DocumentCallbackHandler() {
                             @Override
                             public void processDocument(Document document) throws MongoException, DataAccessException {
-                                if (!flag.get()) {
-                                    flag.set(true);
+                                if (!anyMatched.get()) {
+                                    anyMatched.set(true);
                                 }
                                 operations.insert(document);
                             }
                         });
-                        // The flag is set only when the query matched at least one document. This
+                        // anyMatched is set only when the query matched at least one document. This
                         // skips execute for a slice with no matches, because an empty bulk write
                         // is not accepted.
-                        if (flag.get()) {
+                        if (anyMatched.get()) {
                             BulkWriteResult result = operations.execute();
                             actualTotal.getAndAdd(result.getInsertedCount());
                         }
@@ -424,19 +424,19 @@ public abstract class AbstractMongoExecute implements IMongoExecute {
                             break;
                         }
                         subTotal.getAndAdd(ins.size());
-                        AtomicBoolean flag = new AtomicBoolean(false);
+                        AtomicBoolean anyMatched = new AtomicBoolean(false);
                         BulkOperations operations = mongoTemplate.bulkOps(BulkOperations.BulkMode.UNORDERED, tableName + getTempTableSuffix());
                         Query subQuery = new Query(Criteria.where(idName).in(ins));
                         mongoTemplate.executeQuery(subQuery, tableName, new DocumentCallbackHandler() {
                             @Override
                             public void processDocument(Document document) throws MongoException, DataAccessException {
-                                if (!flag.get()) {
-                                    flag.set(true);
+                                if (!anyMatched.get()) {
+                                    anyMatched.set(true);
                                 }
                                 operations.insert(document);
                             }
                         });
-                        if (flag.get()) {
+                        if (anyMatched.get()) {
                             BulkWriteResult result = operations.execute();
                             actualTotal.getAndAdd(result.getInsertedCount());
                         }
@@ -489,19 +489,19 @@ public abstract class AbstractMongoExecute implements IMongoExecute {
                             break;
                         }
                         subTotal.getAndAdd(ins.size());
-                        AtomicBoolean flag = new AtomicBoolean(false);
+                        AtomicBoolean anyMatched = new AtomicBoolean(false);
                         BulkOperations operations = mongoTemplate.bulkOps(BulkOperations.BulkMode.UNORDERED, tableName + getTempTableSuffix());
                         Query subQuery = new Query(Criteria.where(idName).in(ins));
                         mongoTemplate.executeQuery(subQuery, tableName, new DocumentCallbackHandler() {
                             @Override
                             public void processDocument(Document document) throws MongoException, DataAccessException {
-                                if (!flag.get()) {
-                                    flag.set(true);
+                                if (!anyMatched.get()) {
+                                    anyMatched.set(true);
                                 }
                                 operations.insert(document);
                             }
                         });
-                        if (flag.get()) {
+                        if (anyMatched.get()) {
                             BulkWriteResult result = operations.execute();
                             actualTotal.getAndAdd(result.getInsertedCount());
                         }
@@ -554,19 +554,19 @@ public abstract class AbstractMongoExecute implements IMongoExecute {
                             break;
                         }
                         subTotal.getAndAdd(ins.size());
-                        AtomicBoolean flag = new AtomicBoolean(false);
+                        AtomicBoolean anyMatched = new AtomicBoolean(false);
                         BulkOperations operations = mongoTemplate.bulkOps(BulkOperations.BulkMode.UNORDERED, tableName + getTempTableSuffix());
                         Query subQuery = new Query(Criteria.where(idName).in(ins));
                         mongoTemplate.executeQuery(subQuery, tableName, new DocumentCallbackHandler() {
                             @Override
                             public void processDocument(Document document) throws MongoException, DataAccessException {
-                                if (!flag.get()) {
-                                    flag.set(true);
+                                if (!anyMatched.get()) {
+                                    anyMatched.set(true);
                                 }
                                 operations.insert(document);
                             }
                         });
-                        if (flag.get()) {
+                        if (anyMatched.get()) {
                             BulkWriteResult result = operations.execute();
                             actualTotal.getAndAdd(result.getInsertedCount());
                         }
@@ -625,7 +625,7 @@ public abstract class AbstractMongoExecute implements IMongoExecute {
                             break;
                         }
                         subTotal.getAndAdd(ins.size());
-                        AtomicBoolean flag = new AtomicBoolean(false);
+                        AtomicBoolean anyMatched = new AtomicBoolean(false);
                         BulkOperations operations = mongoTemplate.bulkOps(BulkOperations.BulkMode.UNORDERED, tableName + getTempTableSuffix());
                         // A $in list of regex patterns matches documents whose idName string
                         // starts with any one of the prefixes in the slice.
@@ -633,13 +633,13 @@ public abstract class AbstractMongoExecute implements IMongoExecute {
                         mongoTemplate.executeQuery(subQuery, tableName, new DocumentCallbackHandler() {
                             @Override
                             public void processDocument(Document document) throws MongoException, DataAccessException {
-                                if (!flag.get()) {
-                                    flag.set(true);
+                                if (!anyMatched.get()) {
+                                    anyMatched.set(true);
                                 }
                                 operations.insert(document);
                             }
                         });
-                        if (flag.get()) {
+                        if (anyMatched.get()) {
                             BulkWriteResult result = operations.execute();
                             actualTotal.getAndAdd(result.getInsertedCount());
                         }
@@ -694,19 +694,19 @@ public abstract class AbstractMongoExecute implements IMongoExecute {
                             break;
                         }
                         subTotal.getAndAdd(ins.size());
-                        AtomicBoolean flag = new AtomicBoolean(false);
+                        AtomicBoolean anyMatched = new AtomicBoolean(false);
                         BulkOperations operations = mongoTemplate.bulkOps(BulkOperations.BulkMode.UNORDERED, tableName + getTempTableSuffix());
                         Query subQuery = new Query(Criteria.where(idName).in(ins));
                         mongoTemplate.executeQuery(subQuery, tableName, new DocumentCallbackHandler() {
                             @Override
                             public void processDocument(Document document) throws MongoException, DataAccessException {
-                                if (!flag.get()) {
-                                    flag.set(true);
+                                if (!anyMatched.get()) {
+                                    anyMatched.set(true);
                                 }
                                 operations.insert(document);
                             }
                         });
-                        if (flag.get()) {
+                        if (anyMatched.get()) {
                             BulkWriteResult result = operations.execute();
                             actualTotal.getAndAdd(result.getInsertedCount());
                         }
