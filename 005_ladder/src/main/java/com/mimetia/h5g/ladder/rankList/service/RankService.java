@@ -153,7 +153,7 @@ public class RankService implements InitializingBean {
         int size = 20;
         int start = (page - 1) * size;
         
-        List<PlayerRankDTO>  list = rankTemps.get(rankId).values().stream().skip(start).limit(20).collect(Collectors.toList());
+        List<PlayerRankDTO>  list = rankTemps.get(rankId).values().stream().skip(start).limit(size).collect(Collectors.toList());
         
         // Changes the server name on the cached entries themselves. A null channel falls back to
         // ALL, and "all" is removed from the name.
@@ -204,7 +204,7 @@ public class RankService implements InitializingBean {
         int size = 20;
         int start = (page - 1) * size;
         
-        List<PlayerRankDTO>  list = rankTemps.get(rankId).values().stream().skip(start).limit(20).collect(Collectors.toList());
+        List<PlayerRankDTO>  list = rankTemps.get(rankId).values().stream().skip(start).limit(size).collect(Collectors.toList());
         
         list.forEach(k->k.setServer(StringUtils.replace(Optional.ofNullable(IdUtils.channelConstant(k.getGlobalId())).orElse(ChannelConstant.ALL).getName(),"all","")));
 
@@ -218,7 +218,7 @@ public class RankService implements InitializingBean {
         int size = 20;
         int start = (page - 1) * size;
         
-        List<PlayerRankDTO>  list = rankTemps.get(rankId).values().stream().skip(start).limit(20).map(k->{
+        List<PlayerRankDTO>  list = rankTemps.get(rankId).values().stream().skip(start).limit(size).map(k->{
         	String serverName = Optional.ofNullable(IdUtils.channelConstant(k.getGlobalId())).orElse(ChannelConstant.ALL).getName();
         	k.setServer(StringUtils.replace(serverName,"all",""));
         	// The shown score is Integer.MAX_VALUE minus the stored value: stored 2147483547 shows
