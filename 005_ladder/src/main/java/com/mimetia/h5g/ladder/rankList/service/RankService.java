@@ -168,11 +168,11 @@ public class RankService implements InitializingBean {
         Map<Integer, RankInfo> ranks = rankTemplateService.getRankRules().get(rankId).getRanks();
         List<RankInfo> ranksList = ranks.values().stream().collect(Collectors.toList());
         Collections.sort(ranksList,Comparator.comparing(RankInfo:: getMax));
-        List<PlayerRank2> list1 =new ArrayList<>();
+        List<PlayerRank2> playerRanks =new ArrayList<>();
         // i follows the tier as ranks rise. It may move several tiers per entry.
         int i=0;
         for (PlayerRankDTO playerRankDTO : list) {
-        	PlayerRank2  playerRankDTO2=null;
+        	PlayerRank2  playerRank=null;
         	RankRule rankRule1 = rankTemplateService.getRankRules().get(rankId);
         	String memberId = encryption(playerRankDTO.getMemberId());
         	long value = playerRankDTO.getValue();
@@ -184,16 +184,16 @@ public class RankService implements InitializingBean {
         		i++;
         	}
         	if(i<collect.size()){
-            	 playerRankDTO2=new PlayerRank2(playerRankDTO.getGlobalId(),memberId,playerRankDTO.getRank(),playerRankDTO.getName(),value,playerRankDTO.getServer(),playerRankDTO.getAvatar(),ranksList.get(i).getIcno(),collect.get(i).getRewardVos());
+            	 playerRank=new PlayerRank2(playerRankDTO.getGlobalId(),memberId,playerRankDTO.getRank(),playerRankDTO.getName(),value,playerRankDTO.getServer(),playerRankDTO.getAvatar(),ranksList.get(i).getIcno(),collect.get(i).getRewardVos());
 
         	}else {
-            	playerRankDTO2=new PlayerRank2(playerRankDTO.getGlobalId(),memberId,playerRankDTO.getRank(),playerRankDTO.getName(),value,playerRankDTO.getServer(),playerRankDTO.getAvatar(),null,null);
+            	playerRank=new PlayerRank2(playerRankDTO.getGlobalId(),memberId,playerRankDTO.getRank(),playerRankDTO.getName(),value,playerRankDTO.getServer(),playerRankDTO.getAvatar(),null,null);
 
         	}
-        	list1.add(playerRankDTO2);
+        	playerRanks.add(playerRank);
         }
 
-        return CommonVO.success().append("rankMain", list1).append("isLook",(rankTemplateService.getRankRules().get(rankId).getIsLook() == 0));
+        return CommonVO.success().append("rankMain", playerRanks).append("isLook",(rankTemplateService.getRankRules().get(rankId).getIsLook() == 0));
     }
     
     
