@@ -174,7 +174,7 @@ public class RankService implements InitializingBean {
         for (PlayerRankDTO playerRankDTO : list) {
         	PlayerRank2  playerRank=null;
         	RankRule rankRule1 = rankTemplateService.getRankRules().get(rankId);
-        	String memberId = encryption(playerRankDTO.getMemberId());
+        	String memberId = maskMemberId(playerRankDTO.getMemberId());
         	long value = playerRankDTO.getValue();
         	// isLook 1 hides scores as 0. The response flag is true only when isLook is 0.
         	if(rankTemplateService.getRankRules().get(rankId).getIsLook()==1){
@@ -327,7 +327,7 @@ public class RankService implements InitializingBean {
             }
             RankInfo rankInfo = rankTemplateService.getInfo(rankId, playerRankDTO.getRank());
             // The value is hidden when isLook is 1, and the memberId is masked.
-            return CommonVO.success().append("rankNum", playerRankDTO.getRank()).append("memberId", encryption(playerRankDTO.getMemberId())).append("avatar",playerRankDTO.getAvatar()).append("name", playerRankDTO.getName()).append("reward", rankInfo.getRewardVos()).append("icon", rankInfo.getIcno()).append("value", value).append("isLook",(rankTemplateService.getRankRules().get(rankId).getIsLook() == 0));
+            return CommonVO.success().append("rankNum", playerRankDTO.getRank()).append("memberId", maskMemberId(playerRankDTO.getMemberId())).append("avatar",playerRankDTO.getAvatar()).append("name", playerRankDTO.getName()).append("reward", rankInfo.getRewardVos()).append("icon", rankInfo.getIcno()).append("value", value).append("isLook",(rankTemplateService.getRankRules().get(rankId).getIsLook() == 0));
         } catch (Exception e) {
             return CommonVO.success("no data");
         }
@@ -430,19 +430,19 @@ public class RankService implements InitializingBean {
      * Masks the middle half of the digits. n digits hide n/2 of them, starting at n/4. 12345678
      * becomes 12****78, and a single digit is left as is.
      */
-    private static String encryption(long memberId) {
+    private static String maskMemberId(long memberId) {
         int strLength = String.valueOf(memberId).length();
         
         int length = strLength / 2;
         
         int startLength = strLength / 4;
         
-        StringBuilder encryptedString = new StringBuilder(String.valueOf(memberId));
+        StringBuilder maskedId = new StringBuilder(String.valueOf(memberId));
 
         for (int i = 0; i < length; i++) {
         	
-        	encryptedString.setCharAt(i + startLength, '*');
+        	maskedId.setCharAt(i + startLength, '*');
         }
-        return encryptedString.toString();
+        return maskedId.toString();
     }
 }
