@@ -38,8 +38,8 @@ public class RankDao {
     private JdbcTemplate jdbcTemplate;
 
     public void init(int rankId) {
-        createTable1(rankId);
-        createTable2(rankId);
+        createPlayerRankDataTable(rankId);
+        createPlayerRankTable(rankId);
     }
 
     public void createTableRanks() {
@@ -87,7 +87,7 @@ public class RankDao {
         }
     }
 
-    private void createTable1(int rankId) {
+    private void createPlayerRankDataTable(int rankId) {
         if (!tableIsExists(rankId)) {
             String createTable = new StringBuilder()
                     .append("CREATE TABLE IF NOT EXISTS `Player_Rank_Data_").append(rankId).append("` (")
@@ -105,8 +105,8 @@ public class RankDao {
         }
     }
 
-    private void createTable2(int rankId) {
-        if (!tableIsExists2(rankId)) {
+    private void createPlayerRankTable(int rankId) {
+        if (!playerRankTableIsExists(rankId)) {
             String createTable = new StringBuilder()
                     .append("CREATE TABLE IF NOT EXISTS `Player_Rank_").append(rankId).append("` (")
                     .append("  `globalId` bigint(20) NOT NULL,\n")
@@ -150,7 +150,7 @@ public class RankDao {
         return RANK_ID_CACHE.contains(rankId);
     }
 
-    private boolean tableIsExists2(int rankId) {
+    private boolean playerRankTableIsExists(int rankId) {
         if (RANK_ID_CACHE2.contains(rankId)) {
             return Boolean.TRUE;
         }
