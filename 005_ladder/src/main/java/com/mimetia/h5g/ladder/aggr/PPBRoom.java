@@ -248,8 +248,7 @@ public class PPBRoom{
 	}
 
 	public Set<String> getAllPlayerIds() {
-		Set<String> allPlayerIds = this.tvtRoom.getAllPlayerIds();
-		return allPlayerIds;
+		return this.tvtRoom.getAllPlayerIds();
 	}
 	
 	/**

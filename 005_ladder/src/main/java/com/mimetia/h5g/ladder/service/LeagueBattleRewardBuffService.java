@@ -33,7 +33,6 @@ public class LeagueBattleRewardBuffService {
 	 * Returns null when no buff has been stored for globalId.
 	 */
 	public LeagueBattleRewardBuff queryLeagueBattleRewardBuff(long globalId) {
-		LeagueBattleRewardBuff leagueBattleRewardBuff = leagueBattleRewardBuffRepository.findByIdReadOnly(globalId);
-		return leagueBattleRewardBuff;
+		return leagueBattleRewardBuffRepository.findByIdReadOnly(globalId);
 	}
 }

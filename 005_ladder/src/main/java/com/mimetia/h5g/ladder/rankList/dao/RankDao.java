@@ -288,8 +288,7 @@ public class RankDao {
             BeanPropertyRowMapper<PlayerRankDTO> rowMapper = new BeanPropertyRowMapper(PlayerRankDTO.class);
             rowMapper.setPrimitivesDefaultedForNullValue(true);
             String sql = new StringBuilder().append("select * from Player_Rank_").append(rankId).append(" where 1=1 and `rank` <= ? order by `rank`").toString();
-            List<PlayerRankDTO> list = jdbcTemplate.query(sql, rowMapper, limit);
-            return list;
+            return jdbcTemplate.query(sql, rowMapper, limit);
         } catch (EmptyResultDataAccessException e) {
             logger.error("[queryPlayerRanks] rankId:{}", rankId, e);
             return null;
@@ -323,8 +322,7 @@ public class RankDao {
 
             String sql = buffer.toString();
             logger.info("league ranking list sql:{}", sql);
-            List<PlayerRankDTO> list = jdbcTemplate.query(sql, new BeanPropertyRowMapper(PlayerRankDTO.class), limit);
-            return list;
+            return jdbcTemplate.query(sql, new BeanPropertyRowMapper(PlayerRankDTO.class), limit);
         }
         return null;
     }

@@ -221,8 +221,7 @@ public class MongodbExchangeCodeBeanDao implements ExchangeCodeBeanDao {
 		query.addCriteria(criteria);
 		// Only the first match is returned if a cdk appears more than once.
 		query.limit(1);
-		ExchangeCodeBean exchangeCode = mongoTemplate.findOne(query, ExchangeCodeBean.class);
-		return exchangeCode;
+		return mongoTemplate.findOne(query, ExchangeCodeBean.class);
 	}
 
 }

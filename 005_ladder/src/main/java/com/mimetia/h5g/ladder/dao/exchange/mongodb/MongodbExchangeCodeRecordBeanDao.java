@@ -43,8 +43,7 @@ public class MongodbExchangeCodeRecordBeanDao implements ExchangeCodeRecordBeanD
 		Criteria criteria = Criteria.where("globalId").is(globalId).and("groupId").is(groupId);
 		query.addCriteria(criteria);
 		query.limit(1);
-		ExchangeCodeRecordBean dto = mongoTemplate.findOne(query, ExchangeCodeRecordBean.class);
-		return dto;
+		return mongoTemplate.findOne(query, ExchangeCodeRecordBean.class);
 	}
 
 	@Override
@@ -56,8 +55,7 @@ public class MongodbExchangeCodeRecordBeanDao implements ExchangeCodeRecordBeanD
 		Criteria criteria = Criteria.where("cdk").is(cdk);
 		query.addCriteria(criteria);
 		query.limit(1);
-		ExchangeCodeRecordBean dto = mongoTemplate.findOne(query, ExchangeCodeRecordBean.class);
-		return dto;
+		return mongoTemplate.findOne(query, ExchangeCodeRecordBean.class);
 	}
 
 }
