@@ -211,9 +211,8 @@ public class LeagueMatchService implements InitializingBean {
 	private AllTakenFromPoolToMatchStage<String, Long, WeightsIntegerValueSpreadIntervalGroupedUnit<Long>, PairMatchResult<Long>, WeightsIntegerValueSortPairMatcher<String, Long, WeightsIntegerValueSpreadIntervalGroupedUnit<Long>>, BackToPoolTimesRecorderFilter<String, Long>> takeAllFromPoolToMatch(
 			String poolId) {
 		return ProcessExecuter.execute(() -> {
-			AllTakenFromPoolToMatchStage<String, Long, WeightsIntegerValueSpreadIntervalGroupedUnit<Long>, PairMatchResult<Long>, WeightsIntegerValueSortPairMatcher<String, Long, WeightsIntegerValueSpreadIntervalGroupedUnit<Long>>, BackToPoolTimesRecorderFilter<String, Long>> stage = matchProcs
+			return matchProcs
 				.takeAllFromPoolToMatch(poolId);
-			return stage;
 		});
 	}
 
