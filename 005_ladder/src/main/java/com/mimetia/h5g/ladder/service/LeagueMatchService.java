@@ -1862,7 +1862,7 @@ public class LeagueMatchService implements InitializingBean {
 		Map<Long,List<Long>> map = new HashMap<>();
 		Map<Long,List<Long>> finalMap = map;
 		// The value returned by execute is not used; results reach the caller through finalMap.
-		map = (Map<Long, List<Long>>) ProcessExecuter.execute(() -> {
+		map = ProcessExecuter.execute(() -> {
 			int size = line.size();
 			for (int i = 0; i < Math.min(size,99); i++) {
 				logger.info("bio match srart 2,size={}",size);
