@@ -98,8 +98,7 @@ public class LeagueAutomationController {
         }
         int begin = memberIds.indexOf("[");
         int end = memberIds.indexOf("]");
-        String m = memberIds.substring(begin + 1, end);
-        String[] memberIdArr = m.split(",");
+        String[] memberIdArr = memberIds.substring(begin + 1, end).split(",");
         for (int i = 0; i < memberIdArr.length; i++) {
             Long memberId = IdUtils.memberId(memberIdArr[i]);
             updateRankScore(memberId, channel, currentScore, type);
@@ -139,8 +138,7 @@ public class LeagueAutomationController {
         }
         int begin = memberIds.indexOf("[");
         int end = memberIds.indexOf("]");
-        String m = memberIds.substring(begin + 1, end);
-        String[] memberIdArr = m.split(",");
+        String[] memberIdArr = memberIds.substring(begin + 1, end).split(",");
         for (int i = 0; i < num; i++) {
             CommonVO commonVO = initSettlementInfo(memberIdArr, 1, channelConstant);
             if (!commonVO.isSuccess()) {
@@ -172,8 +170,7 @@ public class LeagueAutomationController {
         }
         int begin = memberIds.indexOf("[");
         int end = memberIds.indexOf("]");
-        String m = memberIds.substring(begin + 1, end);
-        String[] memberIdArr = m.split(",");
+        String[] memberIdArr = memberIds.substring(begin + 1, end).split(",");
         if (num == 3) {
             CommonVO commonVO = initSettlementInfo(memberIdArr, 1, channelConstant);
             if (!commonVO.isSuccess()) {
@@ -225,8 +222,7 @@ public class LeagueAutomationController {
         }
         int begin = memberIds.indexOf("[");
         int end = memberIds.indexOf("]");
-        String m = memberIds.substring(begin + 1, end);
-        String[] memberIdArr = m.split(",");
+        String[] memberIdArr = memberIds.substring(begin + 1, end).split(",");
         for (int i = 0; i < memberIdArr.length; i++) {
             Long memberId = IdUtils.memberId(memberIdArr[i]);
             updateRankScore(memberId, channel, currentScore, type);
@@ -267,8 +263,7 @@ public class LeagueAutomationController {
         }
         int begin = memberIds.indexOf("[");
         int end = memberIds.indexOf("]");
-        String m = memberIds.substring(begin + 1, end);
-        String[] memberIdArr = m.split(",");
+        String[] memberIdArr = memberIds.substring(begin + 1, end).split(",");
         Map<Long, Integer> currentScoreMap = new HashMap<>();
         for (int i = 0; i < memberIdArr.length; i++) {
             Long memberId = IdUtils.memberId(memberIdArr[i]);
@@ -309,8 +304,7 @@ public class LeagueAutomationController {
         }
         int begin = memberIds.indexOf("[");
         int end = memberIds.indexOf("]");
-        String m = memberIds.substring(begin + 1, end);
-        String[] memberIdArr = m.split(",");
+        String[] memberIdArr = memberIds.substring(begin + 1, end).split(",");
         Map<Long, Integer> currentScoreMap = new HashMap<>();
         for (int i = 0; i < memberIdArr.length; i++) {
             Long memberId = IdUtils.memberId(memberIdArr[i]);
