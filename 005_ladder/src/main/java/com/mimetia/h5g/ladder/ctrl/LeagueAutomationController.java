@@ -479,9 +479,8 @@ public class LeagueAutomationController {
         int winScore = ppbLeagueAutomationData.getWinScore();
         int team1Score = ppbLeagueAutomationData.getTeam1Score();
         int team2Score = ppbLeagueAutomationData.getTeam2Score();
-        PPBBattleReport newPpbBattleReport = new PPBBattleReport(ppbLeagueAutomationData.getRoomId(), playersReports, botsReports, playMode, winScore,
+        return new PPBBattleReport(ppbLeagueAutomationData.getRoomId(), playersReports, botsReports, playMode, winScore,
                 team1Score, team2Score);
-        return newPpbBattleReport;
     }
 
     private PPBRoom packPPBRoom(Map<Long, PPBBattlePlayerReport> playersReports, List<PPBBattlePlayerReport> botsReports,
