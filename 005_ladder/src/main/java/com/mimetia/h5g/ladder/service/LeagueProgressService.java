@@ -181,7 +181,7 @@ public class LeagueProgressService {
 	/**
 	 * A non-king template is pending once its score is reached and its id is unclaimed; its lv
 	 * plays no part. The king template is offered only while lv is a king level, and it is the one
-	 * whose lv equals getKingKv().
+	 * whose lv equals getKingLv().
 	 */
 	public List<Integer> getPendingProgressIds(long globalId, int lv, int score) {
 		List<Integer> list = new ArrayList<>();
@@ -195,7 +195,7 @@ public class LeagueProgressService {
 		}
 
 		if (leagueService.isKing(lv)) {
-			LeagueProgressTemplate dto = leagueProgressTemplateService.getKingByKingLv(leagueService.getKingKv());
+			LeagueProgressTemplate dto = leagueProgressTemplateService.getKingByKingLv(leagueService.getKingLv());
 			if (dto != null) {
 				if (!takeProgressIds.contains(dto.getId())) {
 					list.add(dto.getId());

@@ -502,7 +502,7 @@ public class LeagueService {
 		return 26;
 	}
 
-	public int getKingKv() {
+	public int getKingLv() {
 		return 27;
 	}
 
@@ -562,7 +562,7 @@ public class LeagueService {
 	}
 
 	public boolean isKing(int lv) {
-		if (lv == getKingKv()) {
+		if (lv == getKingLv()) {
 			return Boolean.TRUE;
 		}
 		return Boolean.FALSE;
@@ -1167,7 +1167,7 @@ public class LeagueService {
 		int seasonId = leagueSeason.getId();
 		checkLeagueTable(seasonId);
 		// 处理上届王者,将他们的段位修改成分数对应的段位
-		List<LeagueRankingListDTO> kings = leagueRankingListDao.findAllByKingLv(getKingKv(), seasonId);
+		List<LeagueRankingListDTO> kings = leagueRankingListDao.findAllByKingLv(getKingLv(), seasonId);
 		// Former kings are reset first, so the king promotion below starts from this update's
 		// master levels.
 		for (LeagueRankingListDTO king : kings) {
@@ -1177,10 +1177,10 @@ public class LeagueService {
 		// made kings (lv 27).
 		leagueRankingListDao.updateLeagueRankingList(seasonId, getUpdateRankingListNumberLimit());
 		// 排名靠前的大师晋级王者
-		leagueRankingListDao.updateKingLv(getKingNumber(), getMasterLv(), getKingKv(), seasonId);
-		kings = leagueRankingListDao.findAllByKingLv(getKingKv(), seasonId);
+		leagueRankingListDao.updateKingLv(getKingNumber(), getMasterLv(), getKingLv(), seasonId);
+		kings = leagueRankingListDao.findAllByKingLv(getKingLv(), seasonId);
 		for (LeagueRankingListDTO king : kings) {
-			updateKingLv(king.getGlobalId(), seasonId, getKingKv());
+			updateKingLv(king.getGlobalId(), seasonId, getKingLv());
 		}
 		long count = leagueDao.countBySeasonId(seasonId);
 		LeagueRankingListCountDTO leagueRankingListCount = new LeagueRankingListCountDTO();
