@@ -132,18 +132,18 @@ public class LeagueSeasonAwardService {
 				leagueSeasonBigAward.setKingShopCategory(leagueBigAwardTemplate.getKingShopCategory());
 				leagueSeasonBigAward.setKingShopKind(leagueBigAwardTemplate.getKingShopKind());
 				leagueSeasonBigAward.setKingShopId(leagueBigAwardTemplate.getKingShopId());
-				List<LeagueSeasonMasterAwardVO> l = new ArrayList<>();
+				List<LeagueSeasonMasterAwardVO> masterAwards = new ArrayList<>();
 				for (LeagueSeasonMasterAward dto : leagueBigAwardTemplate.getSeasonMasterAwards()) {
-					LeagueSeasonMasterAwardVO v = new LeagueSeasonMasterAwardVO();
-					v.setId(dto.getId());
-					v.setRankScore(dto.getRankScore());
-					v.setRankName(dto.getRankName());
-					v.setAwardName(dto.getAwardName());
-					v.setAwardIcon(dto.getAwardIcon());
-					v.setAwardLevel(dto.getAwardLevel());
-					l.add(v);
+					LeagueSeasonMasterAwardVO masterAward = new LeagueSeasonMasterAwardVO();
+					masterAward.setId(dto.getId());
+					masterAward.setRankScore(dto.getRankScore());
+					masterAward.setRankName(dto.getRankName());
+					masterAward.setAwardName(dto.getAwardName());
+					masterAward.setAwardIcon(dto.getAwardIcon());
+					masterAward.setAwardLevel(dto.getAwardLevel());
+					masterAwards.add(masterAward);
 				}
-				leagueSeasonBigAward.setLeagueSeasonMasterAwards(l);
+				leagueSeasonBigAward.setLeagueSeasonMasterAwards(masterAwards);
 				list.add(leagueSeasonBigAward);
 			}
 		}
