@@ -40,13 +40,13 @@ public class ExchangeCodeTemplateService {
         // SimpleDateFormat keeps mutable parse state, so one is built per call rather than shared
         // between threads.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        long d = 0;
+        long timestamp = 0;
         try {
-            d = simpleDateFormat.parse(dateTimeStr.trim()).getTime();
+            timestamp = simpleDateFormat.parse(dateTimeStr.trim()).getTime();
         } catch (ParseException e) {
             // unparsable dates yield 0
         }
-        return d;
+        return timestamp;
     }
 
     /**
