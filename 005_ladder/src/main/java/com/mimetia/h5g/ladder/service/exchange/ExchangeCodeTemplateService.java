@@ -68,8 +68,8 @@ public class ExchangeCodeTemplateService {
             File filename = ResourceUtils.getFile("classpath:tpl/tpl_cdk.xlsx");
             // The null password and true flag open the workbook read-only.
             wb = WorkbookFactory.create(filename, null, true);
-            Sheet tplActivityPackSheet = wb.getSheetAt(0);
-            int count = tplActivityPackSheet.getLastRowNum() + 1; // 获得总行数
+            Sheet tplCdkSheet = wb.getSheetAt(0);
+            int count = tplCdkSheet.getLastRowNum() + 1; // 获得总行数
             // 前两行不是数据，从第三行开始读取
             int begin = 2;
 
@@ -77,7 +77,7 @@ public class ExchangeCodeTemplateService {
 
             List<String> lines = new ArrayList<>();
             for (int k = begin; k < count; k++) {
-                Row row = tplActivityPackSheet.getRow(k);
+                Row row = tplCdkSheet.getRow(k);
                 if (row != null && row.getCell(0) != null) {
                     // A non-numeric id cell throws here and ends the whole export through the
                     // catch. Id 0 marks a row to skip.
