@@ -366,7 +366,7 @@ public class TaskService {
 			
 			ProcessExecuter.execute(()->{
 				
-				MemberDayAct memberDayAct = (MemberDayAct)memberDayActRepository.findById(IdUtils.memberId(globalId));
+				MemberDayAct memberDayAct = memberDayActRepository.findById(IdUtils.memberId(globalId));
 				boolean reward = memberDayAct.addAct(((ExpAndActTaskReward)taskReward).getAct());
 				memberDayActRepository.updateById(memberDayAct);
 				return reward;
