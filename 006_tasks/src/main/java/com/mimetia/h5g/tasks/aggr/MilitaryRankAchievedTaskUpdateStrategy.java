@@ -59,9 +59,8 @@ public class MilitaryRankAchievedTaskUpdateStrategy implements TaskUpdateStrateg
 	public UserAction getUserActionOfTaskCompletion(Task task) {
 		// The template id must parse as an int, or Integer.valueOf throws. The layout is [template
 		// id, completed steps], which filterToGenerate and update read.
-		UserAction userAction = new UserAction(task.getMemberId(), TaskAwareUserActionType.militaryRankAchievedTaskCompleted, 
+		return new UserAction(task.getMemberId(), TaskAwareUserActionType.militaryRankAchievedTaskCompleted, 
 				new ParametricUserActionContent(new Object[] {Integer.valueOf(task.getTemplateId()), task.getCompletedSteps()}), task.getToBeStateTime());
-		return userAction;
 	}
 
 }

@@ -133,9 +133,8 @@ public class PVPBattleKillTaskUpdateStrategy implements TaskUpdateStrategy {
 	public UserAction getUserActionOfTaskCompletion(Task task) {
 		// update reads the layout [template id, completed steps] for peakTaskCompleted. The
 		// template id must parse as an int.
-		UserAction userAction = new UserAction(task.getMemberId(), TaskAwareUserActionType.peakTaskCompleted, 
+		return new UserAction(task.getMemberId(), TaskAwareUserActionType.peakTaskCompleted, 
 				new ParametricUserActionContent(new Object[] {Integer.valueOf(task.getTemplateId()), task.getCompletedSteps()}), task.getToBeStateTime());
-		return userAction;
 	}
 
 	public Integer getMode() {
