@@ -149,8 +149,7 @@ public class MysqlMemberSoldierTaskDao implements MemberSoldierTaskDao {
 		BeanPropertyRowMapper<MemberSoldierTaskDTO> rowMapper = new BeanPropertyRowMapper<MemberSoldierTaskDTO>(MemberSoldierTaskDTO.class);
 		rowMapper.setPrimitivesDefaultedForNullValue(true);
 		// Returns the raw DTOs; findSoldierTaskByMemberId converts them to entities.
-		List<MemberSoldierTaskDTO> list = jdbcTemplate.query(sql,rowMapper, memberId);
-		return list;
+		return jdbcTemplate.query(sql,rowMapper, memberId);
 	}
 
 	@Override
