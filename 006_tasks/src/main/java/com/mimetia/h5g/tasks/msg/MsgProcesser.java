@@ -197,8 +197,8 @@ public class MsgProcesser extends BaseMsgReceiver {
 				if (battleReport != null) {
 					// Every player in the room receives their own completePVPBattle action, built
 					// from their entry in the battle report.
-					for (long palyerId : smo.getAllPlayerIds()) {
-						PPBPlayerReportSMO playerReport = battleReport.getPlayerReport(palyerId);
+					for (long playerId : smo.getAllPlayerIds()) {
+						PPBPlayerReportSMO playerReport = battleReport.getPlayerReport(playerId);
 						// modeId is 160 for ALL_ROUND_CHALLENGE and 0 for every other play mode.
 						int modeId = 0;
 						if ("ALL_ROUND_CHALLENGE".equals(smo.getPlayMode())) {
@@ -207,7 +207,7 @@ public class MsgProcesser extends BaseMsgReceiver {
 
 						// The content is positional: {modeId, win, mainWeaponCode}.
 						taskService.updateTasksByUserAction(
-								new UserAction(IdUtils.memberId(palyerId), TaskAwareUserActionType.completePVPBattle,
+								new UserAction(IdUtils.memberId(playerId), TaskAwareUserActionType.completePVPBattle,
 										new ParametricUserActionContent(new Object[] { modeId,
 												playerReport.isWin() , playerReport.getMainWeaponCode() }),
 										System.currentTimeMillis()));
@@ -215,7 +215,7 @@ public class MsgProcesser extends BaseMsgReceiver {
 						// kill
 						if(playerReport.getKillCount() > 0){
 							taskService.updateTasksByUserAction(
-									new UserAction(IdUtils.memberId(palyerId), TaskAwareUserActionType.killInPVPBattle,
+									new UserAction(IdUtils.memberId(playerId), TaskAwareUserActionType.killInPVPBattle,
 											new ParametricUserActionContent(new Object[] { modeId , playerReport.getHeadKillCount() > 0, playerReport.getKillCount() , playerReport.getMainWeaponCode() }),
 											System.currentTimeMillis()));
 						}
