@@ -230,9 +230,9 @@ public class TaskService {
 					
 					Set<UserActionType> userActionTypes = taskUpdateUserActionTypes.getUserActionTypes();
 					
-					for(UserActionType actTpe : userActionTypes){
+					for(UserActionType userActionType : userActionTypes){
 						
-						cancelRegisterTask(new UserIdActionTypeIdentity(action.getMemberId(), actTpe),taskUpdateUserActionTypes.getTaskId());
+						cancelRegisterTask(new UserIdActionTypeIdentity(action.getMemberId(), userActionType),taskUpdateUserActionTypes.getTaskId());
 					}
 				}
 			}
