@@ -88,10 +88,10 @@ public class SoldierTaskAutomationController {
 					return CommonVO.unsuccess("soldierTask not find");
 				}
 
-				Tuple2<Boolean, String> boolTask = soldierTaskService.startSoldierTask(IdUtils.memberId(globalId),
+				Tuple2<Boolean, String> startResult = soldierTaskService.startSoldierTask(IdUtils.memberId(globalId),
 						taskTemplateId);
-				if (!boolTask.getT1()) {
-					return CommonVO.unsuccess(boolTask.getT2());
+				if (!startResult.getT1()) {
+					return CommonVO.unsuccess(startResult.getT2());
 				}
 
 				// 执行任务
@@ -103,10 +103,10 @@ public class SoldierTaskAutomationController {
 					memberSoldierTaskDto1.setModifyTime(System.currentTimeMillis());
 					memberSoldierTaskRepository.update(memberSoldierTaskDto1);
 					// 奖励
-					Tuple3<Boolean, String, SoldierTaskRewardVo> tupleMemberSoldierTaskDto = soldierTaskService
+					Tuple3<Boolean, String, SoldierTaskRewardVo> rewardResult = soldierTaskService
 							.takeSoldierTaskReward(IdUtils.globalId(globalId), taskTemplateId);
-					if (!tupleMemberSoldierTaskDto.getT1()) {
-						return CommonVO.unsuccess(tupleMemberSoldierTaskDto.getT2());
+					if (!rewardResult.getT1()) {
+						return CommonVO.unsuccess(rewardResult.getT2());
 					}
 					Thread.sleep(1000);
 				}
@@ -136,10 +136,10 @@ public class SoldierTaskAutomationController {
 			// 2.一半时间完成类型
 		} else if (soldierTaskTemplate.getType() == SoldierTaskTypeEnum.HALF_TYPE.getType()) {
 			// 1.准备开始一半时间完成的任务
-			Tuple2<Boolean, String> boolTask = soldierTaskService.startSoldierTask(IdUtils.memberId(globalId),
+			Tuple2<Boolean, String> startResult = soldierTaskService.startSoldierTask(IdUtils.memberId(globalId),
 					taskTemplateId);
-			if (!boolTask.getT1()) {
-				return CommonVO.unsuccess(boolTask.getT2());
+			if (!startResult.getT1()) {
+				return CommonVO.unsuccess(startResult.getT2());
 			}
 
 			for (int m = 1; m <= paramsSize; m++) {
@@ -224,10 +224,10 @@ public class SoldierTaskAutomationController {
 				return CommonVO.unsuccess("soldierTask not find");
 			}
 
-			Tuple2<Boolean, String> boolTask = soldierTaskService.startSoldierTask(IdUtils.memberId(globalId),
+			Tuple2<Boolean, String> startResult = soldierTaskService.startSoldierTask(IdUtils.memberId(globalId),
 					taskTemplateId);
-			if (!boolTask.getT1()) {
-				return CommonVO.unsuccess(boolTask.getT2());
+			if (!startResult.getT1()) {
+				return CommonVO.unsuccess(startResult.getT2());
 			}
 
 			// 循环的次数有限制
@@ -240,10 +240,10 @@ public class SoldierTaskAutomationController {
 				memberSoldierTaskDto.setModifyTime(System.currentTimeMillis());
 				memberSoldierTaskRepository.update(memberSoldierTaskDto);
 				// 奖励
-				Tuple3<Boolean, String, SoldierTaskRewardVo> tupleMemberSoldierTaskDto = soldierTaskService
+				Tuple3<Boolean, String, SoldierTaskRewardVo> rewardResult = soldierTaskService
 						.takeSoldierTaskReward(IdUtils.globalId(globalId), taskTemplateId);
-				if (!tupleMemberSoldierTaskDto.getT1()) {
-					return CommonVO.unsuccess(tupleMemberSoldierTaskDto.getT2());
+				if (!rewardResult.getT1()) {
+					return CommonVO.unsuccess(rewardResult.getT2());
 				}
 				// 值得注意是该情形下 不需要自动重置冷却 注意一下
 			}
@@ -251,10 +251,10 @@ public class SoldierTaskAutomationController {
 			// 2.一半时间完成类型
 		} else if (soldierTaskTemplate.getType() == SoldierTaskTypeEnum.HALF_TYPE.getType()) {
 			// 1.准备开始一半时间完成的任务
-			Tuple2<Boolean, String> boolTask = soldierTaskService.startSoldierTask(IdUtils.memberId(globalId),
+			Tuple2<Boolean, String> startResult = soldierTaskService.startSoldierTask(IdUtils.memberId(globalId),
 					taskTemplateId);
-			if (!boolTask.getT1()) {
-				return CommonVO.unsuccess(boolTask.getT2());
+			if (!startResult.getT1()) {
+				return CommonVO.unsuccess(startResult.getT2());
 			}
 
 			for (int m = 1; m <= maxcompleteCount; m++) {

@@ -37,9 +37,9 @@ public class SoldierTaskController {
 	
 	@RequestMapping("/start")
 	public CommonVO start(String memberId,int taskId) {
-		Tuple2<Boolean, String> boolTask = soldierTaskService.startSoldierTask(IdUtils.memberId(memberId), taskId);
-		if (!boolTask.getT1()) {
-			return CommonVO.unsuccess(boolTask.getT2());
+		Tuple2<Boolean, String> startResult = soldierTaskService.startSoldierTask(IdUtils.memberId(memberId), taskId);
+		if (!startResult.getT1()) {
+			return CommonVO.unsuccess(startResult.getT2());
 		}
 		
 		return CommonVO.success();
