@@ -97,11 +97,11 @@ public class SoldierTaskAutomationController {
 				// 执行任务
 				for (; index < maxcompleteCount * (m + 1) && index != paramsSize; index++) {
 					// 完成任务
-					MemberSoldierTask memberSoldierTaskDto1 = memberSoldierTaskRepository
+					MemberSoldierTask completedTask = memberSoldierTaskRepository
 							.findByMemberIdAndTaskId(IdUtils.memberId(globalId), taskTemplateId);
-					memberSoldierTaskDto1.complete();
-					memberSoldierTaskDto1.setModifyTime(System.currentTimeMillis());
-					memberSoldierTaskRepository.update(memberSoldierTaskDto1);
+					completedTask.complete();
+					completedTask.setModifyTime(System.currentTimeMillis());
+					memberSoldierTaskRepository.update(completedTask);
 					// 奖励
 					Tuple3<Boolean, String, SoldierTaskRewardVo> rewardResult = soldierTaskService
 							.takeSoldierTaskReward(IdUtils.globalId(globalId), taskTemplateId);
@@ -113,10 +113,10 @@ public class SoldierTaskAutomationController {
 
 				// 判断是否完成任务量
 				if (maxcompleteCount * (m + 1) <= paramsSize) {
-					MemberSoldierTask memberSoldierTaskDtoCold = memberSoldierTaskRepository
+					MemberSoldierTask taskAfterRound = memberSoldierTaskRepository
 							.findByMemberIdAndTaskId(IdUtils.memberId(globalId), taskTemplateId);
 					// 如果处于冷却中
-					if (memberSoldierTaskDtoCold.getStatus() == SoldierTaskStatusEnum.COLD.getStatus()) {
+					if (taskAfterRound.getStatus() == SoldierTaskStatusEnum.COLD.getStatus()) {
 						// 更新冷却时间
 						long afterColdEndTime = soldierTaskService.updateColdEndTime(IdUtils.memberId(globalId),
 								taskTemplateId, System.currentTimeMillis());
@@ -153,40 +153,40 @@ public class SoldierTaskAutomationController {
 				}
 
 				// 完成任务
-				MemberSoldierTask memberSoldierTaskDto = memberSoldierTaskRepository
+				MemberSoldierTask completedTask = memberSoldierTaskRepository
 						.findByMemberIdAndTaskId(IdUtils.memberId(globalId), taskTemplateId);
-				memberSoldierTaskDto.complete();
-				memberSoldierTaskDto.setModifyTime(System.currentTimeMillis());
-				memberSoldierTaskRepository.update(memberSoldierTaskDto);
+				completedTask.complete();
+				completedTask.setModifyTime(System.currentTimeMillis());
+				memberSoldierTaskRepository.update(completedTask);
 				// 2.1计算对应的奖励数值
-				long statusTime = soldierTaskService.taskTime(memberSoldierTaskDto.getTaskCount(),
+				long statusTime = soldierTaskService.taskTime(completedTask.getTaskCount(),
 						soldierTaskTemplate.getParams());
 				int crystalRe = soldierTaskService.crystalOrDiamondHalf(statusTime, soldierTaskTemplate.getCrystal());
 				int diamondRe = soldierTaskService.crystalOrDiamondHalf(statusTime, soldierTaskTemplate.getDiamond());
 
-				memberSoldierTaskDto.takeReward();
-				memberSoldierTaskDto.setModifyTime(System.currentTimeMillis());
-				memberSoldierTaskRepository.update(memberSoldierTaskDto);
+				completedTask.takeReward();
+				completedTask.setModifyTime(System.currentTimeMillis());
+				memberSoldierTaskRepository.update(completedTask);
 				// 2.2奖励水晶和钻石
 				soldierTaskService.addCrystalOrDiamond(IdUtils.globalId(globalId), crystalRe, diamondRe);
 
 				Thread.sleep(1000);
 
 				// 若不是最后一轮则重新开始任务
-				MemberSoldierTask memberSoldierTaskDtoRe = memberSoldierTaskRepository
+				MemberSoldierTask rewardedTask = memberSoldierTaskRepository
 						.findByMemberIdAndTaskId(IdUtils.memberId(globalId), taskTemplateId);
 				// 接受奖励之后并不满足任务最大次数
-				if (memberSoldierTaskDtoRe.getTaskCount() == paramsSize) {
+				if (rewardedTask.getTaskCount() == paramsSize) {
 					continue;
 				} else {
 					// 需要重新开始
 					long currentTime = System.currentTimeMillis();
-					memberSoldierTaskDtoRe.setLoginTime(currentTime);
-					memberSoldierTaskDtoRe.setStatus(SoldierTaskStatusEnum.ONGOING.getStatus());
-					memberSoldierTaskDtoRe.increTaskCount();
-					memberSoldierTaskDtoRe.setStartTime(currentTime);
-					memberSoldierTaskDtoRe.setModifyTime(currentTime);
-					memberSoldierTaskRepository.update(memberSoldierTaskDtoRe);
+					rewardedTask.setLoginTime(currentTime);
+					rewardedTask.setStatus(SoldierTaskStatusEnum.ONGOING.getStatus());
+					rewardedTask.increTaskCount();
+					rewardedTask.setStartTime(currentTime);
+					rewardedTask.setModifyTime(currentTime);
+					memberSoldierTaskRepository.update(rewardedTask);
 				}
 			}
 		}
@@ -233,12 +233,12 @@ public class SoldierTaskAutomationController {
 			// 循环的次数有限制
 			for (int m = 1; m <= maxcompleteCount; m++) {
 				// 完成任务
-				MemberSoldierTask memberSoldierTaskDto = memberSoldierTaskRepository
+				MemberSoldierTask completedTask = memberSoldierTaskRepository
 						.findByMemberIdAndTaskId(IdUtils.memberId(globalId), taskTemplateId);
 
-				memberSoldierTaskDto.complete();
-				memberSoldierTaskDto.setModifyTime(System.currentTimeMillis());
-				memberSoldierTaskRepository.update(memberSoldierTaskDto);
+				completedTask.complete();
+				completedTask.setModifyTime(System.currentTimeMillis());
+				memberSoldierTaskRepository.update(completedTask);
 				// 奖励
 				Tuple3<Boolean, String, SoldierTaskRewardVo> rewardResult = soldierTaskService
 						.takeSoldierTaskReward(IdUtils.globalId(globalId), taskTemplateId);
@@ -269,39 +269,39 @@ public class SoldierTaskAutomationController {
 				}
 
 				// 完成任务
-				MemberSoldierTask memberSoldierTaskDto = memberSoldierTaskRepository
+				MemberSoldierTask completedTask = memberSoldierTaskRepository
 						.findByMemberIdAndTaskId(IdUtils.memberId(globalId), taskTemplateId);
-				memberSoldierTaskDto.complete();
-				memberSoldierTaskDto.setModifyTime(System.currentTimeMillis());
-				memberSoldierTaskRepository.update(memberSoldierTaskDto);
+				completedTask.complete();
+				completedTask.setModifyTime(System.currentTimeMillis());
+				memberSoldierTaskRepository.update(completedTask);
 
 				// 2.1计算对应的奖励数值
-				long statusTime = soldierTaskService.taskTime(memberSoldierTaskDto.getTaskCount(),
+				long statusTime = soldierTaskService.taskTime(completedTask.getTaskCount(),
 						soldierTaskTemplate.getParams());
 				int crystalRe = soldierTaskService.crystalOrDiamondHalf(statusTime, soldierTaskTemplate.getCrystal());
 				int diamondRe = soldierTaskService.crystalOrDiamondHalf(statusTime, soldierTaskTemplate.getDiamond());
 
-				memberSoldierTaskDto.takeReward();
-				memberSoldierTaskDto.setModifyTime(System.currentTimeMillis());
-				memberSoldierTaskRepository.update(memberSoldierTaskDto);
+				completedTask.takeReward();
+				completedTask.setModifyTime(System.currentTimeMillis());
+				memberSoldierTaskRepository.update(completedTask);
 				// 2.2奖励水晶和钻石
 				soldierTaskService.addCrystalOrDiamond(IdUtils.globalId(globalId), crystalRe, diamondRe);
 
 				// 若不是最后一轮则重新开始任务
-				MemberSoldierTask memberSoldierTaskDtoRe = memberSoldierTaskRepository
+				MemberSoldierTask rewardedTask = memberSoldierTaskRepository
 						.findByMemberIdAndTaskId(IdUtils.memberId(globalId), taskTemplateId);
 				// 接受奖励之后并不满足任务最大次数
-				if (memberSoldierTaskDtoRe.getTaskCount() == maxcompleteCount) {
+				if (rewardedTask.getTaskCount() == maxcompleteCount) {
 					continue;
 				} else {
 					// 需要重新开始
 					long currentTime = System.currentTimeMillis();
-					memberSoldierTaskDtoRe.setLoginTime(currentTime);
-					memberSoldierTaskDtoRe.setStatus(SoldierTaskStatusEnum.ONGOING.getStatus());
-					memberSoldierTaskDtoRe.increTaskCount();
-					memberSoldierTaskDtoRe.setStartTime(currentTime);
-					memberSoldierTaskDtoRe.setModifyTime(currentTime);
-					memberSoldierTaskRepository.update(memberSoldierTaskDtoRe);
+					rewardedTask.setLoginTime(currentTime);
+					rewardedTask.setStatus(SoldierTaskStatusEnum.ONGOING.getStatus());
+					rewardedTask.increTaskCount();
+					rewardedTask.setStartTime(currentTime);
+					rewardedTask.setModifyTime(currentTime);
+					memberSoldierTaskRepository.update(rewardedTask);
 				}
 			}
 		}
