@@ -161,14 +161,14 @@ public class SoldierTaskAutomationController {
 				// 2.1计算对应的奖励数值
 				long statusTime = soldierTaskService.taskTime(completedTask.getTaskCount(),
 						soldierTaskTemplate.getParams());
-				int crystalRe = soldierTaskService.crystalOrDiamondHalf(statusTime, soldierTaskTemplate.getCrystal());
-				int diamondRe = soldierTaskService.crystalOrDiamondHalf(statusTime, soldierTaskTemplate.getDiamond());
+				int crystalReward = soldierTaskService.crystalOrDiamondHalf(statusTime, soldierTaskTemplate.getCrystal());
+				int diamondReward = soldierTaskService.crystalOrDiamondHalf(statusTime, soldierTaskTemplate.getDiamond());
 
 				completedTask.takeReward();
 				completedTask.setModifyTime(System.currentTimeMillis());
 				memberSoldierTaskRepository.update(completedTask);
 				// 2.2奖励水晶和钻石
-				soldierTaskService.addCrystalOrDiamond(IdUtils.globalId(globalId), crystalRe, diamondRe);
+				soldierTaskService.addCrystalOrDiamond(IdUtils.globalId(globalId), crystalReward, diamondReward);
 
 				Thread.sleep(1000);
 
@@ -278,14 +278,14 @@ public class SoldierTaskAutomationController {
 				// 2.1计算对应的奖励数值
 				long statusTime = soldierTaskService.taskTime(completedTask.getTaskCount(),
 						soldierTaskTemplate.getParams());
-				int crystalRe = soldierTaskService.crystalOrDiamondHalf(statusTime, soldierTaskTemplate.getCrystal());
-				int diamondRe = soldierTaskService.crystalOrDiamondHalf(statusTime, soldierTaskTemplate.getDiamond());
+				int crystalReward = soldierTaskService.crystalOrDiamondHalf(statusTime, soldierTaskTemplate.getCrystal());
+				int diamondReward = soldierTaskService.crystalOrDiamondHalf(statusTime, soldierTaskTemplate.getDiamond());
 
 				completedTask.takeReward();
 				completedTask.setModifyTime(System.currentTimeMillis());
 				memberSoldierTaskRepository.update(completedTask);
 				// 2.2奖励水晶和钻石
-				soldierTaskService.addCrystalOrDiamond(IdUtils.globalId(globalId), crystalRe, diamondRe);
+				soldierTaskService.addCrystalOrDiamond(IdUtils.globalId(globalId), crystalReward, diamondReward);
 
 				// 若不是最后一轮则重新开始任务
 				MemberSoldierTask rewardedTask = memberSoldierTaskRepository
