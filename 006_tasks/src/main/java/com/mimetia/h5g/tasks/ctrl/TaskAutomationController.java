@@ -60,9 +60,9 @@ public class TaskAutomationController {
 			}
 		}
 		if (acts%5 != 0) {
-			CommonVO commonVO1 = actService.addMemberDayAct(memberId, acts%5);
-			if (!commonVO1.isSuccess()) {
-				return CommonVO.unsuccess(commonVO1.getMsg());
+			CommonVO commonVO = actService.addMemberDayAct(memberId, acts%5);
+			if (!commonVO.isSuccess()) {
+				return CommonVO.unsuccess(commonVO.getMsg());
 			}
 		}
     	
@@ -73,9 +73,9 @@ public class TaskAutomationController {
 			}
 		}
 		if (acts%5 != 0) {
-			CommonVO commonVO1 = actService.addMemberWeekAct(memberId, acts%5);
-			if (!commonVO1.isSuccess()) {
-				return CommonVO.unsuccess(commonVO1.getMsg());
+			CommonVO commonVO = actService.addMemberWeekAct(memberId, acts%5);
+			if (!commonVO.isSuccess()) {
+				return CommonVO.unsuccess(commonVO.getMsg());
 			}
 		}
     	return CommonVO.success().append("memberId", memberId).append("acts", acts);
