@@ -42,11 +42,11 @@ public class MysqlMemberTaskDao
 
 	@Override
 	public void afterPropertiesSet() throws Exception {
-		initTable1();
-		initTable2();
+		initTaskTable2();
+		initSyncTable();
 	}
 
-	public void initTable1() {
+	public void initTaskTable2() {
 		// The table name is a fixed field, not input, so concatenating it into SHOW TABLES is
 		// bounded.
 		boolean result = jdbcTemplate.query("SHOW TABLES LIKE '" + tableName2 + "'",
@@ -68,7 +68,7 @@ public class MysqlMemberTaskDao
 
 	}
 
-	public void initTable2() {
+	public void initSyncTable() {
 		boolean result = jdbcTemplate.query("SHOW TABLES LIKE 'member_task2_sync'",
 				new ResultSetExtractor<Boolean>() {
 					@Override
