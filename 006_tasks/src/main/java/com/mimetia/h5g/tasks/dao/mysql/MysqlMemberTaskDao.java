@@ -105,13 +105,13 @@ public class MysqlMemberTaskDao
 		if (!result && System.currentTimeMillis() >= changeTime) {
 			// The marker is inserted before the copy, so a later call for the same member copies
 			// nothing more.
-			String sql1 = "insert into member_task2_sync values (?)";
-			jdbcTemplate.update(sql1, memberId);
+			String markerSql = "insert into member_task2_sync values (?)";
+			jdbcTemplate.update(markerSql, memberId);
 
 			// Only rows in state ongoing or toTakeReward with template_id above 100 are copied;
 			// other rows stay only in member_task.
-			String sql2 = "insert into member_task2 (select * from member_task where member_id = ? and state in ('ongoing','toTakeReward') and template_id>100)";
-			jdbcTemplate.update(sql2, memberId);
+			String copySql = "insert into member_task2 (select * from member_task where member_id = ? and state in ('ongoing','toTakeReward') and template_id>100)";
+			jdbcTemplate.update(copySql, memberId);
 		}
 	}
 
