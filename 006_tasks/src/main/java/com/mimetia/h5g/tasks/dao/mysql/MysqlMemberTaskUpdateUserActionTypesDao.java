@@ -54,7 +54,7 @@ public class MysqlMemberTaskUpdateUserActionTypesDao implements MemberTaskUpdate
         }
     }
 
-    private void batchSaveOrUpdate(List<TaskUpdateUserActionTypes> taskUpdActTps) {
+    private void batchSaveOrUpdate(List<TaskUpdateUserActionTypes> actionTypes) {
 
         // On a duplicate task_id only user_action_types is overwritten, so the third placeholder
         // must carry the same value as the second.
@@ -67,7 +67,7 @@ public class MysqlMemberTaskUpdateUserActionTypesDao implements MemberTaskUpdate
         jdbcTemplate.batchUpdate(sql, new BatchPreparedStatementSetter() {
             @Override
             public void setValues(PreparedStatement ps, int i) throws SQLException {
-                MemberTaskUpdateUserActionTypesDTO dto = new MemberTaskUpdateUserActionTypesDTO(taskUpdActTps.get(i));
+                MemberTaskUpdateUserActionTypesDTO dto = new MemberTaskUpdateUserActionTypesDTO(actionTypes.get(i));
                 ps.setString(1, dto.getTaskId());
                 ps.setString(2, dto.getUserActionTypes());
                 ps.setString(3, dto.getUserActionTypes());
@@ -75,7 +75,7 @@ public class MysqlMemberTaskUpdateUserActionTypesDao implements MemberTaskUpdate
 
             @Override
             public int getBatchSize() {
-                return taskUpdActTps.size();
+                return actionTypes.size();
             }
         });
     }
@@ -86,8 +86,8 @@ public class MysqlMemberTaskUpdateUserActionTypesDao implements MemberTaskUpdate
     }
 
     @Override
-    public void save(List<TaskUpdateUserActionTypes> taskUpdActTps) {
-        batchSaveOrUpdate(taskUpdActTps);
+    public void save(List<TaskUpdateUserActionTypes> actionTypes) {
+        batchSaveOrUpdate(actionTypes);
     }
 
     @Override
