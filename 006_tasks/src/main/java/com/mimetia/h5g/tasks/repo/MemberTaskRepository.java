@@ -30,15 +30,15 @@ public class MemberTaskRepository extends PersistedEntityCollectionRepository<Ta
     }
 
     @Override
-    public Task getEntity(String s) {
-        return this.findByIdReadOnly(s);
+    public Task getEntity(String id) {
+        return this.findByIdReadOnly(id);
     }
 
     /**
      * Tasks stay stored and getEntity still finds them after a remove request.
      */
     @Override
-    public void removeEntity(String s) {
+    public void removeEntity(String id) {
         // intentionally does nothing
     }
 

@@ -30,16 +30,16 @@ public class MemberTaskUpdateUserActionTypesRepository extends PersistedEntityCo
     }
 
     @Override
-    public TaskUpdateUserActionTypes getEntity(String s) {
-        return this.findByIdReadOnly(s);
+    public TaskUpdateUserActionTypes getEntity(String id) {
+        return this.findByIdReadOnly(id);
     }
 
     /**
      * Unlike the task, updater and register repositories, removal here really deletes by id.
      */
     @Override
-    public void removeEntity(String s) {
-        this.removeById(s);
+    public void removeEntity(String id) {
+        this.removeById(id);
     }
 
     /**

@@ -29,15 +29,15 @@ public class MemberTaskUpdaterRepository extends PersistedEntityCollectionReposi
     }
 
     @Override
-    public TaskUpdater getEntity(String s) {
-        return this.findByIdReadOnly(s);
+    public TaskUpdater getEntity(String id) {
+        return this.findByIdReadOnly(id);
     }
 
     /**
      * Updaters are kept after a remove request, and getEntity still finds them by the same id.
      */
     @Override
-    public void removeEntity(String s) {
+    public void removeEntity(String id) {
         // intentionally does nothing
     }
 

@@ -30,8 +30,8 @@ public class MemberUserActionTaskRegisterRepository extends PersistedEntityColle
     }
 
     @Override
-    public UserActionTaskRegister getEntity(UserIdActionTypeIdentity userIdActTpIndtt) {
-        return this.findByIdReadOnly(userIdActTpIndtt);
+    public UserActionTaskRegister getEntity(UserIdActionTypeIdentity id) {
+        return this.findByIdReadOnly(id);
     }
 
     /**

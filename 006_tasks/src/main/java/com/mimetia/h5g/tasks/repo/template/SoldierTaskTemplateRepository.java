@@ -47,13 +47,13 @@ public class SoldierTaskTemplateRepository implements AggregateRootEntityReposit
     }
 
     @Override
-    public SoldierTaskTemplate getEntity(Integer integer) {
-        return this.data.get(integer);
+    public SoldierTaskTemplate getEntity(Integer id) {
+        return this.data.get(id);
     }
 
     @Override
-    public void removeEntity(Integer integer) {
-        SoldierTaskTemplate removed = this.data.remove(integer);
+    public void removeEntity(Integer id) {
+        SoldierTaskTemplate removed = this.data.remove(id);
         if (removed != null) {
             List<SoldierTaskTemplate> list = this.types.get(removed.getType());
             if (list != null) {
