@@ -45,7 +45,7 @@ public class MemberTaskUpdateUserActionTypesRepository extends PersistedEntityCo
     /**
      * Batch write in one DAO save call, bypassing put.
      */
-    public void saveAll(List<TaskUpdateUserActionTypes> taskUpdActTps) {
-        this.memberTaskUpdateUserActionTypesDao.save(taskUpdActTps);
+    public void saveAll(List<TaskUpdateUserActionTypes> actionTypes) {
+        this.memberTaskUpdateUserActionTypesDao.save(actionTypes);
     }
 }
