@@ -83,17 +83,17 @@ public class TaskTemplateService {
         // (null); a non-number throws NumberFormatException. Field 1 is "-1" for any, "1" for
         // true, and anything else for false. For example, "3|1" gives mode 3 and a win, and "-1|0"
         // gives any mode and a loss.
-        String[] pa = params.split("\\|");
+        String[] paramFields = params.split("\\|");
         Integer imode;
-        if (pa[0].equals("-1")) {
+        if (paramFields[0].equals("-1")) {
             imode = null;
         } else {
-            imode = Integer.valueOf(pa[0]);
+            imode = Integer.valueOf(paramFields[0]);
         }
         Boolean bwin;
-        if (pa[1].equals("-1")) {
+        if (paramFields[1].equals("-1")) {
             bwin = null;
-        } else if (pa[1].equals("1")) {
+        } else if (paramFields[1].equals("1")) {
             bwin = true;
         } else {
             bwin = false;
@@ -105,17 +105,17 @@ public class TaskTemplateService {
 
     private void createDailyPVPBattleKillTaskTemplate(int id, String name, int mode, String description, String icon, int order, int targetValue, String params, int exp, int medal, String channel, String jumpParams) {
         // Same "mode|flag" layout as the daily battle task, with field 1 as the headshot filter.
-        String[] pa = params.split("\\|");
+        String[] paramFields = params.split("\\|");
         Integer imode;
-        if (pa[0].equals("-1")) {
+        if (paramFields[0].equals("-1")) {
             imode = null;
         } else {
-            imode = Integer.valueOf(pa[0]);
+            imode = Integer.valueOf(paramFields[0]);
         }
         Boolean bheadshot;
-        if (pa[1].equals("-1")) {
+        if (paramFields[1].equals("-1")) {
             bheadshot = null;
-        } else if (pa[1].equals("1")) {
+        } else if (paramFields[1].equals("1")) {
             bheadshot = true;
         } else {
             bheadshot = false;
@@ -127,26 +127,26 @@ public class TaskTemplateService {
         // Fields 0 and 1 follow the daily battle rules. Field 2 is the weapon code, so params
         // needs at least three fields. For example, "2|-1|X" gives mode 2, any result and weapon
         // "X".
-        String[] pa = params.split("\\|");
+        String[] paramFields = params.split("\\|");
         Integer imode;
-        if (pa[0].equals("-1")) {
+        if (paramFields[0].equals("-1")) {
             imode = null;
         } else {
-            imode = Integer.valueOf(pa[0]);
+            imode = Integer.valueOf(paramFields[0]);
         }
         Boolean bwin;
-        if (pa[1].equals("-1")) {
+        if (paramFields[1].equals("-1")) {
             bwin = null;
-        } else if (pa[1].equals("1")) {
+        } else if (paramFields[1].equals("1")) {
             bwin = true;
         } else {
             bwin = false;
         }
         String weaponCode;
-        if (pa[2].equals("-1")) {
+        if (paramFields[2].equals("-1")) {
             weaponCode = null;
         } else {
-            weaponCode = pa[2];
+            weaponCode = paramFields[2];
         }
         // Without a prerequisite, no action type is attached. Otherwise the template reacts to
         // veteranTaskCompleted.
@@ -159,17 +159,17 @@ public class TaskTemplateService {
 
     private void createPVPBattleKillTaskTemplate(int id, String name, int mode, String description, String icon, int order, int targetValue, String params, int packId, int preTaskId, String channel, String jumpParams) {
         // Fields 0 and 1 follow the daily kill rules.
-        String[] pa = params.split("\\|");
+        String[] paramFields = params.split("\\|");
         Integer imode;
-        if (pa[0].equals("-1")) {
+        if (paramFields[0].equals("-1")) {
             imode = null;
         } else {
-            imode = Integer.valueOf(pa[0]);
+            imode = Integer.valueOf(paramFields[0]);
         }
         Boolean bheadshot;
-        if (pa[1].equals("-1")) {
+        if (paramFields[1].equals("-1")) {
             bheadshot = null;
-        } else if (pa[1].equals("1")) {
+        } else if (paramFields[1].equals("1")) {
             bheadshot = true;
         } else {
             bheadshot = false;
@@ -178,10 +178,10 @@ public class TaskTemplateService {
         // four fields. split drops trailing empty fields, so "1|1|x|" has only three and throws
         // here.
         String weaponCode;
-        if (pa[3].equals("-1")) {
+        if (paramFields[3].equals("-1")) {
             weaponCode = null;
         } else {
-            weaponCode = pa[3];
+            weaponCode = paramFields[3];
         }
         // Without a prerequisite, no action type is attached. Otherwise the template reacts to
         // peakTaskCompleted.
