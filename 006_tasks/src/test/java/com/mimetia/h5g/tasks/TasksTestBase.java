@@ -151,18 +151,18 @@ public abstract class TasksTestBase {
         await(() -> count("select count(*) from member_task where member_id=? and template_id=1 and state='toTakeReward'", memberId) == 1);
     }
 
-    protected void initSoldierTasks(long m, int level, int expected) throws InterruptedException {
-        msgProcesser.receive(smo(InitSoliderTaskSMO.class, "{\"memberId\":" + m + ",\"level\":" + level + "}"));
-        await(() -> count("select count(*) from member_soldier_task where member_id=?", m) == expected);
+    protected void initSoldierTasks(long memberId, int level, int expected) throws InterruptedException {
+        msgProcesser.receive(smo(InitSoliderTaskSMO.class, "{\"memberId\":" + memberId + ",\"level\":" + level + "}"));
+        await(() -> count("select count(*) from member_soldier_task where member_id=?", memberId) == expected);
     }
 
     /** Moves the running task's clocks back, as if it had run that long. */
-    protected void runFor(long m, int taskId, long ms) {
-        jdbc.update("update member_soldier_task set start_time=start_time-?, login_time=login_time-? where member_id=? and task_id=?", ms, ms, m, taskId);
+    protected void runFor(long memberId, int taskId, long ms) {
+        jdbc.update("update member_soldier_task set start_time=start_time-?, login_time=login_time-? where member_id=? and task_id=?", ms, ms, memberId, taskId);
     }
 
-    protected int column(long m, int taskId, String column) {
-        return count("select " + column + " from member_soldier_task where member_id=? and task_id=?", m, taskId);
+    protected int column(long memberId, int taskId, String column) {
+        return count("select " + column + " from member_soldier_task where member_id=? and task_id=?", memberId, taskId);
     }
 
     protected String taskId(long memberId, int templateId) {
