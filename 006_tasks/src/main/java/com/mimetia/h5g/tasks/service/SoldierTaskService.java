@@ -409,7 +409,7 @@ public class SoldierTaskService {
         List<SoldierTaskTemplate> soldierTaskTemplates = soldierTaskTemplateRepository.findAll();
         for (MemberSoldierTaskDTO taskDto : list) {
             SoldierTaskTemplate soldierTaskTemplate = soldierTaskTemplates.stream()
-                    .filter(dto -> dto.getId() == taskDto.getTaskId())
+                    .filter(template -> template.getId() == taskDto.getTaskId())
                     .findFirst()
                     .orElse(null);
             if (soldierTaskTemplate == null) {
@@ -761,8 +761,8 @@ public class SoldierTaskService {
         return task.getColdEndTime();
     }
 
-    public void updateSoldierTaskTemplate(SoldierTaskTemplate dto) {
-        soldierTaskTemplateRepository.putEntity(dto);
+    public void updateSoldierTaskTemplate(SoldierTaskTemplate template) {
+        soldierTaskTemplateRepository.putEntity(template);
     }
 
     /**
@@ -774,7 +774,7 @@ public class SoldierTaskService {
         if (CollectionUtils.isEmpty(list)) {
             return Tuples.of(false, "template is empty");
         }
-        Optional<SoldierTaskTemplate> option = list.stream().filter(templateDto -> templateDto.getId() == taskId).findFirst();
+        Optional<SoldierTaskTemplate> option = list.stream().filter(template -> template.getId() == taskId).findFirst();
         if (!option.isPresent()) {
             return Tuples.of(false, "can not find");
         }
@@ -797,25 +797,25 @@ public class SoldierTaskService {
         if (CollectionUtils.isEmpty(list)) {
             return;
         }
-        Optional<SoldierTaskTemplate> option = list.stream().filter(templateDto -> templateDto.getId() == taskId).findFirst();
+        Optional<SoldierTaskTemplate> option = list.stream().filter(template -> template.getId() == taskId).findFirst();
         if (!option.isPresent()) {
             return;
         }
-        SoldierTaskTemplate dto = option.get();
+        SoldierTaskTemplate template = option.get();
         // Edits the template object returned by findAll() and then stores it with putEntity().
         if (name.equals("unlockLv")) {
-            dto.setUnlockLv(Integer.parseInt(value));
+            template.setUnlockLv(Integer.parseInt(value));
         } else if (name.equals("params")) {
-            dto.setParams(value);
+            template.setParams(value);
         } else if (name.equals("timesLimit")) {
-            dto.setTimesLimit(Integer.parseInt(value));
+            template.setTimesLimit(Integer.parseInt(value));
         } else if (name.equals("crystal")) {
-            dto.setCrystal(Integer.parseInt(value));
+            template.setCrystal(Integer.parseInt(value));
         } else if (name.equals("diamond")) {
-            dto.setDiamond(Integer.parseInt(value));
+            template.setDiamond(Integer.parseInt(value));
         } else {
             return;
         }
-        soldierTaskTemplateRepository.putEntity(dto);
+        soldierTaskTemplateRepository.putEntity(template);
     }
 }
