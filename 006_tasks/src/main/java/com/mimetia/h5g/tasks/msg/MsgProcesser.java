@@ -107,7 +107,7 @@ public class MsgProcesser extends BaseMsgReceiver {
 		process(() -> {
 			try {
 				// Passes true only for the day's first login, when the counter is exactly 1.
-				soldierTaskService.flushSoliderTask(smo.getMemberId(), smo.getLoginTimesToday() == 1);
+				soldierTaskService.flushSoldierTask(smo.getMemberId(), smo.getLoginTimesToday() == 1);
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);
 			}

@@ -54,7 +54,7 @@ public class SoldierTaskService {
     private TemplateService templateService;
 
     /**
-     * Per-task daily ad counts, filled only through init(). flushSoliderTask() resets any task
+     * Per-task daily ad counts, filled only through init(). flushSoldierTask() resets any task
      * missing from this map to 0.
      */
     private Map<Integer, Integer> taskLeftAdCountMap = new HashMap<>();
@@ -513,7 +513,7 @@ public class SoldierTaskService {
      *
      * @param memberId
      */
-    public void flushSoliderTask(Long memberId, boolean firstLoginToday) {
+    public void flushSoldierTask(Long memberId, boolean firstLoginToday) {
         if (!firstLoginToday) {
             return;
         }
