@@ -2,6 +2,7 @@ package com.mimetia.h5g.swap.service;
 
 import com.mimetia.framework.presentation.CommonVO;
 import com.mimetia.h5g.auth.IdUtils;
+import com.mimetia.h5g.ld.common.LdActivity;
 import com.mimetia.h5g.ld.service.LuckDrawService;
 import com.mimetia.h5g.log.service.LogService;
 import com.mimetia.h5g.smo.items.LogItemChangeSMO;
@@ -251,7 +252,7 @@ public class SwapService {
             // throws.
             if (swapInfo.getTid() == 15030
                     && ((RewardOfWeaponVo) rewardVo.getData()).isPermanent()) {
-                luckDrawService.updateMateria(17000, IdUtils.memberId(globalId));
+                luckDrawService.updateMateria(LdActivity.BROKEN_STAR, IdUtils.memberId(globalId));
             }
         }
 
