@@ -421,12 +421,12 @@ public class PddService
         uil.setAmount(amount);
         uil.setMerge(true);
         allItems.add(uil);
-        ItemDisplayResult singleResult1 = ItemDisplayService.resolveItemDisplay(uil,templateService.getiItemDisplayMap());
+        ItemDisplayResult singleResult = ItemDisplayService.resolveItemDisplay(uil,templateService.getiItemDisplayMap());
         //发送宝箱奖励
         RewardsListSMO rewardsListSMO = new RewardsListSMO();
         rewardsListSMO.setGlobalId(IdUtils.globalId(memberId, ChannelConstant.ALL));
         rewardsListSMO.setSource(UniformItemSource.PDD.name());
-        rewardsListSMO.setRandomItems(singleResult1.getRandomItems());
+        rewardsListSMO.setRandomItems(singleResult.getRandomItems());
         rewardsListSMO.setItems(Collections.singletonList(uil));
         rewardsListSMO.setSendWs(true);
         safeBoxProcessor.cdBoxReward(rewardsListSMO);

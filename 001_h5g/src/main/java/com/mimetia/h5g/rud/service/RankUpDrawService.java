@@ -236,13 +236,13 @@ public class RankUpDrawService {
 
 		// Random-pack contents are resolved here, so the safe box receives them together with the
 		// item itself.
-		ItemDisplayResult singleResult1 = ItemDisplayService.resolveItemDisplay(uil,
+		ItemDisplayResult singleResult = ItemDisplayService.resolveItemDisplay(uil,
 				this.templateService.getiItemDisplayMap());
 
 		RewardsListSMO rewardsListSMO = new RewardsListSMO();
 		rewardsListSMO.setGlobalId(IdUtils.globalId(memberId, ChannelConstant.ALL));
 		rewardsListSMO.setSource(UniformItemSource.RANKUP_DRAW.name());
-		rewardsListSMO.setRandomItems(singleResult1.getRandomItems());
+		rewardsListSMO.setRandomItems(singleResult.getRandomItems());
 		rewardsListSMO.setItems(Collections.singletonList(uil));
 		rewardsListSMO.setSendWs(true);
 		safeBoxProcessor.cdBoxReward(rewardsListSMO);
