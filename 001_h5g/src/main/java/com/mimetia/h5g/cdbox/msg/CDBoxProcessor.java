@@ -137,7 +137,7 @@ public class CDBoxProcessor extends BaseMsgReceiver {
                 // Only logins of existing users reach the ticket sync and returner login. Account
                 // creations are skipped.
                 if (!smo.isCreateUser()) {
-                    cdBoxService.sysnAccelTicket(smo.getGlobalId());
+                    cdBoxService.syncAccelTicket(smo.getGlobalId());
                     // Returner failures are logged as warnings and do not undo the ticket sync
                     // above.
                     try {

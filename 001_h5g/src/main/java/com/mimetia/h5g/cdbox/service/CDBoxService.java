@@ -134,7 +134,7 @@ public class CDBoxService {
      * Overwrites the stored ticket count with the member's current inventory count of the rule's
      * accel item. It stops at the first active rule that has member data.
      */
-    public void sysnAccelTicket(long globalId) {
+    public void syncAccelTicket(long globalId) {
         for (CDBoxInfo cdBoxInfo : getRuleInfos().values()) {
             int id = cdBoxInfo.getId();
             CDBoxMbrData cdBoxMbrData = countdownRepository.findByIdReadOnly(globalId + "@" + id);

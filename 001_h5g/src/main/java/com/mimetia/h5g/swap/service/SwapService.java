@@ -332,7 +332,7 @@ public class SwapService {
      * Only prop equips (kind 3) that match an entry's material are applied. The stored amount is
      * overwritten with the equip count, not incremented.
      */
-    public void sysnSwap(PlayerEquipSMO smo) {
+    public void syncSwap(PlayerEquipSMO smo) {
         Long memberId = smo.getMemberId();
         for (int id : swapRuleRepository.ids()) {
             SwapActiInfo swapActiInfo = queryRuleInfo(id);
