@@ -17,7 +17,7 @@ public enum RaceTypeEnum {
 	/**
 	 * Whether the race type is a king-fight one, i.e. none of the constants.
 	 */
-	public static boolean contails(int raceType) {
+	public static boolean isKingFight(int raceType) {
 		for (RaceTypeEnum t : values()) {
 			if (t.raceType == raceType) {
 				return false;

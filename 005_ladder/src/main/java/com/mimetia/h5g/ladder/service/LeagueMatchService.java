@@ -1873,9 +1873,9 @@ public class LeagueMatchService implements InitializingBean {
 
 				int mapId = matchBio.getMapId();
 				int type = matchBio.getModeId();
-				// RaceTypeEnum.contails selects the KF path, whose entries carry a BattleFightSMO
+				// RaceTypeEnum.isKingFight selects the KF path, whose entries carry a BattleFightSMO
 				// and no team.
-				if(RaceTypeEnum.contails(type)){
+				if(RaceTypeEnum.isKingFight(type)){
 					dealKF(matchBio,finalMap);
 					logger.info("kf match 3,kf match a unit success,gid={},mid={}",matchBio.getBattleFightSMO().getId(),matchBio.getBattleFightSMO().getMemberId());
 				}else if(type == 6 || type == 14){
@@ -2119,7 +2119,7 @@ public class LeagueMatchService implements InitializingBean {
 
 	/**
 	 * Queues a KF request with the mode taken from raceType and the map from sceneId. No team is
-	 * set, and matchPool9 sends the request to dealKF only when RaceTypeEnum.contails accepts the
+	 * set, and matchPool9 sends the request to dealKF only when RaceTypeEnum.isKingFight accepts the
 	 * race type.
 	 */
 	public void matchBattleFightSMO(BattleFightSMO smo){

@@ -345,7 +345,7 @@ public class PPBGameService {
 			if (room == null) {
 				return;
 			}
-			if (RaceTypeEnum.contails(raceType)) {
+			if (RaceTypeEnum.isKingFight(raceType)) {
 				// The player count is checked before room.playerQuit below, so a value of 1 means
 				// the quitter is the last one left. HP is rolled back only if the room is not
 				// almost finished.
