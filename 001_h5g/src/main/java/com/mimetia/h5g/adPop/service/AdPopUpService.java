@@ -1,6 +1,7 @@
 package com.mimetia.h5g.adPop.service;
 
 import com.mimetia.framework.presentation.CommonVO;
+import com.mimetia.h5g.adPop.aggr.AdPopUpConstant;
 import com.mimetia.h5g.adPop.aggr.AdPopUpInfo;
 import com.mimetia.h5g.adPop.aggr.map.AdPopUpRepositoryMap;
 import com.mimetia.h5g.adPop.dao.AdPopUpDao;
@@ -94,19 +95,19 @@ public class AdPopUpService {
         AdPopUpInfo adPopUpInfo = null;
         if (adPopUpInfos.contains(adPopUpRepositoryMap.get(id))) {
             adPopUpInfo = adPopUpRepositoryMap.get(id);
-            AdPopUpDto adPopUpDto = (AdPopUpDto) adPopUpDao.loadOne(memberId + "@" + id);
+            AdPopUpDto adPopUpDto = adPopUpDao.loadOne(memberId + "@" + id);
             if (adPopUpDto == null) {
                 adPopUpDao.save(new AdPopUpDto(memberId + "@" + id, id, memberId, 0));
-                adPopUpDto = (AdPopUpDto) adPopUpDao.loadOne(memberId + "@" + id);
+                adPopUpDto = adPopUpDao.loadOne(memberId + "@" + id);
             }
-            boolean isisPopUp = false;
+            boolean isPopUp = false;
             // lastTime holds a yyyyMMdd value as an int, and these digits sort like calendar
             // order. The ad pops when it was never dismissed or was last dismissed on an earlier
             // day, so it shows at most once a day after a dismissal.
             if (adPopUpDto.getLastTime() == 0 || Integer.parseInt(fastDateFormat.format(timesService.getTime())) > adPopUpDto.getLastTime()) {
-                isisPopUp = true;
+                isPopUp = true;
             }
-            adPopUpInfo.setPopUp(isisPopUp);
+            adPopUpInfo.setPopUp(isPopUp);
             return adPopUpInfo;
         }
         return null;
@@ -213,7 +214,7 @@ public class AdPopUpService {
         RewardVo.mergeVos(rewardVos);
         // Logging follows the grant and uses the member id derived from globalId, not the memberId
         // argument.
-        logService.reward(IdUtils.memberId(globalId), 1104, rewardVos);
+        logService.reward(IdUtils.memberId(globalId), AdPopUpConstant.ACTIVITY_ID, rewardVos);
         return true;
     }
 
@@ -229,9 +230,9 @@ public class AdPopUpService {
      */
     private UniformItemLocator createUniformItemLocator() {
         UniformItemLocator uniformItemLocator = new UniformItemLocator();
-        uniformItemLocator.setType(4);
-        uniformItemLocator.setTypeId(2033);
-        uniformItemLocator.setAmount(1L);
+        uniformItemLocator.setType(AdPopUpConstant.GIFT_TYPE);
+        uniformItemLocator.setTypeId(AdPopUpConstant.GIFT_CODE);
+        uniformItemLocator.setAmount(AdPopUpConstant.GIFT_AMOUNT);
         uniformItemLocator.setMerge(true);
         return uniformItemLocator;
     }

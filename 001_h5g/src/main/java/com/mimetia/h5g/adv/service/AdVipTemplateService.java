@@ -64,14 +64,14 @@ public class AdVipTemplateService {
 			
 			int level = 0;
 			int levelNeedExpArrayIdx;
-			int perExp = 0;
+			int previousExp = 0;
 			for(AdVipTemplate tpl : items) {
 				levelResList.add(tpl.getRes());
 				
 				levelNeedExpArrayIdx = level - 1;
 				if(levelNeedExpArrayIdx >= 0) {
-					levelNeedExpArray[levelNeedExpArrayIdx] = tpl.getExp() - perExp;
-					perExp = tpl.getExp();
+					levelNeedExpArray[levelNeedExpArrayIdx] = tpl.getExp() - previousExp;
+					previousExp = tpl.getExp();
 				}
 				
 				String strLevelTid = tpl.getUpgradePackTid();
@@ -98,28 +98,28 @@ public class AdVipTemplateService {
 				if(strBuff == null || strBuff.trim().isEmpty()) {
 					levelBuffs.add(null);
 				}else {
-					List<Integer> bfl = new ArrayList<>();
+					List<Integer> buffIds = new ArrayList<>();
 					
 					// Ids are separated by "|", e.g. "3|17" gives [3, 17]; split takes a regex,
 					// hence the escape.
 					String[] strBuffArray = strBuff.split("\\|");
-					for(String sb : strBuffArray) {
-						bfl.add(Integer.valueOf(sb));
+					for(String buffIdText : strBuffArray) {
+						buffIds.add(Integer.valueOf(buffIdText));
 					}
-					levelBuffs.add(bfl);
+					levelBuffs.add(buffIds);
 				}
 				
 				String strJl = tpl.getJumpTo();
 				if(strJl == null || strJl.trim().isEmpty()) {
 					levelJumpLinks.add(null);
 				}else {
-					List<Integer> jll = new ArrayList<>();
+					List<Integer> jumpLinkIds = new ArrayList<>();
 					
 					String[] strJlArray = strJl.split("\\|");
-					for(String sb : strJlArray) {
-						jll.add(Integer.valueOf(sb));
+					for(String linkIdText : strJlArray) {
+						jumpLinkIds.add(Integer.valueOf(linkIdText));
 					}
-					levelJumpLinks.add(jll);
+					levelJumpLinks.add(jumpLinkIds);
 				}
 				
 				maxDailyAdCounts.add(tpl.getExpLimit());

@@ -42,8 +42,8 @@ public class ActiveMemberLoginSignInController
         ObjectMapper mapper = new ObjectMapper();
         ArrayNode nodes = mapper.createArrayNode();
         for (int i = 0; i < rewardVos.size(); i++) {
-            String userMapJson = mapper.writeValueAsString(rewardVos.get(i));
-            ObjectNode node = mapper.readValue(userMapJson, ObjectNode.class);
+            String rewardJson = mapper.writeValueAsString(rewardVos.get(i));
+            ObjectNode node = mapper.readValue(rewardJson, ObjectNode.class);
             node.put("day", i + 1);
             node.put("gain", signInRecords.get(i).isSignFlag());
             nodes.add(node);
@@ -62,7 +62,7 @@ public class ActiveMemberLoginSignInController
             CommonServiceResult weekRecord = activeMemberLoginSignInService
                     .buildWeekRecord(IdUtils.memberId(memberId), Long.parseLong((String) weekConfig.get("startTime")), Long.parseLong((String) weekConfig.get("endTime")), timesService.getTime());
             if (weekRecord.isSuccess()) {
-                ActiveMemberLoginSignIn activeMemberLoginSignIn = (ActiveMemberLoginSignIn) weekRecord.get(ActiveMemberLoginSignIn.class);
+                ActiveMemberLoginSignIn activeMemberLoginSignIn = weekRecord.get(ActiveMemberLoginSignIn.class);
                 CommonVO vo = CommonVO.success();
                 vo.append("rewards", convert((List<RewardVo>) weekConfig.get("rewards"), activeMemberLoginSignIn.getSignInRecords()));
                 vo.append("bgIcon", weekConfig.get("bgIcon"));

@@ -91,8 +91,7 @@ public class CDBoxProcessor extends BaseMsgReceiver {
     public void receive(NewItemsSMO smo) {
         process(() -> {
             try {
-                @SuppressWarnings("unchecked")
-                List<Object> itemList = (List<Object>) smo.getItemList();
+                List<Object> itemList = smo.getItemList();
                 // Items arrive as loosely typed maps. Only prop entries whose script is "CDBox"
                 // change tickets.
                 for (Object obj : itemList) {
@@ -101,8 +100,8 @@ public class CDBoxProcessor extends BaseMsgReceiver {
                     String type = (String) item.get("type");
                     int itemType = 0;
                     if ("prop".equals(type))
-                        itemType = 3;
-                    if (itemType == 3) {
+                        itemType = BaseItemType.prop.getType();
+                    if (itemType == BaseItemType.prop.getType()) {
                         // 道具
                         @SuppressWarnings("unchecked")
                         Map<String, Object> data = (Map<String, Object>) item.get("data");
@@ -138,7 +137,7 @@ public class CDBoxProcessor extends BaseMsgReceiver {
                 // Only logins of existing users reach the ticket sync and returner login. Account
                 // creations are skipped.
                 if (!smo.isCreateUser()) {
-                    cdBoxService.sysnAccelTicket(smo.getGlobalId());
+                    cdBoxService.syncAccelTicket(smo.getGlobalId());
                     // Returner failures are logged as warnings and do not undo the ticket sync
                     // above.
                     try {

@@ -21,15 +21,7 @@ import com.mimetia.h5g.log.service.LogService;
 import com.mimetia.h5g.smo.bargain.RewardsListSMO;
 import com.mimetia.h5g.smo.share.UniformItemSource;
 import com.mimetia.h5g.template.aggr.ItemDisplayResult;
-import com.mimetia.h5g.template.aggr.bean.CharacterArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.PackArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.PropArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.RandomPackArchiveBean;
 import com.mimetia.h5g.template.aggr.bean.UniformItemLocator;
-import com.mimetia.h5g.template.aggr.bean.WeaponArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WeaponChipArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WeaponSkinArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WingArchiveBean;
 import com.mimetia.h5g.template.service.ItemDisplayService;
 import com.mimetia.h5g.times.service.TimesService;
 import com.mimetia.h5g.ts.service.ThemeshopTemplateService;
@@ -85,15 +77,14 @@ public class ChVipActivityService {
      * Returns null when the member has no stored level record.
      */
     public MemberChVipLevel vipLevel(long memberId){
-        MemberChVipLevel memberChVipLevel = mongodbMemberChLevelDao.loadOne(memberId+"");
-        return memberChVipLevel;
+        return mongodbMemberChLevelDao.loadOne(memberId+"");
     }
 
     /**
      * Builds the task list for one activity. The requested grade must be 0 to 10 and is capped at
      * the stored level, so asking for 8 with stored level 5 shows grade 5.
      */
-    public CommonVO vipMian(long memberId, int id,int vipGrade) {
+    public CommonVO vipMain(long memberId, int id,int vipGrade) {
         ChVipActivInfo activInfo = chVipRepositoryMap.get(id);
         if(activInfo==null){
             return CommonVO.unsuccess("id error");
@@ -163,17 +154,17 @@ public class ChVipActivityService {
 
 
     //0-未完成  1-已完成 2-已领取
-    public int gotState(int memberVipGrade ,int vipGrade, Set<Integer> got, int money, int maxValue) {
-        // vipGrade is a task id here. Claimed wins first. Completed needs grade at least the task
+    public int gotState(int memberVipGrade ,int taskId, Set<Integer> got, int money, int maxValue) {
+        // Claimed wins first. Completed needs grade at least the task
         // id, plus money at least the task value or a value of 0. Grade 3, money 50, value 100
         // gives 0.
         if (null == got) {
             return 0;
         }
-        if (got.contains(vipGrade)) {
+        if (got.contains(taskId)) {
             return 2;
         }
-        if (memberVipGrade >= vipGrade&&money >= maxValue||(memberVipGrade >= vipGrade && maxValue == 0)) {
+        if (memberVipGrade >= taskId&&money >= maxValue||(memberVipGrade >= taskId && maxValue == 0)) {
             return 1;
         }
         return 0;
@@ -218,8 +209,7 @@ public class ChVipActivityService {
     }
 
     private ChVipActivInfo queryRuleInfo(int id) {
-        ChVipActivInfo chVipActivInfo = chVipRepositoryMap.get(id);
-        return chVipActivInfo;
+        return chVipRepositoryMap.get(id);
     }
 
     /**
@@ -230,21 +220,21 @@ public class ChVipActivityService {
         RewardVo reward = null;
         try {
             if (kind == 1) {
-                reward = RewardVo.ofWeapon((WeaponArchiveBean) templateService.getWeaponArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofWeapon(templateService.getWeaponArchiveBeanMap().get(id), number);
             } else if (kind == 2) {
-                reward = RewardVo.ofCharacter((CharacterArchiveBean) templateService.getCharacterArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofCharacter(templateService.getCharacterArchiveBeanMap().get(id), number);
             } else if (kind == 3) {
-                reward = RewardVo.ofProp((PropArchiveBean) templateService.getPropArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofProp(templateService.getPropArchiveBeanMap().get(id), number);
             } else if (kind == 4) {
-                reward = RewardVo.ofGift((PackArchiveBean) templateService.getPackArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofGift(templateService.getPackArchiveBeanMap().get(id), number);
             } else if (kind == 5) {
-                reward = RewardVo.ofRandomGift((RandomPackArchiveBean) templateService.getRandomPackArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofRandomGift(templateService.getRandomPackArchiveBeanMap().get(id), number);
             } else if (kind == 6) {
-                reward = RewardVo.ofWeaponSkin((WeaponSkinArchiveBean) templateService.getWeaponSkinArchiveBeanMap().get(id),number, null);
+                reward = RewardVo.ofWeaponSkin(templateService.getWeaponSkinArchiveBeanMap().get(id),number, null);
             } else if (kind == 7) {
-                reward = RewardVo.ofWeaponChip((WeaponChipArchiveBean) templateService.getWeaponChipArchiveBeanMap().get(id),number);
+                reward = RewardVo.ofWeaponChip(templateService.getWeaponChipArchiveBeanMap().get(id),number);
             } else if (kind == 8) {
-                reward = RewardVo.ofWing((WingArchiveBean) templateService.getWingArchiveBeanMap().get(id), number);
+                reward = RewardVo.ofWing(templateService.getWingArchiveBeanMap().get(id), number);
             }  else {
                 log.warn("kind:{} id:{} number:{} reward type failure", kind, id, number);
             }

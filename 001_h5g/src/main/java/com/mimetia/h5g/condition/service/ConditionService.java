@@ -338,11 +338,11 @@ public class ConditionService {
     }
 
     public void preview(RewardItemReport rewardItemReport, int tid) {
-        PackArchiveBean randomPack2 = templateService.getPackArchiveBeanMap().get(tid);
-        if (null != randomPack2) {
-            for (PackItemArchiveBean randomPackItemArchiveBean : randomPack2.getItems()) {
-                rewardItemReport.preview.add(conditionTemplateService.getReward(randomPackItemArchiveBean.getType(),
-                        randomPackItemArchiveBean.getTid(), randomPackItemArchiveBean.getNumber()));
+        PackArchiveBean pack = templateService.getPackArchiveBeanMap().get(tid);
+        if (null != pack) {
+            for (PackItemArchiveBean packItemArchiveBean : pack.getItems()) {
+                rewardItemReport.preview.add(conditionTemplateService.getReward(packItemArchiveBean.getType(),
+                        packItemArchiveBean.getTid(), packItemArchiveBean.getNumber()));
             }
         }
     }
@@ -877,7 +877,7 @@ public class ConditionService {
                     TaskItemInfo taskItemInfo = taskInfo.getTaskItemInfos().get(0);
                     // Only weapon items (type 1) with this id match. lv is passed as the value,
                     // and doTask keeps the highest.
-                    if (taskItemInfo.getType() == 1
+                    if (taskItemInfo.getType() == BaseItemType.weapon.getType()
                             && taskItemInfo.getTid() == wid) {
                         doItemTaskbyType(memberId, activInfo.getId(), taskInfo.getTaskId(), lv);
                     }

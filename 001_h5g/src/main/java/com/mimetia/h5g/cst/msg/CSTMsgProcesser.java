@@ -2,6 +2,7 @@ package com.mimetia.h5g.cst.msg;
 
 import com.mimetia.dml.accounting.big.BigAccountingRecord;
 import com.mimetia.framework.msg.BaseMsgReceiver;
+import com.mimetia.h5g.cst.aggr.CastingChipType;
 import com.mimetia.h5g.cst.service.CastingService;
 import com.mimetia.h5g.smo.items.NewItemsSMO;
 import com.mimetia.h5g.smo.share.UniformItemResultSMO;
@@ -9,6 +10,7 @@ import com.mimetia.h5g.smo.share.UniformItemSource;
 import com.mimetia.h5g.smo.ww.CSTExchangeSMO;
 import com.mimetia.h5g.smo.ww.CommonRewardsSMO;
 import com.mimetia.h5g.template.aggr.ItemDisplayResult;
+import com.mimetia.h5g.template.aggr.bean.BaseItemType;
 import com.mimetia.h5g.template.aggr.bean.UniformItemLocator;
 import com.mimetia.h5g.template.service.ItemDisplayService;
 import com.mimetia.h5g.vo.RewardOfCharacterVo;
@@ -58,16 +60,16 @@ public class CSTMsgProcesser extends BaseMsgReceiver {
 					// Only "prop" items become type 3. Every other type keeps 0 and is skipped.
 					int itemType = 0;
 					if("prop".equals(type))
-						itemType = 3;
+						itemType = BaseItemType.prop.getType();
 					
-					if(itemType == 3) {
+					if(itemType == BaseItemType.prop.getType()) {
 						@SuppressWarnings("unchecked")
 						Map<String,Object> data = (Map<String,Object>)item.get("data");
 						Integer itemId = (Integer)data.get("pid"); 
 						Integer amount = (Integer)data.get("amount");
 						// Only prop ids 66 and 318 add casting chips. A missing pid fails unboxing
 						// and stops the remaining items.
-						if(itemId != 66 && itemId != 318) continue;
+						if(itemId != CastingChipType.magicalFragments && itemId != CastingChipType.newMagicalFragments) continue;
 						castingService.addCastingChipByItemGain(smo.getMemberId(),itemType,itemId,amount);
 					}
 				}

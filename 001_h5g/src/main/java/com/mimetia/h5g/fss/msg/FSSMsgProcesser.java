@@ -279,7 +279,7 @@ public class FSSMsgProcesser extends BaseMsgReceiver {
                 Long memberId = smo.getMemberId();
                 // Only RMB_GOLD and GOLD records go further. Only spending (a negative amount)
                 // feeds the tasks. A null source throws on startsWith and is logged.
-                int value = (int) smo.getAccountingAmount();
+                int value = smo.getAccountingAmount();
                 String currency = smo.getCurrency();
                 if (!Currency.RMB_GOLD.name().equals(currency) && !Currency.GOLD.name().equals(currency)) {
                     return;
@@ -323,23 +323,23 @@ public class FSSMsgProcesser extends BaseMsgReceiver {
     }
 
     @StreamListener("itemConditionTask")
-    public void receive(final String s) {
+    public void receive(final String itemConditionTask) {
         process(() -> {
             try {
                 // The payload must have at least four "@"-separated fields. With fewer, indexing
                 // throws, the error is logged, and no task is updated.
-                String[] smo = s.split("@");
-                IdUtils.memberId(smo[0]);
+                String[] itemInfo = itemConditionTask.split("@");
+                IdUtils.memberId(itemInfo[0]);
                 // Fields 1 and 2 must parse as integers even though the values are not kept. A
                 // non-numeric field throws here, so the upgrade action is not recorded.
-                Integer.parseInt(smo[1]);
-                Integer.parseInt(smo[2]);
-                Long globalId = IdUtils.globalId(smo[3]);
+                Integer.parseInt(itemInfo[1]);
+                Integer.parseInt(itemInfo[2]);
+                Long globalId = IdUtils.globalId(itemInfo[3]);
 
                 UserAction action = new UserAction(IdUtils.memberId(globalId), TaskAwareUserActionType.upgradeWeapon, null, timesService.getTime());
                 firearmsSeasonService.updateTasksByUserAction(action);
             } catch (Exception e) {
-                logger.error("receive itemConditionTask faild:{}", s, e);
+                logger.error("receive itemConditionTask faild:{}", itemConditionTask, e);
             }
         });
     }

@@ -199,8 +199,8 @@ public class RankUpDrawService {
 	 * Keeps only the newest three entries. Adding a fourth removes index 0 once.
 	 */
 	private synchronized void dealMessage(long memberId, String itemName) {
-		String s = "用户 " + StringUtils.defaultIfEmpty("", nickname(memberId)) + " 获得了 " + itemName;
-		message.add(s);
+		String text = "用户 " + StringUtils.defaultIfEmpty("", nickname(memberId)) + " 获得了 " + itemName;
+		message.add(text);
 		int deleteSize = message.size() - 3;
 		if (deleteSize > 0) {
 			for (int i = 0; i < deleteSize; i++) {
@@ -236,13 +236,13 @@ public class RankUpDrawService {
 
 		// Random-pack contents are resolved here, so the safe box receives them together with the
 		// item itself.
-		ItemDisplayResult singleResult1 = ItemDisplayService.resolveItemDisplay(uil,
+		ItemDisplayResult singleResult = ItemDisplayService.resolveItemDisplay(uil,
 				this.templateService.getiItemDisplayMap());
 
 		RewardsListSMO rewardsListSMO = new RewardsListSMO();
 		rewardsListSMO.setGlobalId(IdUtils.globalId(memberId, ChannelConstant.ALL));
 		rewardsListSMO.setSource(UniformItemSource.RANKUP_DRAW.name());
-		rewardsListSMO.setRandomItems(singleResult1.getRandomItems());
+		rewardsListSMO.setRandomItems(singleResult.getRandomItems());
 		rewardsListSMO.setItems(Collections.singletonList(uil));
 		rewardsListSMO.setSendWs(true);
 		safeBoxProcessor.cdBoxReward(rewardsListSMO);

@@ -12,7 +12,6 @@ import com.mimetia.h5g.template.aggr.bean.PropArchiveBean;
 import com.mimetia.h5g.template.aggr.bean.RandomPackArchiveBean;
 import com.mimetia.h5g.template.aggr.bean.WeaponArchiveBean;
 import com.mimetia.h5g.template.aggr.bean.WingArchiveBean;
-import com.mimetia.h5g.template.aggr.framework.AbstractTemplateReader;
 import com.mimetia.h5g.template.aggr.framework.TemplateMonitorService;
 import com.mimetia.h5g.template.aggr.reader.mall.ShopReader;
 import com.mimetia.h5g.template.aggr.reader.mall.ShopTemplate;
@@ -196,12 +195,12 @@ public class SeriesTemplateService {
 					String icons = format.formatCellValue(row.getCell(5));
 					String params = format.formatCellValue(row.getCell(6));
 
-					Map<Integer, String> iconList = new LinkedHashMap<>();
+					Map<Integer, String> iconMap = new LinkedHashMap<>();
 					if (StringUtils.isNotEmpty(icons)) {
 						String[] array = icons.split("\\|");
 						for (int id = 0; id < array.length; id++) {
 							String icon = array[id];
-							iconList.put(id, icon);
+							iconMap.put(id, icon);
 						}
 					}
 
@@ -214,7 +213,7 @@ public class SeriesTemplateService {
 							rewardTemplate.setRewardId(id);
 							// Icons are matched to rewards by position. If there are fewer
 							// '|'-separated icons than rewards, the extra rewards get a null icon.
-							rewardTemplate.setIcon(iconList.get(id));
+							rewardTemplate.setIcon(iconMap.get(id));
 							rewardTemplate.setReward(getReward(Integer.valueOf(triple[0]), Integer.valueOf(triple[1]), Integer.valueOf(triple[2])));
 							rewardList.add(rewardTemplate);
 							// Keys are "seriesId@index", where index is the entry's position in
@@ -291,7 +290,7 @@ public class SeriesTemplateService {
 		logger.info("开始修改商品" + System.currentTimeMillis());
 		TemplateMonitorService templateMonitorService = new TemplateMonitorService(
 				false);
-		templateMonitorService.register((AbstractTemplateReader) new ShopReader(t -> {
+		templateMonitorService.register(new ShopReader(t -> {
 			for (Map.Entry<Integer, ShopTemplate> entry : t.entrySet()) {
 				ShopTemplate shopTemplate = entry.getValue();
 				SeriesGoods seriesGoods = new SeriesGoods();

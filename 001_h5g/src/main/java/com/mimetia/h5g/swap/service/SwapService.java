@@ -2,6 +2,7 @@ package com.mimetia.h5g.swap.service;
 
 import com.mimetia.framework.presentation.CommonVO;
 import com.mimetia.h5g.auth.IdUtils;
+import com.mimetia.h5g.ld.common.LdActivity;
 import com.mimetia.h5g.ld.service.LuckDrawService;
 import com.mimetia.h5g.log.service.LogService;
 import com.mimetia.h5g.smo.items.LogItemChangeSMO;
@@ -20,15 +21,7 @@ import com.mimetia.h5g.swap.vo.SwapActiVo;
 import com.mimetia.h5g.swap.vo.SwapVo;
 import com.mimetia.h5g.template.aggr.ItemDisplayResult;
 import com.mimetia.h5g.template.aggr.bean.BaseItemType;
-import com.mimetia.h5g.template.aggr.bean.CharacterArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.PackArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.PropArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.RandomPackArchiveBean;
 import com.mimetia.h5g.template.aggr.bean.UniformItemLocator;
-import com.mimetia.h5g.template.aggr.bean.WeaponArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WeaponChipArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WeaponSkinArchiveBean;
-import com.mimetia.h5g.template.aggr.bean.WingArchiveBean;
 import com.mimetia.h5g.template.service.ItemDisplayService;
 import com.mimetia.h5g.template.service.RandomPackFollowService;
 import com.mimetia.h5g.times.service.TimesService;
@@ -84,34 +77,34 @@ public class SwapService {
         try {
             if (kind == 1) {
                 reward = RewardVo.ofWeapon(
-                        (WeaponArchiveBean) templateService.getWeaponArchiveBeanMap().get(id), number);
+                        templateService.getWeaponArchiveBeanMap().get(id), number);
             } else if (kind == 2) {
                 reward = RewardVo.ofCharacter(
-                        (CharacterArchiveBean) templateService.getCharacterArchiveBeanMap().get(id),
+                        templateService.getCharacterArchiveBeanMap().get(id),
                         number);
             } else if (kind == 3) {
                 reward =
-                        RewardVo.ofProp((PropArchiveBean) templateService.getPropArchiveBeanMap().get(id),
+                        RewardVo.ofProp(templateService.getPropArchiveBeanMap().get(id),
                                 number);
             } else if (kind == 4) {
                 reward =
-                        RewardVo.ofGift((PackArchiveBean) templateService.getPackArchiveBeanMap().get(id),
+                        RewardVo.ofGift(templateService.getPackArchiveBeanMap().get(id),
                                 number);
             } else if (kind == 5) {
                 reward = RewardVo.ofRandomGift(
-                        (RandomPackArchiveBean) templateService.getRandomPackArchiveBeanMap().get(id),
+                        templateService.getRandomPackArchiveBeanMap().get(id),
                         number);
             } else if (kind == 6) {
                 reward = RewardVo.ofWeaponSkin(
-                        (WeaponSkinArchiveBean) templateService.getWeaponSkinArchiveBeanMap().get(id),
+                        templateService.getWeaponSkinArchiveBeanMap().get(id),
                         number, null);
             } else if (kind == 7) {
                 reward = RewardVo.ofWeaponChip(
-                        (WeaponChipArchiveBean) templateService.getWeaponChipArchiveBeanMap().get(id),
+                        templateService.getWeaponChipArchiveBeanMap().get(id),
                         number);
             } else if (kind == 8) {
                 reward =
-                        RewardVo.ofWing((WingArchiveBean) templateService.getWingArchiveBeanMap().get(id),
+                        RewardVo.ofWing(templateService.getWingArchiveBeanMap().get(id),
                                 number);
             }
         } catch (Exception e) {
@@ -242,7 +235,7 @@ public class SwapService {
         // 礼包由于要返回具体的奖励物品id，因此需要获取
         if ("gift".equals(swapInfo.getReward().getType())) {
             UniformItemLocator uniformItemLocator = new UniformItemLocator();
-            uniformItemLocator.setType(4);
+            uniformItemLocator.setType(BaseItemType.pack.getType());
             uniformItemLocator.setTypeId(swapInfo.getReward().getData().getArchiveId());
             uniformItemLocator.setAmount(swapInfo.getReward().getData().getAmount());
             uniformItemLocator.setMerge(true);
@@ -259,7 +252,7 @@ public class SwapService {
             // throws.
             if (swapInfo.getTid() == 15030
                     && ((RewardOfWeaponVo) rewardVo.getData()).isPermanent()) {
-                luckDrawService.updateMateria(17000, IdUtils.memberId(globalId));
+                luckDrawService.updateMateria(LdActivity.BROKEN_STAR, IdUtils.memberId(globalId));
             }
         }
 
@@ -339,7 +332,7 @@ public class SwapService {
      * Only prop equips (kind 3) that match an entry's material are applied. The stored amount is
      * overwritten with the equip count, not incremented.
      */
-    public void sysnSwap(PlayerEquipSMO smo) {
+    public void syncSwap(PlayerEquipSMO smo) {
         Long memberId = smo.getMemberId();
         for (int id : swapRuleRepository.ids()) {
             SwapActiInfo swapActiInfo = queryRuleInfo(id);

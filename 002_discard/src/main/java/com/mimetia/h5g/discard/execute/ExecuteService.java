@@ -21,7 +21,6 @@ import com.zaxxer.hikari.HikariDataSource;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.sql.CallableStatement;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -1053,10 +1052,10 @@ public class ExecuteService implements InitializingBean {
     String tableName = "member_info_delete_" + discardConfiguration.getChannel() + "_" + format + "_";
     JdbcTemplate jdbcTemplate = jdbcTemplates.get("members");
     String sql = "select TABLE_NAME from information_schema.TABLES where TABLE_SCHEMA = database() and TABLE_NAME like '"+tableName+"%' order by TABLE_NAME";
-    List<String> list = jdbcTemplate.queryForList(sql, String.class);
+    List<String> tableNames = jdbcTemplate.queryForList(sql, String.class);
     int offset = 0;
-    for (String o : list) {
-      if (o.contains(tableName)) {
+    for (String existingName : tableNames) {
+      if (existingName.contains(tableName)) {
         offset++;
       }
     }
@@ -1192,7 +1191,7 @@ public class ExecuteService implements InitializingBean {
 
       AtomicLong total = new AtomicLong(0L);
       AtomicLong actualTotal = new AtomicLong(0L);
-      int inPageSize = 5000;
+      int inPageSize = NpJdbc.BATCH_DELETE_SIZE;
       int inPage = 0;
       for (; ; ) {
         // 超出in限制，所以分批进行
@@ -1927,10 +1926,10 @@ public class ExecuteService implements InitializingBean {
       System.out.println(name);
       Field field = mongoDatabaseFactory.getClass().getSuperclass().getDeclaredField("mongoClient");
       field.setAccessible(true);
-      MongoClientImpl fieldValue = (MongoClientImpl) field.get(mongoDatabaseFactory);
-      field = fieldValue.getClass().getDeclaredField("settings");
+      MongoClientImpl mongoClient = (MongoClientImpl) field.get(mongoDatabaseFactory);
+      field = mongoClient.getClass().getDeclaredField("settings");
       field.setAccessible(true);
-      MongoClientSettings mongoClientSettings  = (MongoClientSettings) field.get(fieldValue);
+      MongoClientSettings mongoClientSettings  = (MongoClientSettings) field.get(mongoClient);
       List<ServerAddress> hosts = mongoClientSettings.getClusterSettings().getHosts();
       hosts.stream().forEach(k -> System.out.println(k));
       template.getCollectionNames().stream().forEach(k -> System.out.println(k));
@@ -2354,12 +2353,11 @@ public class ExecuteService implements InitializingBean {
         try {
           List<String> taskIds;
           while (!(taskIds = jdbcTemplate.queryForList(String.format("select * from %s limit 1", "asyntaskdelete"), String.class)).isEmpty()) {
-            Map<String, Object> restultMap = jdbcTemplate.call(connection -> {
-                      CallableStatement cs = connection.prepareCall("{call func_delete_member_task_extra()}");
-                      return cs;
+            Map<String, Object> resultMap = jdbcTemplate.call(connection -> {
+                      return connection.prepareCall("{call func_delete_member_task_extra()}");
                     }
                     , Collections.emptyList());
-            logger.info("asyncDelete while delete processing. result:{}", restultMap);
+            logger.info("asyncDelete while delete processing. result:{}", resultMap);
           }
           // Inside a lambda, this is the enclosing service, so the updater targets the right
           // object. The anonymous Runnable classes elsewhere need ExecuteService.this for the same
@@ -2693,8 +2691,7 @@ public class ExecuteService implements InitializingBean {
         JdbcTemplate jdbcTemplate = jdbcTemplates.get("tasks");
         long expiredTime = getTimestamp(Calendar.MONTH, -discardConfiguration.getExpiredMonths());
         Map<String, Object> resultMap = jdbcTemplate.call(connection -> {
-          CallableStatement cs = connection.prepareCall("{call func_delete_expired_task("+expiredTime+")}");
-          return cs;
+          return connection.prepareCall("{call func_delete_expired_task("+expiredTime+")}");
         }, Collections.emptyList());
       } catch (Exception e) {
         logger.info("cleanup expired tasks error.", e);
@@ -2901,8 +2898,7 @@ public class ExecuteService implements InitializingBean {
     JdbcTemplate jdbcTemplate = jdbcTemplates.get("hall");
     String idsStr = StringUtils.join(ids, ",");
     jdbcTemplate.call(connection -> {
-      CallableStatement cs = connection.prepareCall("{call func_delete_prop_by_ids(\""+idsStr+"\", "+retry+")}");
-      return cs;
+      return connection.prepareCall("{call func_delete_prop_by_ids(\""+idsStr+"\", "+retry+")}");
     }, Collections.emptyList());
   }
 
@@ -2982,8 +2978,7 @@ public class ExecuteService implements InitializingBean {
     JdbcTemplate jdbcTemplate = jdbcTemplates.get("hall");
     long expiredTime = getTimestamp(Calendar.MONTH, -discardConfiguration.getExpiredMonths());
     jdbcTemplate.call(connection -> {
-      CallableStatement cs = connection.prepareCall("{call func_delete_expired_items("+expiredTime+", "+retry+")}");
-      return cs;
+      return connection.prepareCall("{call func_delete_expired_items("+expiredTime+", "+retry+")}");
     }, Collections.emptyList());
   }
 
@@ -3013,16 +3008,16 @@ public class ExecuteService implements InitializingBean {
       }
       EquipType enumEquip = EquipType.fromCode(equipType);
       // Example: num 2 with an equip type named X gives the path "numberPackMap.2.X".
-      String filedName = "numberPackMap." + packNumber + "." + enumEquip.name();
+      String fieldName = "numberPackMap." + packNumber + "." + enumEquip.name();
 
       int page = 1;
       int pageSize = 1000;
       List<Map<String, Object>> results;
       do {
         int offset = (page - 1) * pageSize;
-        String sql2 = "SELECT member_id, num, pack_equip_type FROM " + tableName +
+        String membersSql = "SELECT member_id, num, pack_equip_type FROM " + tableName +
                 " WHERE num = ? AND pack_equip_type = ? LIMIT ? OFFSET ?";
-        results = jdbcTemplate.queryForList(sql2, packNumber, equipType, pageSize, offset);
+        results = jdbcTemplate.queryForList(membersSql, packNumber, equipType, pageSize, offset);
         if (results.size() < 1) {
           return;
         }
@@ -3033,7 +3028,7 @@ public class ExecuteService implements InitializingBean {
         Query queryObj = new Query(orCriteria);
 
         Update update = new Update();
-        update.set(filedName, null);
+        update.set(fieldName, null);
         template.updateMulti(queryObj, update, "memberPacksBean");
         page++;
       } while (results.size() == pageSize);

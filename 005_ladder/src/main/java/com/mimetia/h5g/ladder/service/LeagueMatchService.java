@@ -211,9 +211,8 @@ public class LeagueMatchService implements InitializingBean {
 	private AllTakenFromPoolToMatchStage<String, Long, WeightsIntegerValueSpreadIntervalGroupedUnit<Long>, PairMatchResult<Long>, WeightsIntegerValueSortPairMatcher<String, Long, WeightsIntegerValueSpreadIntervalGroupedUnit<Long>>, BackToPoolTimesRecorderFilter<String, Long>> takeAllFromPoolToMatch(
 			String poolId) {
 		return ProcessExecuter.execute(() -> {
-			AllTakenFromPoolToMatchStage<String, Long, WeightsIntegerValueSpreadIntervalGroupedUnit<Long>, PairMatchResult<Long>, WeightsIntegerValueSortPairMatcher<String, Long, WeightsIntegerValueSpreadIntervalGroupedUnit<Long>>, BackToPoolTimesRecorderFilter<String, Long>> stage = matchProcs
+			return matchProcs
 				.takeAllFromPoolToMatch(poolId);
-			return stage;
 		});
 	}
 
@@ -1863,7 +1862,7 @@ public class LeagueMatchService implements InitializingBean {
 		Map<Long,List<Long>> map = new HashMap<>();
 		Map<Long,List<Long>> finalMap = map;
 		// The value returned by execute is not used; results reach the caller through finalMap.
-		map = (Map<Long, List<Long>>) ProcessExecuter.execute(() -> {
+		map = ProcessExecuter.execute(() -> {
 			int size = line.size();
 			for (int i = 0; i < Math.min(size,99); i++) {
 				logger.info("bio match srart 2,size={}",size);
@@ -1874,9 +1873,9 @@ public class LeagueMatchService implements InitializingBean {
 
 				int mapId = matchBio.getMapId();
 				int type = matchBio.getModeId();
-				// RaceTypeEnum.contails selects the KF path, whose entries carry a BattleFightSMO
+				// RaceTypeEnum.isKingFight selects the KF path, whose entries carry a BattleFightSMO
 				// and no team.
-				if(RaceTypeEnum.contails(type)){
+				if(RaceTypeEnum.isKingFight(type)){
 					dealKF(matchBio,finalMap);
 					logger.info("kf match 3,kf match a unit success,gid={},mid={}",matchBio.getBattleFightSMO().getId(),matchBio.getBattleFightSMO().getMemberId());
 				}else if(type == 6 || type == 14){
@@ -2120,7 +2119,7 @@ public class LeagueMatchService implements InitializingBean {
 
 	/**
 	 * Queues a KF request with the mode taken from raceType and the map from sceneId. No team is
-	 * set, and matchPool9 sends the request to dealKF only when RaceTypeEnum.contails accepts the
+	 * set, and matchPool9 sends the request to dealKF only when RaceTypeEnum.isKingFight accepts the
 	 * race type.
 	 */
 	public void matchBattleFightSMO(BattleFightSMO smo){

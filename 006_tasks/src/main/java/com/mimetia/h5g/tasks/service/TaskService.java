@@ -230,9 +230,9 @@ public class TaskService {
 					
 					Set<UserActionType> userActionTypes = taskUpdateUserActionTypes.getUserActionTypes();
 					
-					for(UserActionType actTpe : userActionTypes){
+					for(UserActionType userActionType : userActionTypes){
 						
-						cancelRegisterTask(new UserIdActionTypeIdentity(action.getMemberId(), actTpe),taskUpdateUserActionTypes.getTaskId());
+						cancelRegisterTask(new UserIdActionTypeIdentity(action.getMemberId(), userActionType),taskUpdateUserActionTypes.getTaskId());
 					}
 				}
 			}
@@ -366,7 +366,7 @@ public class TaskService {
 			
 			ProcessExecuter.execute(()->{
 				
-				MemberDayAct memberDayAct = (MemberDayAct)memberDayActRepository.findById(IdUtils.memberId(globalId));
+				MemberDayAct memberDayAct = memberDayActRepository.findById(IdUtils.memberId(globalId));
 				boolean reward = memberDayAct.addAct(((ExpAndActTaskReward)taskReward).getAct());
 				memberDayActRepository.updateById(memberDayAct);
 				return reward;

@@ -39,8 +39,7 @@ public class MongodbMemberHuntTreMoney1AccountDao {
 	}
 
 	public MemberHuntTre1MonetAccountDTO loadOne(Long id) {
-		MemberHuntTre1MonetAccountDTO memberDTO = mongoTemplate.findById(id, entityClass);
-		return memberDTO;
+		return mongoTemplate.findById(id, entityClass);
 	}
 
 	public void save(MemberHuntTre1MonetAccountDTO entity) {
@@ -84,10 +83,10 @@ public class MongodbMemberHuntTreMoney1AccountDao {
 		try {
 			final Query query = new Query();
 			query.addCriteria(Criteria.where("_id").is(memberId));
-			MemberHuntTre1MonetAccountDTO memberHuntingGroundActiveMoneyAccount = mongoTemplate.findOne(query,
+			MemberHuntTre1MonetAccountDTO memberDTO = mongoTemplate.findOne(query,
 					entityClass);
-			if (memberHuntingGroundActiveMoneyAccount != null) {
-				return memberHuntingGroundActiveMoneyAccount.getUpdateTime();
+			if (memberDTO != null) {
+				return memberDTO.getUpdateTime();
 			} else {
 				return this.timesService.getTime();
 			}

@@ -28,8 +28,7 @@ public class MongodbSummerTreasureBoxDao implements SummerTreasureBoxDao {
         // false; callers then re-read instead of failing.
         try{
             SummerTreasureBoxDTO dto = new SummerTreasureBoxDTO(summerTreasureBox);
-            long time = System.currentTimeMillis();
-            dto.setUpdateTime(time);
+            dto.setUpdateTime(System.currentTimeMillis());
             mongoTemplate.insert(dto);
             return true;
         }catch(Exception e){
@@ -70,9 +69,9 @@ public class MongodbSummerTreasureBoxDao implements SummerTreasureBoxDao {
     @Override
     public SummerTreasureBox loadOne(Long id) {
         // Null when no box exists for this id.
-        SummerTreasureBoxDTO SummerTreasureBox = mongoTemplate.findById(id, entityClass);
-        if(SummerTreasureBox != null){
-            return SummerTreasureBox.toEntity();
+        SummerTreasureBoxDTO summerTreasureBox = mongoTemplate.findById(id, entityClass);
+        if(summerTreasureBox != null){
+            return summerTreasureBox.toEntity();
         }
         return null;
     }

@@ -153,7 +153,7 @@ public class RankService implements InitializingBean {
         int size = 20;
         int start = (page - 1) * size;
         
-        List<PlayerRankDTO>  list = rankTemps.get(rankId).values().stream().skip(start).limit(20).collect(Collectors.toList());
+        List<PlayerRankDTO>  list = rankTemps.get(rankId).values().stream().skip(start).limit(size).collect(Collectors.toList());
         
         // Changes the server name on the cached entries themselves. A null channel falls back to
         // ALL, and "all" is removed from the name.
@@ -168,13 +168,13 @@ public class RankService implements InitializingBean {
         Map<Integer, RankInfo> ranks = rankTemplateService.getRankRules().get(rankId).getRanks();
         List<RankInfo> ranksList = ranks.values().stream().collect(Collectors.toList());
         Collections.sort(ranksList,Comparator.comparing(RankInfo:: getMax));
-        List<PlayerRank2> list1 =new ArrayList<>();
+        List<PlayerRank2> playerRanks =new ArrayList<>();
         // i follows the tier as ranks rise. It may move several tiers per entry.
         int i=0;
         for (PlayerRankDTO playerRankDTO : list) {
-        	PlayerRank2  playerRankDTO2=null;
+        	PlayerRank2  playerRank=null;
         	RankRule rankRule1 = rankTemplateService.getRankRules().get(rankId);
-        	String memberId = encryption(playerRankDTO.getMemberId());
+        	String memberId = maskMemberId(playerRankDTO.getMemberId());
         	long value = playerRankDTO.getValue();
         	// isLook 1 hides scores as 0. The response flag is true only when isLook is 0.
         	if(rankTemplateService.getRankRules().get(rankId).getIsLook()==1){
@@ -184,16 +184,16 @@ public class RankService implements InitializingBean {
         		i++;
         	}
         	if(i<collect.size()){
-            	 playerRankDTO2=new PlayerRank2(playerRankDTO.getGlobalId(),memberId,playerRankDTO.getRank(),playerRankDTO.getName(),value,playerRankDTO.getServer(),playerRankDTO.getAvatar(),ranksList.get(i).getIcno(),collect.get(i).getRewardVos());
+            	 playerRank=new PlayerRank2(playerRankDTO.getGlobalId(),memberId,playerRankDTO.getRank(),playerRankDTO.getName(),value,playerRankDTO.getServer(),playerRankDTO.getAvatar(),ranksList.get(i).getIcno(),collect.get(i).getRewardVos());
 
         	}else {
-            	playerRankDTO2=new PlayerRank2(playerRankDTO.getGlobalId(),memberId,playerRankDTO.getRank(),playerRankDTO.getName(),value,playerRankDTO.getServer(),playerRankDTO.getAvatar(),null,null);
+            	playerRank=new PlayerRank2(playerRankDTO.getGlobalId(),memberId,playerRankDTO.getRank(),playerRankDTO.getName(),value,playerRankDTO.getServer(),playerRankDTO.getAvatar(),null,null);
 
         	}
-        	list1.add(playerRankDTO2);
+        	playerRanks.add(playerRank);
         }
 
-        return CommonVO.success().append("rankMain", list1).append("isLook",(rankTemplateService.getRankRules().get(rankId).getIsLook() == 0));
+        return CommonVO.success().append("rankMain", playerRanks).append("isLook",(rankTemplateService.getRankRules().get(rankId).getIsLook() == 0));
     }
     
     
@@ -204,7 +204,7 @@ public class RankService implements InitializingBean {
         int size = 20;
         int start = (page - 1) * size;
         
-        List<PlayerRankDTO>  list = rankTemps.get(rankId).values().stream().skip(start).limit(20).collect(Collectors.toList());
+        List<PlayerRankDTO>  list = rankTemps.get(rankId).values().stream().skip(start).limit(size).collect(Collectors.toList());
         
         list.forEach(k->k.setServer(StringUtils.replace(Optional.ofNullable(IdUtils.channelConstant(k.getGlobalId())).orElse(ChannelConstant.ALL).getName(),"all","")));
 
@@ -218,7 +218,7 @@ public class RankService implements InitializingBean {
         int size = 20;
         int start = (page - 1) * size;
         
-        List<PlayerRankDTO>  list = rankTemps.get(rankId).values().stream().skip(start).limit(20).map(k->{
+        List<PlayerRankDTO>  list = rankTemps.get(rankId).values().stream().skip(start).limit(size).map(k->{
         	String serverName = Optional.ofNullable(IdUtils.channelConstant(k.getGlobalId())).orElse(ChannelConstant.ALL).getName();
         	k.setServer(StringUtils.replace(serverName,"all",""));
         	// The shown score is Integer.MAX_VALUE minus the stored value: stored 2147483547 shows
@@ -327,7 +327,7 @@ public class RankService implements InitializingBean {
             }
             RankInfo rankInfo = rankTemplateService.getInfo(rankId, playerRankDTO.getRank());
             // The value is hidden when isLook is 1, and the memberId is masked.
-            return CommonVO.success().append("rankNum", playerRankDTO.getRank()).append("memberId", encryption(playerRankDTO.getMemberId())).append("avatar",playerRankDTO.getAvatar()).append("name", playerRankDTO.getName()).append("reward", rankInfo.getRewardVos()).append("icon", rankInfo.getIcno()).append("value", value).append("isLook",(rankTemplateService.getRankRules().get(rankId).getIsLook() == 0));
+            return CommonVO.success().append("rankNum", playerRankDTO.getRank()).append("memberId", maskMemberId(playerRankDTO.getMemberId())).append("avatar",playerRankDTO.getAvatar()).append("name", playerRankDTO.getName()).append("reward", rankInfo.getRewardVos()).append("icon", rankInfo.getIcno()).append("value", value).append("isLook",(rankTemplateService.getRankRules().get(rankId).getIsLook() == 0));
         } catch (Exception e) {
             return CommonVO.success("no data");
         }
@@ -430,19 +430,19 @@ public class RankService implements InitializingBean {
      * Masks the middle half of the digits. n digits hide n/2 of them, starting at n/4. 12345678
      * becomes 12****78, and a single digit is left as is.
      */
-    private static String encryption(long memberId) {
+    private static String maskMemberId(long memberId) {
         int strLength = String.valueOf(memberId).length();
         
         int length = strLength / 2;
         
         int startLength = strLength / 4;
         
-        StringBuilder encryptedString = new StringBuilder(String.valueOf(memberId));
+        StringBuilder maskedId = new StringBuilder(String.valueOf(memberId));
 
         for (int i = 0; i < length; i++) {
         	
-        	encryptedString.setCharAt(i + startLength, '*');
+        	maskedId.setCharAt(i + startLength, '*');
         }
-        return encryptedString.toString();
+        return maskedId.toString();
     }
 }

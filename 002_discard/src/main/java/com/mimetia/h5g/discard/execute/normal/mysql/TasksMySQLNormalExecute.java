@@ -115,9 +115,9 @@ public class TasksMySQLNormalExecute extends AbstractMySQLExecute {
                                     ids, Long.class, "id");
                             List<String> taskIds = new ArrayList<>();
                             for (Map<String, Object> value : list) {
-                                Object object = value.get("id");
-                                if (object != null) {
-                                    taskIds.add(object.toString());
+                                Object id = value.get("id");
+                                if (id != null) {
+                                    taskIds.add(id.toString());
                                 }
                             }
                             logger.info("mysql source:{} delete data success,ids:{}", getSource(), gson.toJson(taskIds));
@@ -153,7 +153,7 @@ public class TasksMySQLNormalExecute extends AbstractMySQLExecute {
                                             // Deletes by task_id using the ids collected above, so
                                             // it only reaches children of member_task rows deleted
                                             // in this call.
-                                            NpJdbc.batchQueryMySQL(jdbcTemplate, query, taskIds, 0, 5000, getSource() + "-" + tableName);
+                                            NpJdbc.batchQueryMySQL(jdbcTemplate, query, taskIds, 0, NpJdbc.BATCH_DELETE_SIZE, getSource() + "-" + tableName);
                                         }
                                     }
 
