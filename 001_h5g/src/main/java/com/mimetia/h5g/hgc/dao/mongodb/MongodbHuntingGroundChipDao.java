@@ -32,15 +32,11 @@ public class MongodbHuntingGroundChipDao implements HuntingGroundChipDao {
     public void insert(HuntingGroundChip huntingGroundChip) {
         // Any failure, including a duplicate id, is passed on to the caller, so callers can tell
         // whether the chip was stored. Create and update time share one timestamp.
-        try {
-            HuntingGroundChipDTO dto = new HuntingGroundChipDTO(huntingGroundChip);
-            long time = System.currentTimeMillis();
-            dto.setCreateTime(time);
-            dto.setUpdateTime(time);
-            mongoTemplate.insert(dto);
-        } catch (Exception e) {
-            throw e;
-        }
+        HuntingGroundChipDTO dto = new HuntingGroundChipDTO(huntingGroundChip);
+        long time = System.currentTimeMillis();
+        dto.setCreateTime(time);
+        dto.setUpdateTime(time);
+        mongoTemplate.insert(dto);
     }
 
     @Override
