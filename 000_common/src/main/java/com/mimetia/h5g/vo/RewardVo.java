@@ -106,7 +106,8 @@ public class RewardVo {
     }
 
     private static boolean permanent(RewardOfItemVo data) {
-        return data instanceof RewardOfWeaponVo w ? w.isPermanent() : data instanceof RewardOfPropVo p && p.isPermanent();
+        return data instanceof RewardOfPropVo p ? p.isPermanent()
+                : data.getAmount() == 0 && (data instanceof RewardOfWeaponVo || data instanceof RewardOfCharacterVo || data instanceof RewardOfWeaponSkinVo);
     }
 
     protected static RewardOfWeaponVo weapon(WeaponArchiveBean bean) {

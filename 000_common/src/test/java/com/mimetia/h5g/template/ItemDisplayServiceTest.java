@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mimetia.h5g.template.aggr.ItemDisplayResult;
+import com.mimetia.h5g.template.aggr.bean.CharacterArchiveBean;
 import com.mimetia.h5g.template.aggr.bean.IItemDisplay;
 import com.mimetia.h5g.template.aggr.bean.ItemArchiveBean;
 import com.mimetia.h5g.template.aggr.bean.PackArchiveBean;
@@ -16,6 +17,7 @@ import com.mimetia.h5g.template.aggr.bean.WeaponArchiveBean;
 import com.mimetia.h5g.template.service.ItemDisplayService;
 import com.mimetia.h5g.vo.RewardVo;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -82,5 +84,13 @@ class ItemDisplayServiceTest {
         assertEquals("gift:100x2", packItself.getType() + ":" + packItself.getData().getArchiveId() + "x" + packItself.getData().getAmount());
         RewardVo unknown = ItemDisplayService.resolveItemDisplayAnyway(new UniformItemLocator(3, 404, 1, true), displays);
         assertEquals("prop:404", unknown.getType() + ":" + unknown.getData().getArchiveId());
+    }
+
+    @Test
+    void mergingKeepsAPermanentCharacterApartFromTimedCopies() {
+        CharacterArchiveBean hero = withId(new CharacterArchiveBean(), 7);
+        List<RewardVo> vos = new ArrayList<>(List.of(RewardVo.ofCharacter(hero, 0), RewardVo.ofCharacter(hero, 7), RewardVo.ofCharacter(hero, 3)));
+        RewardVo.mergeVos(vos);
+        assertEquals(List.of(0L, 10L), vos.stream().map(vo -> vo.getData().getAmount()).collect(Collectors.toList()));
     }
 }
