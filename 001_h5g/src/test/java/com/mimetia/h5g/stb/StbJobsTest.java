@@ -6,6 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.mimetia.h5g.GameletTestBase;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import org.junit.jupiter.api.Test;
 
 class StbJobsTest extends GameletTestBase {
@@ -27,6 +32,20 @@ class StbJobsTest extends GameletTestBase {
         JsonNode status = call("/stb/status", token).get("data");
         assertEquals(0, status.get("takeCount").asInt());
         assertFalse(status.get("safeMode").asBoolean());
+    }
+
+    @Test
+    void concurrentTakesOfTheLastRewardGrantOne() throws Exception {
+        String token = token(newMember());
+        call("/stb/takeReward", token);
+        ExecutorService pool = Executors.newFixedThreadPool(6);
+        Callable<JsonNode> take = () -> call("/stb/takeReward", token);
+        int granted = 0;
+        for (Future<JsonNode> answer : pool.invokeAll(Collections.nCopies(6, take))) {
+            granted += answer.get().get("success").asBoolean() ? 1 : 0;
+        }
+        pool.shutdown();
+        assertEquals(1, granted);
     }
 
     @Test

@@ -7,7 +7,7 @@ public interface SummerMechaTreasureBoxDao extends EntityCollectionPersistence<S
 
 	boolean insert(SummerMechaTreasureBox summerMechaTreasureBox);
 
-	boolean updateForTakeCount(Long id, int takeCount, long takeTime, long oldTakeTime);
+	boolean updateForTakeCount(Long id, int takeCount, long takeTime, long oldTakeTime, int oldTakeCount);
 
 	boolean updateSafeMode(Long id, boolean safeMode);
 

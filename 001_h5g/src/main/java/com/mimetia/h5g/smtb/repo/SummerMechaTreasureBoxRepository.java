@@ -37,8 +37,8 @@ public class SummerMechaTreasureBoxRepository extends PersistedEntityCollectionR
 		return dao.insert(summerMechaTreasureBox);
 	}
 
-	public boolean updateForTakeCount(Long id, int takeCount, long takeTime, long oldTakeTime) {
-		return dao.updateForTakeCount(id, takeCount, takeTime, oldTakeTime);
+	public boolean updateForTakeCount(Long id, int takeCount, long takeTime, long oldTakeTime, int oldTakeCount) {
+		return dao.updateForTakeCount(id, takeCount, takeTime, oldTakeTime, oldTakeCount);
 	}
 
 	public boolean updateSafeMode(Long id, boolean safeMode) {

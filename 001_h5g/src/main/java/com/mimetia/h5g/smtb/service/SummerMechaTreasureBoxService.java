@@ -71,7 +71,7 @@ public class SummerMechaTreasureBoxService {
                 takeTime = takeTime + (count * takeRefreshTime);
             }
 
-            if (summerMechaTreasureBoxRepository.updateForTakeCount(summerMechaTreasureBox.getId(), takeCount, takeTime, oldTakeTime)) {
+            if (summerMechaTreasureBoxRepository.updateForTakeCount(summerMechaTreasureBox.getId(), takeCount, takeTime, oldTakeTime, summerMechaTreasureBox.getTakeCount())) {
                 summerMechaTreasureBox.setTakeCount(takeCount);
                 summerMechaTreasureBox.setTakeTime(takeTime);
             }
@@ -99,7 +99,7 @@ public class SummerMechaTreasureBoxService {
         }
 
         takeCount = takeCount - 1;
-        if (summerMechaTreasureBoxRepository.updateForTakeCount(summerMechaTreasureBox.getId(), takeCount, takeTime, oldTakeTime)) {
+        if (summerMechaTreasureBoxRepository.updateForTakeCount(summerMechaTreasureBox.getId(), takeCount, takeTime, oldTakeTime, summerMechaTreasureBox.getTakeCount())) {
             summerMechaTreasureBox.setTakeCount(takeCount);
             summerMechaTreasureBox.setTakeTime(takeTime);
             return true;

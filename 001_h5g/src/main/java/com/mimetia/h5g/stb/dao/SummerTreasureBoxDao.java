@@ -7,7 +7,7 @@ public interface SummerTreasureBoxDao extends EntityCollectionPersistence<Summer
 
     boolean insert(SummerTreasureBox summerTreasureBox);
 
-    boolean updateForTakeCount(Long id, int takeCount, long takeTime, long oldTakeTime);
+    boolean updateForTakeCount(Long id, int takeCount, long takeTime, long oldTakeTime, int oldTakeCount);
 
     boolean updateSafeMode(Long memberId, boolean safeMode);
 }

@@ -50,8 +50,8 @@ public class SummerTreasureBoxRepository extends PersistedEntityCollectionReposi
     /**
      * False when takeTime no longer equals oldTakeTime.
      */
-    public boolean updateForTakeCount(Long id, int takeCount, long takeTime, long oldTakeTime){
-        return dao.updateForTakeCount(id, takeCount, takeTime, oldTakeTime);
+    public boolean updateForTakeCount(Long id, int takeCount, long takeTime, long oldTakeTime, int oldTakeCount){
+        return dao.updateForTakeCount(id, takeCount, takeTime, oldTakeTime, oldTakeCount);
     }
 
     public boolean updateSafeMode(Long id, boolean safeMode){

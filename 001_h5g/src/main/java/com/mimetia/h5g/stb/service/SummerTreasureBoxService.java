@@ -74,9 +74,9 @@ public class SummerTreasureBoxService {
             takeTime += (count * takeRefreshTime);
         }
 
-        // If another request changed takeTime first, the in-memory values stay as read and are
-        // returned unchanged.
-        boolean result = summerTreasureBoxRepository.updateForTakeCount(summerTreasureBox.getId(), takeCount, takeTime, oldTakeTime);
+        // If another request changed takeTime or takeCount first, the in-memory values stay as
+        // read and are returned unchanged.
+        boolean result = summerTreasureBoxRepository.updateForTakeCount(summerTreasureBox.getId(), takeCount, takeTime, oldTakeTime, summerTreasureBox.getTakeCount());
         if (result) {
             summerTreasureBox.setTakeCount(takeCount);
             summerTreasureBox.setTakeTime(takeTime);
@@ -97,9 +97,9 @@ public class SummerTreasureBoxService {
             takeTime = timesService.getTime();
         }
         takeCount -= 1;
-        // Conditioned on the takeTime read earlier; false means a concurrent change won and
-        // nothing was taken.
-        boolean result = summerTreasureBoxRepository.updateForTakeCount(summerTreasureBox.getId(), takeCount, takeTime, oldTakeTime);
+        // Conditioned on the takeTime and takeCount read earlier; false means a concurrent change
+        // won and nothing was taken.
+        boolean result = summerTreasureBoxRepository.updateForTakeCount(summerTreasureBox.getId(), takeCount, takeTime, oldTakeTime, summerTreasureBox.getTakeCount());
         if (result) {
             summerTreasureBox.setTakeCount(takeCount);
             summerTreasureBox.setTakeTime(takeTime);

@@ -36,9 +36,9 @@ public class MongodbSummerMechaTreasureBoxDao implements SummerMechaTreasureBoxD
 	}
 
 	@Override
-	public boolean updateForTakeCount(Long id, int takeCount, long takeTime, long oldTakeTime) {
+	public boolean updateForTakeCount(Long id, int takeCount, long takeTime, long oldTakeTime, int oldTakeCount) {
 		Query query = new Query();
-		query.addCriteria(Criteria.where("_id").is(id).and("takeTime").is(oldTakeTime));
+		query.addCriteria(Criteria.where("_id").is(id).and("takeTime").is(oldTakeTime).and("takeCount").is(oldTakeCount));
 		Update update = new Update();
 		update.set("takeCount", takeCount);
 		update.set("takeTime", takeTime);

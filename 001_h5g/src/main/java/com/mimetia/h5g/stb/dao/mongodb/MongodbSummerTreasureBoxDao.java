@@ -38,11 +38,11 @@ public class MongodbSummerTreasureBoxDao implements SummerTreasureBoxDao {
     }
 
     @Override
-    public boolean updateForTakeCount(Long id, int takeCount, long takeTime, long oldTakeTime) {
+    public boolean updateForTakeCount(Long id, int takeCount, long takeTime, long oldTakeTime, int oldTakeCount) {
         Query query = new Query();
-        // Compare-and-set on takeTime: the write applies only if takeTime is still the value the
-        // caller read, so a concurrent take or refresh makes this return false.
-        query.addCriteria(Criteria.where("_id").is(id).and("takeTime").is(oldTakeTime));
+        // Compare-and-set on takeTime and takeCount: the write applies only if both are still the
+        // values the caller read, so a concurrent take or refresh makes this return false.
+        query.addCriteria(Criteria.where("_id").is(id).and("takeTime").is(oldTakeTime).and("takeCount").is(oldTakeCount));
         Update update = new Update();
         update.set("takeCount", takeCount);
         update.set("takeTime", takeTime);
