@@ -5,6 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mimetia.h5g.GameletTestBase;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import org.junit.jupiter.api.Test;
 import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
@@ -30,6 +36,24 @@ class AdPopJobsTest extends GameletTestBase {
         assertEquals("This Activity is not exist", call("/adpop/up", t, "id", "999").get("msg").asText());
         mongo.updateFirst(Query.query(Criteria.where("_id").is(m + "@1")), Update.update("lastTime", 20200101), "adPopUpDto");
         assertTrue(call("/adpop/up", t, "id", "1").get("data").get("isPopUp").asBoolean());
+    }
+
+    @Test
+    void eachPlayerSeesTheirOwnPopUpWhenAskingAtOnce() throws Exception {
+        String dismissed = token(newMember());
+        String fresh = token(newMember());
+        call("/adpop/up", dismissed, "id", "1");
+        call("/adpop/notAd", dismissed, "id", "1");
+        List<Callable<Boolean>> asks = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            boolean isFresh = i % 2 == 1;
+            asks.add(() -> (isFresh ? "[true, true]" : "[true]").equals(call("/adpop/allup", isFresh ? fresh : dismissed).get("data").findValues("popUp").toString()));
+        }
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        for (Future<Boolean> answer : pool.invokeAll(asks)) {
+            assertTrue(answer.get());
+        }
+        pool.shutdown();
     }
 
     @Test

@@ -94,7 +94,8 @@ public class AdPopUpService {
         List<AdPopUpInfo> adPopUpInfos = queryAllADs(timesService.getTime());
         AdPopUpInfo adPopUpInfo = null;
         if (adPopUpInfos.contains(adPopUpRepositoryMap.get(id))) {
-            adPopUpInfo = adPopUpRepositoryMap.get(id);
+            AdPopUpInfo ad = adPopUpRepositoryMap.get(id);
+            adPopUpInfo = new AdPopUpInfo(ad.getId(), ad.getLevel(), ad.getParam(), ad.getActId(), ad.getPic(), ad.getStartTime(), ad.getStopTime());
             AdPopUpDto adPopUpDto = adPopUpDao.loadOne(memberId + "@" + id);
             if (adPopUpDto == null) {
                 adPopUpDao.save(new AdPopUpDto(memberId + "@" + id, id, memberId, 0));
