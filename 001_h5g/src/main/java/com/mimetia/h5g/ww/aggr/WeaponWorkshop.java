@@ -165,12 +165,12 @@ public class WeaponWorkshop {
 	public Pair<String, String> sellWeapon(int slotIndex, long currentTime) {
 		int slotLevel = compositePanel.remove(slotIndex);
 		String soldPrice = transactionManager.sellWeapon(slotLevel);
-		interestManager.updateInterestsBySoldWeapon(slotIndex);
 		long harvested = interestManager.harvest(currentTime);
 		String addedResearchFundAmount = "0";
 		if (harvested != 0L) {
 			addedResearchFundAmount = transactionManager.addFund(String.valueOf(harvested));
 		}
+		interestManager.updateInterestsBySoldWeapon(slotIndex);
 		return Pair.of(soldPrice, addedResearchFundAmount);
 	}
 
