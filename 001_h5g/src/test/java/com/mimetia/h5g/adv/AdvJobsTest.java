@@ -101,5 +101,6 @@ class AdvJobsTest extends GameletTestBase {
         assertTrue(gm("/advgm/addexp", "mid", String.valueOf(m), "exp", "13").get("success").asBoolean());
         JsonNode vips = vips(token(m));
         assertEquals("1 3 1", vips.get("currentLevel") + " " + vips.get("exp") + " " + vips.get("nextToTakeRewardLevel"));
+        assertEquals(1, service.queryForMember(m, System.currentTimeMillis()).getC().countRewards());
     }
 }

@@ -51,13 +51,14 @@ public class MemberDailyLevelRewards {
 		DayCounter dayCounter = new DayCounter(lastPutRewardsTime);
 		// On the same day after a level-up, one pending reward moves from currentLevel - 1 to
 		// currentLevel, and currentLevel's count is set to 1. This happens only when currentLevel
-		// - 1 has an entry, and it leaves the last put time and level unchanged.
+		// - 1 has an entry; the last put level moves to currentLevel and the time is unchanged.
 		if (!dayCounter.isNewDay(currTime)) {
 			if (currentLevel > lastPutLevel) {
 				Integer lastLevelCount = levelRewardsToTakeCounts.get(currentLevel - 1);
 				if (lastLevelCount != null) {
 					levelRewardsToTakeCounts.put(currentLevel - 1, lastLevelCount - 1);
 					levelRewardsToTakeCounts.put(currentLevel, 1);
+					lastPutLevel = currentLevel;
 					return true;
 				}
 			}
