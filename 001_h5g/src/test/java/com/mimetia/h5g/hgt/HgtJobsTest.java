@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.mimetia.h5g.GameletTestBase;
 import com.mimetia.h5g.hgt.msg.HGTMsgProcesser;
+import com.mimetia.h5g.hgt.service.HuntingGroundTaskTemplateService;
 import com.mimetia.h5g.smo.htg.HTGBountyStatusSMO;
 import com.mimetia.h5g.smo.htg.HTGTaskSMO;
 import com.mimetia.h5g.smo.members.RegisterAndLoginSMO;
@@ -19,6 +20,8 @@ class HgtJobsTest extends GameletTestBase {
 
     @Autowired
     private HGTMsgProcesser processor;
+    @Autowired
+    private HuntingGroundTaskTemplateService templates;
 
     private Document tasks(long m) {
         return mongo.findById(m, Document.class, "huntingGroundTaskDTO");
@@ -59,6 +62,9 @@ class HgtJobsTest extends GameletTestBase {
         assertEquals("can not take reward", call("/hgt/takeReward", token, "taskId", "2").get("msg").asText());
         assertEquals("can not take reward", call("/hgt/takeReward", token, "taskId", "1").get("msg").asText());
         assertEquals("can not take reward", call("/hgt/takeReward", token(newMember()), "taskId", "1").get("msg").asText());
+        int listed = call("/hgt/list", token, "mission", "1").get("data").get("tasks").size();
+        templates.update();
+        assertEquals(listed, call("/hgt/list", token, "mission", "1").get("data").get("tasks").size());
     }
 
     @Test

@@ -29,8 +29,8 @@ import org.springframework.util.ResourceUtils;
 
 /**
  * Loads the hunting-ground task sheet (tpl_rpgGoal) and bounty sheet (tpl_rpgBounty) into
- * in-memory lookups. The maps are never cleared, so each update() adds to what is already loaded.
- * Tasks and bounties with a repeated id replace the earlier entry, but task lists keep growing.
+ * in-memory lookups. Each update() refills the per-mission task lists; tasks and bounties with a
+ * repeated id replace the earlier entry.
  */
 @Component
 public class HuntingGroundTaskTemplateService {
@@ -190,6 +190,8 @@ public class HuntingGroundTaskTemplateService {
 				}
 			}
 			if (targetValueIndex != -1) {
+				missionTasks.clear();
+				missionLobbySuperTasks.clear();
 				for (int i = start; i < length; i++) {
 					// Any unparsable cell throws to the outer catch, which logs and stops the
 					// load. Rows read before it stay loaded.
