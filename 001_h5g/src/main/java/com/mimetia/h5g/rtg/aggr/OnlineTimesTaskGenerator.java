@@ -68,7 +68,7 @@ public class OnlineTimesTaskGenerator implements TaskGenerator{
 			
 			task.setCompletedSteps(timesCompleated);
 		}
-		task.setReward(this.taskReward);
+		task.setReward(new MagnificationTaskReward(this.taskReward.getBasicReward()));
 		
 		return task;
 	}

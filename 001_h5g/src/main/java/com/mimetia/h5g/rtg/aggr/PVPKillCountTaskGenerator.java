@@ -71,7 +71,7 @@ public class PVPKillCountTaskGenerator implements TaskGenerator{
 			
 			task.setCompletedSteps(killCountCompleated);
 		}
-		task.setReward(this.taskReward);
+		task.setReward(new MagnificationTaskReward(this.taskReward.getBasicReward()));
 		
 		return task;
 	}

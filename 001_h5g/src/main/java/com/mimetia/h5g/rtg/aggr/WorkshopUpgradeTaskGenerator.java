@@ -59,7 +59,7 @@ public class WorkshopUpgradeTaskGenerator implements TaskGenerator {
 		Task task = new Task(taskId, action.getTime(), action.getMemberId(), BasicTaskState.ongoing);
 		task.setTotalSteps(this.target);
 		task.setCompletedSteps(0);
-		task.setReward(taskReward);
+		task.setReward(new IntValueTaskReward(taskReward.getValue()));
 
 		return task;
 	}
