@@ -125,9 +125,8 @@ public class InviteForCharService {
 			}
 			return null;
 		});
-		// The char reward is granted through the same takeReward path as level rewards.
 		if (ifcProcesser != null)
-			return ifcProcesser.takeReward(globalId, rwd);
+			return ifcProcesser.takeRewardForChar(globalId, rwd);
 		else {
 			if (rwd != null)
 				return new ArrayList<>();

@@ -148,7 +148,7 @@ public class InviteForMoneyService {
 		});
 		if (ifmProcesser != null) {
 			// ifmProcesser 为 null 时不发送奖励消息
-			return ifmProcesser.takeReward(globalId, rwd);
+			return ifmProcesser.takeRewardForChar(globalId, rwd);
 		} else {
 			if (rwd != null) {
 				return new ArrayList<>();
