@@ -26,7 +26,8 @@ public class TimeRangeFactory {
 
     /**
      * Types in this set are computed without a user profile. Types missing from it
-     * (sinceFirstLogin, sinceLastLogout, sinceLastLogin) read fields of the user.
+     * (sinceFirstLogin, sinceLastLogout, sinceLastLogin, afterTimeStamp) read fields or recorded
+     * data of the user.
      */
     public static final Set<String> USER_INDEPENDENT_ACTIVITY_TYPES = new HashSet<>(Arrays.asList(
             TIME_RANGE_TYPE_CONTINUOUS,
@@ -35,8 +36,7 @@ public class TimeRangeFactory {
             TIME_RANGE_TYPE_WEEK,
             TIME_RANGE_TYPE_MONTH,
             TIME_RANGE_TYPE_BEFORE_TODAY,
-            TIME_RANGE_TYPE_BEFORE_NOW,
-            TIME_RANGE_TYPE_AFTER_TIMESTAMP
+            TIME_RANGE_TYPE_BEFORE_NOW
     ));
 
     /**
